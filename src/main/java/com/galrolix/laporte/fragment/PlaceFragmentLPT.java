@@ -94,7 +94,7 @@ public class PlaceFragmentLPT extends PlaceFragment {
 
                 addScrollableHeader(postView);
 
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

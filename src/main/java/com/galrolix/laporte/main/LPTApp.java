@@ -25,7 +25,6 @@ import com.galrolix.framework.configuration.SettingsConfiguration;
 import com.galrolix.framework.configuration.StyleFeedConfiguration;
 import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
 import com.galrolix.framework.environment.EnvironmentType;
-import com.galrolix.framework.fragment.FacebookFriendsFragment;
 import com.galrolix.framework.fragment.ProfileListFragment;
 import com.galrolix.framework.fragment.ProfileListWithKeyFragment;
 import com.galrolix.framework.fragment.RequestOwnerFragment;
@@ -37,11 +36,13 @@ import com.galrolix.laporte.ActionHeader.ProfileHeaderCoverLPT;
 import com.galrolix.laporte.ActionHeader.SkillHeaderCoverLPT;
 import com.galrolix.laporte.R;
 import com.galrolix.laporte.adapter.FeedItemSeparatorCellLPT;
+import com.galrolix.laporte.adapter.SlideViewMenuAdapter;
 import com.galrolix.laporte.builder.navigation.NavigationBuilder;
 import com.galrolix.laporte.component.SingleViewTutorialDialogLPT;
 import com.galrolix.laporte.component.WelcomeDialogLPT;
 import com.galrolix.laporte.controller.NotificationCenterTaskLPT;
 import com.galrolix.laporte.fragment.FAQFragment;
+import com.galrolix.laporte.fragment.FacebookFriendsFragment;
 import com.galrolix.laporte.fragment.FeedEventFragmentLPT;
 import com.galrolix.laporte.fragment.FeedProfileCategoryNewsFragmentLPT;
 import com.galrolix.laporte.fragment.FeedProfileFragmentLPT;
@@ -156,6 +157,7 @@ public class LPTApp extends GalrolixApp {
         getConfiguration().setBannerHomeConfiguration(PROFILE_LIST_KEY_BANNERS_HOME);
 
         getConfiguration().getMenuConfiguration().setExternalShare(true);
+        getConfiguration().setMenuAdapterClass(SlideViewMenuAdapter.class);
         getConfiguration().setSlideMenuSearchEnabled(true);
         getConfiguration().setSearchAllZonesEnabled(true);
 

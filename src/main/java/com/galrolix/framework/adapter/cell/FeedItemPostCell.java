@@ -1,0 +1,82 @@
+package com.galrolix.framework.adapter.cell;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrolix.framework.R;
+import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.activity.PhotosViewerActivity;
+import com.galrolix.framework.adapter.FeedItemAdapter;
+import com.galrolix.framework.component.ImagePictoView;
+import com.galrolix.framework.component.PictoCollection;
+import com.galrolix.framework.controller.ShowProfileTask;
+import com.galrolix.framework.model.ProfileModel;
+import com.galrolix.framework.model.vo.FeedItem;
+import com.galrolix.framework.model.vo.ProfileSummary;
+
+/**
+ * A post, comment or notification: author (hidden for articles), date, title, text, first
+ * picture and check-in place. Author and place open their profile, the picture the photo viewer,
+ * the rest the item's link.
+ */
+public class FeedItemPostCell extends FeedItemCell {
+
+    private static final int UNREAD_COLOR = 0xFFFFF3E0;
+
+    private final View llAuthor;
+    private final ImagePictoView wivAuthor;
+    private final TextView tvAuthor, tvDate, tvTitle, tvText, tvPlace;
+    private final ImageView ivPicture;
+
+    public FeedItemPostCell(BaseActivity activity, LayoutInflater inflater, ViewGroup parent, FeedItemAdapter adapter) {
+        super(activity, inflater.inflate(R.layout.fw_cell_feed_post, parent, false), adapter);
+        View v = getCellView();
+        llAuthor = v.findViewById(R.id.llAuthor);
+        wivAuthor = (ImagePictoView) v.findViewById(R.id.wivAuthor);
+        tvAuthor = (TextView) v.findViewById(R.id.tvAuthor);
+        tvDate = (TextView) v.findViewById(R.id.tvDate);
+        tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+        tvText = (TextView) v.findViewById(R.id.tvText);
+        tvPlace = (TextView) v.findViewById(R.id.tvPlace);
+        ivPicture = (ImageView) v.findViewById(R.id.ivPicture);
+        llAuthor.setOnClickListener(view -> open(item.getAuthor()));
+        tvPlace.setOnClickListener(view -> open(item.getPlace()));
+        ivPicture.setOnClickListener(view -> PhotosViewerActivity.openPhotosViewerActivity(item.getPictures().get(0), activity));
+        v.setOnClickListener(view -> {
+            if (item.getLink() != null) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink())));
+            }
+        });
+    }
+
+    private void open(ProfileSummary profile) {
+        new ShowProfileTask(profile.getProfileId(), null, activity).executeAsync(null);
+    }
+
+    @Override
+    public void bind(FeedItem item) {
+        super.bind(item);
+        ProfileSummary author = item.getAuthor(), target = item.getTarget();
+        llAuthor.setVisibility(author == null || adapter.getDisplayMode() == FeedItemAdapter.FeedPostDisplayMode.ARTICLE ? View.GONE : View.VISIBLE);
+        if (author != null) {
+            tvAuthor.setText(target == null || target.getProfileId().equals(author.getProfileId())
+                    ? author.getDisplayName() : author.getDisplayName() + " \u25B8 " + target.getDisplayName());
+            wivAuthor.applyPictoConf(ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(author).getPictoConfiguration());
+            loadImage(wivAuthor, author.getThumbnailUrl());
+        }
+        show(tvDate, date(FeedItemAdapter.FeedDatetimeType.Header));
+        show(tvTitle, item.getTitle());
+        show(tvText, item.getText());
+        show(tvPlace, item.getPlace() == null ? null : PictoCollection.PLACE + " " + item.getPlace().getDisplayName());
+        String picture = item.getPictures().isEmpty() ? null : item.getPictures().get(0);
+        ivPicture.setVisibility(picture == null ? View.GONE : View.VISIBLE);
+        loadImage(ivPicture, picture);
+        getCellView().setBackgroundColor(item.getType() == FeedItem.FeedItemType.NOTIFICATION && !item.isRead() ? UNREAD_COLOR : Color.TRANSPARENT);
+    }
+}

@@ -1,0 +1,128 @@
+package com.galrolix.framework.component;
+
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.controller.Task;
+import com.galrolix.framework.fragment.SlidePagerFragment;
+import com.galrolix.framework.utils.Resources;
+
+/**
+ * One page of a SlidePagerFragment (not a View: it owns one). Driven as
+ * create (inflate getLayoutId(), init()) -> load() in background unless loaded -> bind().
+ */
+public abstract class SlidePageView {
+
+    protected SlidePagerFragment fragment;
+    private View view;
+    private boolean loaded, bound, workOnGuest = true, reloadOnSelection;
+    private String googleAnalyticName;
+    private Task<Void> task;
+
+    public SlidePageView(SlidePagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public BaseActivity getActivity() {
+        return fragment.getBaseActivity();
+    }
+
+    public void create(LayoutInflater inflater) {
+        view = inflater.inflate(getLayoutId(), null, false);
+        bound = false;
+        init();
+    }
+
+    /** Binds at once when loaded (once per create), else loads in background then binds. */
+    public void start() {
+        if (loaded) {
+            if (!bound) {
+                bound = true;
+                bind();
+            }
+            return;
+        }
+        if (task != null) task.cancel();
+        task = new Task<Void>() {
+            @Override
+            public Void execute() throws Exception {
+                load();
+                return null;
+            }
+        };
+        task.executeAsync(new Task.ITaskListener<Void>() {
+            public void onStart() {}
+
+            public void onCancel() {}
+
+            public void onSuccess(Void result) {
+                loaded = true;
+                bound = true;
+                if (fragment.isAdded()) bind();
+            }
+
+            public void onError(Exception e) {
+                if (fragment.isAdded()) fragment.displayPageMessage(SlidePageView.this, Resources.StringResources.SERVICE_ERROR);
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public boolean isWorkOnGuest() {
+        return workOnGuest;
+    }
+
+    public void setWorkOnGuest(boolean workOnGuest) {
+        this.workOnGuest = workOnGuest;
+    }
+
+    public String getGoogleAnalyticName() {
+        return googleAnalyticName;
+    }
+
+    public void setGoogleAnalyticName(String googleAnalyticName) {
+        this.googleAnalyticName = googleAnalyticName;
+    }
+
+    public boolean isReloadOnSelection() {
+        return reloadOnSelection;
+    }
+
+    public void setReloadOnSelection(boolean reloadOnSelection) {
+        this.reloadOnSelection = reloadOnSelection;
+    }
+
+    /** The page gets keys first; true when consumed. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public abstract int getLayoutId();
+
+    public void init() {}
+
+    public void load() throws Exception {}
+
+    public void bind() {}
+
+    public void saveState() {}
+
+    public void restoreState() {}
+
+    public void refreshData() {}
+
+    public void refreshItem(Long id) {}
+}

@@ -1,0 +1,100 @@
+package com.galrolix.framework.controller;
+
+import android.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrolix.framework.R;
+import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.main.GalrolixApp;
+import com.galrolix.framework.model.LoginModel;
+import com.galrolix.framework.model.vo.FeedItem;
+import com.galrolix.framework.model.vo.ProfileSummary;
+import com.galrolix.framework.utils.Util;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The notification centre of the user, or of a page the user runs (the target): loads the
+ * notifications and the unread message count off the UI thread, then generateDialog() lists
+ * them; a notification opens the profile that sent it, the message item opens the talkbook.
+ */
+public class NotificationCenterTask extends Task<Void> {
+
+    protected final BaseActivity context;
+    private Long targetId;
+    private final String targetKey;
+    private List<FeedItem> notifications = Collections.emptyList();
+    private int unreadMessages;
+
+    protected NotificationCenterTask(BaseActivity context, ProfileSummary profile) {
+        this(context, profile == null ? null : profile.getProfileId());
+    }
+
+    protected NotificationCenterTask(BaseActivity context, Long profileId) {
+        this.context = context;
+        targetId = profileId;
+        targetKey = null;
+    }
+
+    protected NotificationCenterTask(BaseActivity context, String key) {
+        this.context = context;
+        targetKey = key;
+    }
+
+    public BaseActivity getContext() {
+        return context;
+    }
+
+    @Override
+    public Void execute() throws Exception {
+        if (targetKey != null) targetId = new GetProfileFromKeyTask(targetKey, context).execute().getProfileId();
+        if (!LoginModel.getInstance().isGuest()) {
+            notifications = new GetNotificationsTask(targetId, 0, 50, context).execute();
+            unreadMessages = new GetUnreadMessageCountTask(context).execute();
+        }
+        generateDialog();
+        return null;
+    }
+
+    /** Called off the UI thread; shows the list on it. */
+    protected void generateDialog() {
+        List<String> items = new ArrayList<>();
+        for (FeedItem n : notifications) {
+            items.add((n.getAuthor() == null ? "" : n.getAuthor().getDisplayName() + " ") + n.getText());
+        }
+        addMessageItem(items);
+        final String[] array = items.toArray(new String[0]);
+        context.runOnUiThread(() -> {
+            if (array.length == 0) {
+                new AlertDialog.Builder(context).setView(getEmptyView(context.getString(R.string.a2_no_notification))).show();
+                return;
+            }
+            Util.createListDialog(context, array, (d, which) -> {
+                if (which >= notifications.size()) {
+                    new ShowTalkbookTask(context).executeAsync(null);
+                } else if (notifications.get(which).getAuthor() != null) {
+                    new ShowProfileTask(notifications.get(which).getAuthor().getProfileId(), null, context).executeAsync(null);
+                }
+            }).show();
+        });
+    }
+
+    /** Adds the messages entry (with the unread count) when chat is on and the user is logged in. */
+    protected void addMessageItem(List<String> items) {
+        if (GalrolixApp.getInstance().getConfiguration().isChatEnabled() && !LoginModel.getInstance().isGuest()) {
+            items.add(context.getString(R.string.a2_messages, unreadMessages));
+        }
+    }
+
+    protected View getEmptyView(String text) {
+        TextView tv = new TextView(context);
+        tv.setText(text);
+        tv.setGravity(Gravity.CENTER);
+        tv.setPadding(0, 48, 0, 48);
+        return tv;
+    }
+}

@@ -1,0 +1,96 @@
+package com.galrolix.framework.controller;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.fragment.BaseFragment;
+import com.galrolix.framework.main.GalrolixApp;
+import com.galrolix.framework.model.ProfileModel;
+import com.galrolix.framework.model.vo.Profile;
+
+import java.util.Date;
+
+/**
+ * Loads a profile (the cached one when its update date matches), then opens the screen its type
+ * configures, with the profile id as parameter. A type without a screen (a resource) opens its
+ * website. FORCE_TALK opens the conversation with the profile. A share URL is posted once on the
+ * opened profile's wall.
+ */
+public class ShowProfileTask extends BaseTask<Profile> {
+
+    public enum ShowMode {
+        DEFAULT, FORCE_TALK
+    }
+
+    private final Long profileId;
+    private final Date updated;
+    private final ShowMode mode;
+    private final String shareUrl;
+    private final Long fromProfileId;
+    private final Class<?> fromFragmentClass;
+
+    public ShowProfileTask(Long profileId, Date updated, BaseActivity context) {
+        this(profileId, updated, context, ShowMode.DEFAULT);
+    }
+
+    public ShowProfileTask(Long profileId, Date updated, BaseActivity context, ShowMode mode) {
+        this(profileId, updated, context, mode, null);
+    }
+
+    public ShowProfileTask(Long profileId, Date updated, BaseActivity context, ShowMode mode, String shareUrl) {
+        this(profileId, updated, mode, shareUrl, null, null, context);
+    }
+
+    /** Opens profileId from the screen fromFragmentClass showing fromProfileId (nothing if that is the same). */
+    public ShowProfileTask(Long profileId, Date updated, Long fromProfileId, Class<?> fromFragmentClass, BaseActivity context) {
+        this(profileId, updated, ShowMode.DEFAULT, null, fromProfileId, fromFragmentClass, context);
+    }
+
+    private ShowProfileTask(Long profileId, Date updated, ShowMode mode, String shareUrl, Long fromProfileId,
+            Class<?> fromFragmentClass, BaseActivity context) {
+        super(context);
+        this.profileId = profileId;
+        this.updated = updated;
+        this.mode = mode == null ? ShowMode.DEFAULT : mode;
+        this.shareUrl = shareUrl;
+        this.fromProfileId = fromProfileId;
+        this.fromFragmentClass = fromFragmentClass;
+    }
+
+    @Override
+    public Profile execute() throws Exception {
+        if (profileId.equals(fromProfileId) && fromFragmentClass.isInstance(getContext().getCurrentFragment())) return null;
+        Profile p = ProfileModel.getInstance().getProfile(profileId);
+        if (p == null || updated == null || !updated.equals(p.getUpdated())) {
+            p = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getContext()).execute());
+        }
+        if (shareUrl != null) {
+            new SendPostTask(profileId, null, GalrolixApp.POST_TYPE_STATUS, null, shareUrl, null, getContext()).execute();
+        }
+        final Profile profile = p;
+        if (mode == ShowMode.FORCE_TALK) {
+            TalkDialog.show(getContext(), profile, new GetTalkTask(profileId, getContext()).execute());
+        } else {
+            getContext().runOnUiThread(() -> open(profile));
+        }
+        return p;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void open(Profile p) {
+        BaseActivity a = getContext();
+        Class<? extends BaseFragment> c = ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(p).getFragmentClass();
+        if (c == null) {
+            if (p.getWebsite() != null) a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(p.getWebsite())));
+            return;
+        }
+        try {
+            BaseFragment f = c.newInstance();
+            f.setParameter(p.getProfileId());
+            a.showFragment(f, true, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(c + " needs a public no-arg constructor", e);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.galrolix.framework.controller;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Background work: execute() runs synchronously; executeAsync() runs it on a shared executor and
+ * reports onStart, then exactly one of onSuccess / onError / onCancel, all on the UI thread.
+ */
+public abstract class Task<T> {
+
+    public interface ITaskListener<T> {
+        void onStart();
+        void onSuccess(T result);
+        void onError(Exception e);
+        void onCancel();
+    }
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "galrolix-task");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private volatile boolean cancelled;
+
+    public abstract T execute() throws Exception;
+
+    public void executeAsync(final ITaskListener<T> listener) {
+        cancelled = false;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            start(listener);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> start(listener));
+        }
+    }
+
+    private void start(final ITaskListener<T> l) {
+        if (l != null) l.onStart();
+        EXECUTOR.execute(() -> {
+            T result = null;
+            Exception error = null;
+            try {
+                result = execute();
+            } catch (Exception e) {
+                error = e;
+            }
+            final T r = result;
+            final Exception err = error;
+            if (l != null) new Handler(Looper.getMainLooper()).post(() -> {
+                if (cancelled) l.onCancel();
+                else if (err != null) l.onError(err);
+                else l.onSuccess(r);
+            });
+        });
+    }
+
+    /** The work still runs to its end, but the listener then gets onCancel. */
+    public void cancel() {
+        cancelled = true;
+    }
+}

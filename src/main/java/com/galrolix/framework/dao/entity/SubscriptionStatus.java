@@ -1,0 +1,5 @@
+package com.galrolix.framework.dao.entity;
+
+public enum SubscriptionStatus {
+    YES, NO
+}

@@ -1,0 +1,59 @@
+package com.galrolix.framework.fragment;
+
+import android.view.ViewGroup;
+
+import com.galrolix.framework.R;
+import com.galrolix.framework.component.ProfileInfoView;
+import com.galrolix.framework.main.GalrolixApp;
+import com.galrolix.framework.model.vo.ProfileSummary;
+
+import java.util.List;
+
+/** An event's (or product's) page: cover, info blocs with map and dates, functions, feed. */
+public class FeedEventFragment extends FeedProfileFragment {
+
+    protected boolean onCreate, onCreateView;
+    protected ViewGroup mainLayout, llAlwaysDisplayed;
+    /** The places linked to the event, shown as other profiles. */
+    protected List<ProfileSummary> sectionProfiles;
+
+    @Override
+    public void init() {
+        super.init();
+        onCreateView = true;
+        mainLayout = (ViewGroup) getView().findViewById(R.id.mainLayout);
+        llAlwaysDisplayed = (ViewGroup) getView().findViewById(R.id.llAlwaysDisplayed);
+        profileInfoView = new ProfileInfoView(getBaseActivity(), getImageModel());
+    }
+
+    @Override
+    public void bind() {
+        sectionProfiles = profile.getPublicFriends(GalrolixApp.PROFILE_TYPE_PLACE);
+        super.bind();
+        onCreateView = false;
+    }
+
+    @Override
+    void bindHeaders() {
+        bindInfoHeaders();
+    }
+
+    protected void bindInfoHeaders() {
+        bindProfileHeaderCover();
+        bindProfileInfoView();
+        bindProfileFunctionsHeader();
+    }
+
+    @Override
+    protected void bindBlocs() {
+        profileInfoView.addBlocInProfile("", true);
+        profileInfoView.addBlocGoogleMap(profile);
+        profileInfoView.addBlocDate();
+        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.NONE, profile.getDescription());
+        addBlocPhone();
+        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.EMAIL, profile.getEmail());
+        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.WEBSITE, profile.getWebsite());
+        if (sectionProfiles != null && !sectionProfiles.isEmpty()) profileInfoView.addOtherProfile(sectionProfiles);
+        profileInfoView.checkOldBlocEmpty();
+    }
+}

@@ -1,0 +1,7 @@
+package com.galrolix.framework.fragment;
+
+/** Base of the feed screens (parameter: the profile id). */
+public class FeedFragmentBase extends BaseFragment<Long> {
+
+    public enum Type { FEEDS }
+}

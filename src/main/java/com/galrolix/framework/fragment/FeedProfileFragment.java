@@ -1,0 +1,285 @@
+package com.galrolix.framework.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrolix.framework.ActionHeader.IActionHeader;
+import com.galrolix.framework.ActionHeader.IProfileHeader;
+import com.galrolix.framework.ActionHeader.ProfileFunctionsHeader;
+import com.galrolix.framework.R;
+import com.galrolix.framework.adapter.FeedItemAdapter;
+import com.galrolix.framework.component.ProfileInfoView;
+import com.galrolix.framework.configuration.ActionHeaderView;
+import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
+import com.galrolix.framework.controller.GetFeedTask;
+import com.galrolix.framework.controller.GetProfileFromIdTask;
+import com.galrolix.framework.controller.Task;
+import com.galrolix.framework.main.GalrolixApp;
+import com.galrolix.framework.model.ProfileModel;
+import com.galrolix.framework.model.vo.FeedItem;
+import com.galrolix.framework.model.vo.Profile;
+import com.galrolix.framework.v2.imageloader.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A profile's page: scrollable headers (cover, configured headers, info blocs...) above its feed,
+ * loaded by pages while scrolling.
+ */
+public class FeedProfileFragment extends FeedFragmentBase {
+
+    private static final int PAGE = 20;
+
+    protected Profile profile;
+    protected Long profileId;
+    protected boolean isFeedsEnabled;
+    protected List<View> scrollableHeaders = new ArrayList<>();
+    protected List<IProfileHeader> profileHeaders = new ArrayList<>();
+    protected ProfileInfoView profileInfoView;
+    private ListView lvFeeds;
+    private TextView tvEmpty;
+    private View cover;
+    private FeedItemAdapter adapter;
+    private List<FeedItem> items;
+    private FeedItemAdapter.FeedDatetimeType timeType;
+    private boolean loadingNext, hasNext;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fw_fragment_feed;
+    }
+
+    /** False: an empty feed shows a message. */
+    protected boolean canBeEmpty() {
+        return false;
+    }
+
+    protected void initParameter() {
+        profileId = getParameter();
+    }
+
+    protected void initSource() {
+        initSource("v2-feed-profile-" + profileId, false, false, false, false, null, null, null,
+                FeedItemAdapter.FeedDatetimeType.Header, false, null, Type.FEEDS);
+    }
+
+    /** Feed settings; only the datetime type changes how this screen shows its items. */
+    protected void initSource(String cacheKey, boolean b1, boolean b2, boolean b3, boolean b4, Object r5, Object r6, Object r7,
+                              FeedItemAdapter.FeedDatetimeType timeType, boolean b9, Object r10, Type type) {
+        this.timeType = timeType;
+    }
+
+    protected FeedItemAdapter.FeedDatetimeType getFeedTimeType() {
+        return timeType;
+    }
+
+    protected void initNavigation() {
+        getBaseActivity().setTypeNavigationConfiguration(NavigationConfiguration.TypeNavigationConfiguration.STANDARD);
+    }
+
+    @Override
+    public void init() {
+        initParameter();
+        lvFeeds = (ListView) getView().findViewById(R.id.lvFeeds);
+        scrollableHeaders.clear();
+        profileHeaders.clear();
+        cover = null;
+        adapter = new FeedItemAdapter(getBaseActivity(), false);
+        tvEmpty = new TextView(getActivity());
+        tvEmpty.setText(R.string.fw_no_result);
+        tvEmpty.setPadding(32, 32, 32, 32);
+        lvFeeds.addFooterView(tvEmpty, null, false);
+        lvFeeds.setOnScrollListener(new AbsListView.OnScrollListener() {
+            public void onScrollStateChanged(AbsListView view, int state) {}
+
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (hasNext && !loadingNext && total > 0 && first + visible >= total - 1) loadFeed(items.size());
+            }
+        });
+        initSource();
+        initNavigation();
+        setProfileHeader();
+    }
+
+    /** Creates the header views that do not depend on the profile. */
+    protected void setProfileHeader() {}
+
+    /** Creates and adds the configured header views of that place; returns them. */
+    protected List<View> addHeaders(ActionHeaderView.Type type) {
+        List<View> views = new ArrayList<>();
+        for (Class<? extends View> c : GalrolixApp.getInstance().getConfiguration().getActionHeaderClasses(type)) {
+            try {
+                View v = c.getConstructor(Context.class).newInstance(getActivity());
+                addScrollableHeader(v);
+                views.add(v);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return views;
+    }
+
+    @Override
+    public void load() throws Exception {
+        profile = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getBaseActivity()).execute());
+        items = new GetFeedTask(profileId, null, 0, PAGE, getBaseActivity()).execute();
+        hasNext = items.size() >= PAGE;
+    }
+
+    @Override
+    public void bind() {
+        bindHeaders();
+        adapter.setTimeType(getFeedTimeType());
+        adapter.setItems(items);
+        if (lvFeeds.getAdapter() == null) lvFeeds.setAdapter(adapter);
+        tvEmpty.setVisibility(items.isEmpty() && !canBeEmpty() ? View.VISIBLE : View.GONE);
+        bindActionHeader();
+    }
+
+    /** Headers added during bind (the profile type's cover here). */
+    void bindHeaders() {
+        bindProfileHeaderCover();
+    }
+
+    /** Binds the profile headers to the current profile. */
+    public void bindActionHeader() {
+        for (IProfileHeader h : profileHeaders) {
+            if (h instanceof IActionHeader) ((IActionHeader) h).bind(this);
+            h.bindProperties(profile, null, true, getImageModel());
+        }
+    }
+
+    /** Adds a header above the feed (once). */
+    protected void addScrollableHeader(View view) {
+        if (scrollableHeaders.contains(view)) return;
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (!(lp instanceof AbsListView.LayoutParams))
+            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lp != null && lp.height > 0 ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT));
+        scrollableHeaders.add(view);
+        lvFeeds.addHeaderView(view);
+    }
+
+    /** Spaces the headers: the first gets no top space, the last gets margin below. */
+    protected void applyMargin(int margin) {
+        for (int i = 0; i < scrollableHeaders.size(); i++) {
+            View v = scrollableHeaders.get(i);
+            v.setPadding(v.getPaddingLeft(), i == 0 ? v.getPaddingTop() : margin, v.getPaddingRight(),
+                    i == scrollableHeaders.size() - 1 ? margin : v.getPaddingBottom());
+        }
+    }
+
+    protected int getMarginToApply() {
+        return (int) (8 * getResources().getDisplayMetrics().density);
+    }
+
+    /** The profile type's header class (bound as a profile header), else the cover picture. */
+    protected void bindProfileHeaderCover() {
+        if (cover == null) {
+            Class<? extends View> c = ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(profile).getHeaderClass();
+            try {
+                if (c != null) {
+                    cover = c.getConstructor(Context.class).newInstance(getActivity());
+                    if (cover instanceof IProfileHeader) profileHeaders.add((IProfileHeader) cover);
+                } else if (profile.getCoverUrl() != null) {
+                    final ImageView iv = new ImageView(getActivity());
+                    iv.setAdjustViewBounds(true);
+                    ImageLoader.getInstance().load(profile.getCoverUrl(), getActivity(), new ImageLoader.ImageLoaderListener() {
+                        public void onStart() {}
+
+                        public void onFinished(BitmapDrawable bmd) {
+                            iv.setImageDrawable(bmd);
+                        }
+                    });
+                    cover = iv;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (cover != null) addScrollableHeader(cover);
+    }
+
+    /** The info view of the profile with its blocs (bindBlocs()). */
+    protected void bindProfileInfoView() {
+        if (profileInfoView == null) profileInfoView = new ProfileInfoView(getBaseActivity(), getImageModel());
+        profileInfoView.bind(this);
+        profileInfoView.bindProperty(profile);
+        profileInfoView.clearBlocks();
+        bindBlocs();
+        addScrollableHeader(profileInfoView);
+    }
+
+    protected void bindBlocs() {
+        profileInfoView.addBlocInProfile("", true);
+        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.NONE, profile.getDescription());
+        addBlocPhone();
+        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.EMAIL, profile.getEmail());
+        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.WEBSITE, profile.getWebsite());
+        profileInfoView.checkOldBlocEmpty();
+    }
+
+    protected void addBlocPhone() {
+        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.PHONE, profile.getPhone());
+        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.FAX, profile.getFax());
+    }
+
+    /** The profile's functions, when it has some. */
+    protected void bindProfileFunctionsHeader() {
+        if (profile.getProfileFunctions() == null || profile.getProfileFunctions().isEmpty()) return;
+        ProfileFunctionsHeader header = new ProfileFunctionsHeader(getActivity());
+        header.bind(this);
+        header.bindProperties(profile);
+        addScrollableHeader(header);
+    }
+
+    /** Reloads the feed only. */
+    public void updateData() {
+        loadFeed(0);
+    }
+
+    public void rebindSubscriptionStatusHeaders() {
+        Profile cached = ProfileModel.getInstance().getProfile(profileId);
+        if (cached != null) profile = cached;
+        bindActionHeader();
+    }
+
+    /** A result (a post sent, a request made) reloads the feed. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) updateData();
+    }
+
+    private void loadFeed(final int start) {
+        loadingNext = true;
+        new GetFeedTask(profileId, null, start, PAGE, getBaseActivity()).executeAsync(new Task.ITaskListener<List<FeedItem>>() {
+            public void onStart() {}
+
+            public void onCancel() {
+                loadingNext = false;
+            }
+
+            public void onSuccess(List<FeedItem> page) {
+                loadingNext = false;
+                hasNext = page.size() >= PAGE;
+                if (start == 0) items = page;
+                else items.addAll(page);
+                adapter.setItems(items);
+                tvEmpty.setVisibility(items.isEmpty() && !canBeEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            public void onError(Exception e) {
+                loadingNext = false;
+            }
+        });
+    }
+}
