@@ -44,13 +44,34 @@ public class DScratchTest extends AppTestBase {
         FeedItemFooterActionCell footer = null;
         for (int i = 0; i < lv.getChildCount(); i++) if (lv.getChildAt(i).getTag() instanceof FeedItemFooterActionCell) { footer = (FeedItemFooterActionCell) lv.getChildAt(i).getTag(); break; }
         TextView like = (TextView) footer.getCellView().findViewById(R.id.tvLike);
+        like.performClick();
+        System.out.println("D guest toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        final boolean[] logged = new boolean[1];
+        new Thread(() -> { try { com.galrolix.framework.model.LoginModel.getInstance().login("bob@laporte.test", "bob"); } catch (Exception e) { e.printStackTrace(); } logged[0] = true; }).start();
+        waitUntil(() -> logged[0]);
         String before = like.getText().toString();
         like.performClick();
         waitUntil(() -> true);
         try { Thread.sleep(500); } catch (Exception e) {}
         waitUntil(() -> true);
         lv.measure(1000, 10000); lv.layout(0, 0, 1000, 10000);
-        System.out.println("D like " + before + " -> " + like.getText());
+        System.out.println("D like " + before + " -> " + like.getText() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        footer.getCellView().findViewById(R.id.tvComment).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitUntil(() -> findAll(d.getWindow().getDecorView(), ListView.class).get(0).getAdapter().getCount() > 3);
+        ListView cl = findAll(d.getWindow().getDecorView(), ListView.class).get(0);
+        android.widget.EditText et = findAll(d.getWindow().getDecorView(), android.widget.EditText.class).get(0);
+        final int n = cl.getAdapter().getCount();
+        et.setText("Nice one");
+        findAll(d.getWindow().getDecorView(), android.widget.Button.class).get(0).performClick();
+        waitUntil(() -> cl.getAdapter().getCount() == n + 1);
+        cl.measure(1000, 10000); cl.layout(0, 0, 1000, 10000);
+        for (int i = 0; i < cl.getChildCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            for (TextView tv : findAll(cl.getChildAt(i), TextView.class)) if (tv.getVisibility() == 0) sb.append(" | ").append(tv.getText());
+            System.out.println("D comment row " + cl.getChildAt(i).getTag().getClass().getSimpleName() + sb);
+        }
+        d.dismiss();
         final BitmapDrawable[] got = new BitmapDrawable[1];
         final boolean[] done = new boolean[1];
         ImageLoader.getInstance().load("http://127.0.0.1:" + server.getPort() + "/img/test.png", activity, new ImageLoader.ImageLoaderListener() {
