@@ -30,10 +30,12 @@ import android.widget.Toast;
 
 import com.galrolix.framework.R;
 import com.galrolix.framework.component.GalrolixSearchView;
+import com.galrolix.framework.component.PictoCollection;
 import com.galrolix.framework.component.PictoView;
 import com.galrolix.framework.configuration.Configuration;
 import com.galrolix.framework.configuration.MenuElement;
 import com.galrolix.framework.configuration.MenuSection;
+import com.galrolix.framework.configuration.navigation.IconObject;
 import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
 import com.galrolix.framework.configuration.navigation.NavigationConfiguration.TypeNavigationConfiguration;
 import com.galrolix.framework.configuration.navigation.NavigationConfiguration.TypeNavigationItemAction;
@@ -54,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -213,7 +216,15 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         searchView.setVisibility(navigationItems != null && navigationItems.isDisplaySearchView() ? View.VISIBLE : View.GONE);
         llRight.removeAllViews();
         tvBadge = null;
-        if (navigationItems != null) for (final NavigationConfigurationItem item : navigationItems.getRightNavigationConfigurationItems()) {
+        List<NavigationConfigurationItem> items = new ArrayList<>();
+        if (navigationItems != null) items.addAll(navigationItems.getRightNavigationConfigurationItems());
+        // A screen with a second action (own profile: publish) gets its item when the configuration has none.
+        BaseFragment<?> current = getCurrentFragment();
+        boolean two = false;
+        for (NavigationConfigurationItem item : items) two |= item.getAction() == TypeNavigationItemAction.USE_RIGHT_ACTION_TWO;
+        if (!two && current != null && current.getRightButtonAction(true) != null)
+            items.add(new NavigationConfigurationItem("", new IconObject(PictoCollection.PUBLISH), TypeNavigationItemAction.USE_RIGHT_ACTION_TWO, NavigationConfiguration.TypeNavigationItemType.NONE));
+        for (final NavigationConfigurationItem item : items) {
             TextView tv = new TextView(this);
             String label = item.getLabel();
             tv.setText(item.getIconObject().getPicto() + (TextUtils.isEmpty(label) ? "" : " " + label));
@@ -279,7 +290,8 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                     break;
                 default:
                     // USE_RIGHT_ACTION, ADD_FUNCTION (MyFunctionsFragment's add form) and USE_RIGHT_ACTION_TWO
-                    if (fragment != null) fragment.onRightButton(action == TypeNavigationItemAction.USE_RIGHT_ACTION_TWO, v);
+                    View.OnClickListener l = fragment == null ? null : fragment.getRightButtonAction(action == TypeNavigationItemAction.USE_RIGHT_ACTION_TWO);
+                    if (l != null) l.onClick(v);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,7 +429,7 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                     showConfiguredDialog(conf().getWelcomeScreenDialog());
                 }
                 BaseFragment<?> fragment = getCurrentFragment();
-                if (fragment != null)
+                if (fragment != null && fragment.canBeReload())
                     getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
             }
 

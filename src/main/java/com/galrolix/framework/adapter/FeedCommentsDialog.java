@@ -15,6 +15,7 @@ import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.controller.GetCommentsTask;
 import com.galrolix.framework.controller.SendCommentTask;
 import com.galrolix.framework.controller.Task;
+import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.vo.FeedItem;
 import com.galrolix.framework.utils.Resources;
 
@@ -69,8 +70,8 @@ public class FeedCommentsDialog extends Dialog {
 
     private void send() {
         String text = etComment.getText().toString().trim();
-        if (TextUtils.isEmpty(text)) {
-            Toast.makeText(activity, R.string.fw_comment_empty, Toast.LENGTH_SHORT).show();
+        if (LoginModel.getInstance().isGuest() || TextUtils.isEmpty(text)) {
+            Toast.makeText(activity, LoginModel.getInstance().isGuest() ? R.string.fw_login_to_act : R.string.fw_comment_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         new SendCommentTask(post.getId(), text, activity).executeAsync(new Listener<FeedItem>() {

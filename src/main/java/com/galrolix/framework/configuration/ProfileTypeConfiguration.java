@@ -18,7 +18,7 @@ public class ProfileTypeConfiguration {
     private final Class<? extends BaseFragment> fragmentClass;
     private final Class<? extends BaseFragment> fragmentClass2;
     private final Class<? extends View> headerClass;
-    private final boolean user, event, zone, resource, subscribable, geolocated, withParent;
+    private final boolean event, subscribable;
     private final PictoConfiguration pictoConfiguration;
     private final String postType;
     private final List<ProfileTypeSection> sections = new ArrayList<>();
@@ -29,8 +29,9 @@ public class ProfileTypeConfiguration {
     private boolean searchEnabled = true;
 
     /**
-     * Flags page, talkable, withFunctions, article, group and the infoClass slot are not read by
-     * this framework. fragmentClass null = no screen (a resource opens its link); postType null = no posts.
+     * Only the event and subscribable flags are read by this framework; the other kind flags and the
+     * infoClass slot are accepted for the configuration's shape. fragmentClass null = no screen (a
+     * resource opens its link); postType null = no posts.
      */
     public ProfileTypeConfiguration(Class<? extends ProfileBaseCell> cellClass, Class<? extends BaseFragment> fragmentClass,
                                     Class<? extends BaseFragment> fragmentClass2, Class<? extends View> headerClass, Class<?> infoClass,
@@ -42,14 +43,9 @@ public class ProfileTypeConfiguration {
         this.fragmentClass = fragmentClass;
         this.fragmentClass2 = fragmentClass2;
         this.headerClass = headerClass;
-        this.user = user;
         this.event = event;
-        this.zone = zone;
-        this.resource = resource;
         this.subscribable = subscribable;
-        this.geolocated = geolocated;
         this.pictoConfiguration = pictoConfiguration;
-        this.withParent = withParent;
         this.postType = postType;
     }
 
@@ -62,19 +58,9 @@ public class ProfileTypeConfiguration {
     /** Header view shown on top of the profile screen (built with the activity as Context), or null. */
     public Class<? extends View> getHeaderClass() { return headerClass; }
 
-    public boolean isUser() { return user; }
-
     public boolean isEvent() { return event; }
 
-    public boolean isZone() { return zone; }
-
-    public boolean isResource() { return resource; }
-
     public boolean isSubscribable() { return subscribable; }
-
-    public boolean isGeolocated() { return geolocated; }
-
-    public boolean isWithParent() { return withParent; }
 
     public PictoConfiguration getPictoConfiguration() { return pictoConfiguration; }
 

@@ -26,6 +26,7 @@ public class BaseFragment<T> extends Fragment {
     private String title, analyticsName;
     private final ImageModel imageModel = new ImageModel();
     private Task<Void> task;
+    private boolean resumed;
 
     public T getParameter() {
         return parameter;
@@ -77,8 +78,17 @@ public class BaseFragment<T> extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        resumed = false;
         init();
         refreshData();
+    }
+
+    /** Coming back to the screen reloads it, unless it cannot be reloaded or feeds are kept on resume. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (resumed && canBeReload() && !GalrolixApp.getInstance().getConfiguration().isKeepFeedsOnResume()) refreshData();
+        resumed = true;
     }
 
     @Override
@@ -128,9 +138,8 @@ public class BaseFragment<T> extends Fragment {
         return false;
     }
 
-    /** Runs the handler of a USE_RIGHT_ACTION(_TWO) navigation item. */
-    public void onRightButton(boolean two, View v) {
-        View.OnClickListener l = two ? rightButtonActionTwo : rightButtonAction;
-        if (l != null) l.onClick(v);
+    /** Handler of the USE_RIGHT_ACTION(_TWO) navigation item, or null. */
+    public View.OnClickListener getRightButtonAction(boolean two) {
+        return two ? rightButtonActionTwo : rightButtonAction;
     }
 }

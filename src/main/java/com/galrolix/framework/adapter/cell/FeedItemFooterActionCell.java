@@ -15,6 +15,7 @@ import com.galrolix.framework.adapter.FeedItemAdapter;
 import com.galrolix.framework.component.PictoCollection;
 import com.galrolix.framework.controller.SetLikeTask;
 import com.galrolix.framework.controller.Task;
+import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.vo.FeedItem;
 import com.galrolix.framework.utils.Resources;
 
@@ -56,6 +57,10 @@ public class FeedItemFooterActionCell extends FeedItemCell {
 
     /** Shows the new state at once, then keeps the server's count or reverts on failure. */
     private void like(final FeedItem post) {
+        if (LoginModel.getInstance().isGuest()) {
+            Toast.makeText(activity, R.string.fw_login_to_act, Toast.LENGTH_SHORT).show();
+            return;
+        }
         final boolean like = !post.isLiked();
         final int count = post.getLikeCount();
         setLike(post, like, count + (like ? 1 : -1));
