@@ -7,12 +7,11 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,8 +20,6 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 /**
  * POST /api/{route} with a JSON body (+ "token"); "private/{route}" is the same call but needs a
@@ -63,7 +60,6 @@ public class BackendServer {
     }
 
     public static BackendServer start(int port) throws Exception {
-        System.setProperty("java.awt.headless", "true");
         InputStream in = BackendServer.class.getResourceAsStream("/seed.json");
         byte[] seed = in != null ? readAll(in) : Files.readAllBytes(Paths.get("stubs/server/data/seed.json"));
         HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -137,15 +133,34 @@ public class BackendServer {
             if (db.uploads.containsKey(name)) return db.uploads.get(name);
         }
         boolean cover = name.startsWith("c");
-        BufferedImage img = new BufferedImage(cover ? 320 : 96, cover ? 120 : 96, BufferedImage.TYPE_INT_RGB);
-        Color c = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.5f, 0.85f);
-        java.awt.Graphics g = img.getGraphics();
-        g.setColor(c);
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.dispose();
+        int w = cover ? 320 : 96, h = cover ? 120 : 96, rgb = name.hashCode() | 0x404040;
+        byte[] raw = new byte[h * (1 + 3 * w)];
+        for (int i = 0; i < raw.length; i++) {
+            int x = i % (1 + 3 * w);
+            raw[i] = x == 0 ? 0 : (byte) (rgb >> (8 * (2 - (x - 1) % 3)));
+        }
+        ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+            d.write(raw);
+        }
         ByteArrayOutputStream b = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", b);
+        b.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(b, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
+        chunk(b, "IDAT", z.toByteArray());
+        chunk(b, "IEND", new byte[0]);
         return b.toByteArray();
+    }
+
+    /** One PNG chunk: length, type, data, CRC of type and data. */
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        crc.update(t);
+        crc.update(data);
+        ByteBuffer head = ByteBuffer.allocate(8).putInt(data.length).put(t);
+        out.write(head.array(), 0, 8);
+        out.write(data, 0, data.length);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
     }
 
     private JSONObject call(String route, JSONObject b, String base) throws Exception {
