@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrolix.framework.R;
+import com.galrolix.framework.audio.AudioModel;
 import com.galrolix.framework.component.GalrolixSearchView;
 import com.galrolix.framework.component.PictoCollection;
 import com.galrolix.framework.component.PictoView;
@@ -41,21 +44,28 @@ import com.galrolix.framework.configuration.navigation.NavigationConfiguration.T
 import com.galrolix.framework.configuration.navigation.NavigationConfiguration.TypeNavigationItemAction;
 import com.galrolix.framework.configuration.navigation.NavigationConfigurationItem;
 import com.galrolix.framework.configuration.navigation.NavigationConfigurationItems;
+import com.galrolix.framework.controller.GetProfileSearchTask;
 import com.galrolix.framework.controller.ShowTalkbookTask;
 import com.galrolix.framework.controller.Task;
+import com.galrolix.framework.controller.UpdateProfileTask;
 import com.galrolix.framework.fragment.AlbumFragment;
 import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.fragment.SendPostFragment;
 import com.galrolix.framework.fragment.SettingsFragment;
+import com.galrolix.framework.fragment.SignUpFragment;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.LoginModel;
+import com.galrolix.framework.model.vo.IProfileListElement;
+import com.galrolix.framework.model.vo.ProfileSummary;
 import com.galrolix.framework.utils.Resources;
 import com.galrolix.framework.utils.Util;
+import com.galrolix.stub.signin.NetworkSignIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,7 +77,7 @@ import java.util.Map;
 public class BaseActivity extends FragmentActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private static final String EXTRA_FRAGMENT = "fw_fragment", EXTRA_PARAMETER = "fw_parameter";
-    private static final int REQUEST_PICTURE = 7100, REQUEST_POST = 90;
+    private static final int REQUEST_PICTURE = 7100, REQUEST_VIDEO = 7101, REQUEST_POST = 90;
     private static final String BACK = "\u2190", MENU = "\u2630";
 
     private PictoView leftButton;
@@ -142,6 +152,8 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
     protected void onResume() {
         super.onResume();
         Util.setCurrentActivity(this);
+        // Starts the audio service (it needs a current activity) and initialises the player plugins.
+        AudioModel.getInstance().init(this);
     }
 
     @Override
@@ -218,6 +230,8 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         tvBadge = null;
         List<NavigationConfigurationItem> items = new ArrayList<>();
         if (navigationItems != null) items.addAll(navigationItems.getRightNavigationConfigurationItems());
+        if (!GalrolixApp.getInstance().isWithNotificationCenter())
+            items.removeIf(i -> i.getAction() == TypeNavigationItemAction.NOTIFICATION_CENTER);
         // A screen with a second action (own profile: publish) gets its item when the configuration has none.
         BaseFragment<?> current = getCurrentFragment();
         boolean two = false;
@@ -310,7 +324,7 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                 Intent i = which == 0 ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                         : new Intent(Intent.ACTION_GET_CONTENT).setType(which == 1 ? "image/*" : "video/*");
                 if (which == 1 && conf().isPublishMultiPicture()) i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                startActivityForResult(i, REQUEST_PICTURE);
+                startActivityForResult(i, which == 2 ? REQUEST_VIDEO : REQUEST_PICTURE);
             }
         }).setOnCancelListener(onCancelListener).show();
     }
@@ -319,16 +333,21 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode >> 16) != 0) return;
-        if (requestCode == REQUEST_PICTURE) {
-            if (resultCode == RESULT_OK && data != null) publishPictures(data);
+        if (requestCode == REQUEST_PICTURE || requestCode == REQUEST_VIDEO) {
+            if (resultCode == RESULT_OK && data != null) publishPictures(data, requestCode == REQUEST_VIDEO);
             return;
         }
         BaseFragment<?> fragment = getCurrentFragment();
-        if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
+        if (fragment == null) return;
+        fragment.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) fragment.updateData();
     }
 
-    /** Picked pictures (at most the configured number) go to the shown album, else to the post form on the shown profile's wall. */
-    private void publishPictures(Intent data) {
+    /**
+     * Picked pictures (at most the configured number; camera shots kept in the gallery folder) go to the shown album,
+     * else, like a picked video, to the post form on the shown profile's wall.
+     */
+    private void publishPictures(Intent data, boolean video) {
         ArrayList<String> uris = new ArrayList<>();
         int max = GalrolixApp.getInstance().getMaxImageNumberForPicker();
         if (data.getClipData() != null) {
@@ -337,7 +356,9 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         } else if (data.getData() != null) {
             uris.add(data.getData().toString());
         } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-            File file = new File(getCacheDir(), "camera.jpg");
+            File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), String.valueOf(conf().getGalleryFolderName()));
+            dir.mkdirs();
+            File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 uris.add(Uri.fromFile(file).toString());
@@ -347,13 +368,14 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         }
         if (uris.isEmpty()) return;
         BaseFragment<?> current = getCurrentFragment();
-        if (current instanceof AlbumFragment) {
+        if (current instanceof AlbumFragment && !video) {
             ((AlbumFragment) current).addPictures(uris);
             return;
         }
         Object target = current == null ? null : current.getParameter();
         SendPostFragment post = SendPostFragment.createFragment(target instanceof Long ? (Long) target : null);
         post.getParameter().putStringArrayList(SendPostFragment.EXTRA_PICTURES, uris);
+        post.getParameter().putBoolean(SendPostFragment.EXTRA_VIDEO, video);
         showActivityForResult(this, post, REQUEST_POST);
     }
 
@@ -400,41 +422,80 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         form.addView(email);
         form.addView(password);
-        new AlertDialog.Builder(this).setTitle(R.string.fw_login).setView(form)
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.fw_login).setView(form)
                 .setPositiveButton(R.string.fw_login, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        login(email.getText().toString().trim(), password.getText().toString());
+                        openSession(() -> LoginModel.getInstance().login(email.getText().toString().trim(), password.getText().toString()),
+                                getString(R.string.fw_login_error), null);
                     }
-                }).setNegativeButton(android.R.string.cancel, null).show();
+                }).setNeutralButton(R.string.fw_sign_up, (d, w) -> showFragment(new SignUpFragment(), true, true))
+                .setNegativeButton(android.R.string.cancel, null).show();
+        if (conf().getFacebookConfiguration().isConnectEnabled()) connectButton(form, dialog, "FACEBOOK", "Facebook");
+        if (conf().getTwitterConfiguration().isConnectEnabled()) connectButton(form, dialog, "TWITTER", "Twitter");
     }
 
-    private void login(final String email, final String password) {
-        new Task<Void>() {
+    /** Connect through the network's sign-in (a stand-in), then open that network account's session. */
+    private void connectButton(LinearLayout form, final Dialog login, final String network, String label) {
+        Button b = new Button(this);
+        b.setText(getString(R.string.fw_connect_with, label));
+        b.setOnClickListener(v -> {
+            login.dismiss();
+            NetworkSignIn.signIn(this, network, account -> openSession(() -> LoginModel.getInstance().loginNetwork(network, account, account),
+                    getString(R.string.fw_login_error), null));
+        });
+        form.addView(b);
+    }
+
+    public interface LogIn {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs a LoginModel log-in off the UI thread. On success: the welcome dialog on the user's first
+     * log-in, the zone choice when the configuration needs one and the user has none, then done (or
+     * the screen reloads). On failure the error toast.
+     */
+    public void openSession(final LogIn logIn, final String error, final Runnable done) {
+        new Task<List<ProfileSummary>>() {
             @Override
-            public Void execute() throws Exception {
-                LoginModel.getInstance().login(email, password);
-                return null;
+            public List<ProfileSummary> execute() throws Exception {
+                logIn.run();
+                if (!conf().isNeedZone() || LoginModel.getInstance().getMyProfile().getParent() != null) return null;
+                List<ProfileSummary> zones = new ArrayList<>();
+                for (IProfileListElement e : new GetProfileSearchTask("", GalrolixApp.PROFILE_TYPE_ZONE, null, true, 0, 0, null, null, BaseActivity.this).execute().getElements())
+                    if (!conf().isCountryZoneMode() || ((ProfileSummary) e).getParentName() == null) zones.add((ProfileSummary) e);
+                return zones;
             }
-        }.executeAsync(new Task.ITaskListener<Void>() {
+        }.executeAsync(new Task.ITaskListener<List<ProfileSummary>>() {
             public void onStart() {}
 
             public void onCancel() {}
 
-            public void onSuccess(Void result) {
+            public void onSuccess(final List<ProfileSummary> zones) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseActivity.this);
                 String key = "fw_welcomed_" + LoginModel.getInstance().getProfileId();
                 if (!prefs.getBoolean(key, false)) {
                     prefs.edit().putBoolean(key, true).apply();
                     showConfiguredDialog(conf().getWelcomeScreenDialog());
                 }
+                if (zones != null && !zones.isEmpty()) {
+                    String[] names = new String[zones.size()];
+                    for (int i = 0; i < names.length; i++) names[i] = zones.get(i).getDisplayName();
+                    new AlertDialog.Builder(BaseActivity.this).setTitle(R.string.fw_pick_zone).setCancelable(false).setItems(names, (d, which) -> {
+                        Map<String, String> fields = new HashMap<>();
+                        fields.put("parentId", zones.get(which).getProfileId().toString());
+                        new UpdateProfileTask(fields, BaseActivity.this).executeAsync(null);
+                    }).show();
+                }
                 BaseFragment<?> fragment = getCurrentFragment();
-                if (fragment != null && fragment.canBeReload())
+                if (done != null) done.run();
+                else if (fragment != null && fragment.canBeReload())
                     getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
             }
 
             public void onError(Exception e) {
-                Toast.makeText(BaseActivity.this, R.string.fw_login_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseActivity.this, error, Toast.LENGTH_LONG).show();
             }
         });
     }

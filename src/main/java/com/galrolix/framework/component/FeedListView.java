@@ -13,14 +13,14 @@ import com.galrolix.framework.model.vo.FeedItem;
 import java.util.List;
 
 /**
- * A feed page: the home feed (no profile) or a profile's wall, newest first, under the header
- * views of setHeaderAdClass / setHeader2AdClass. cacheKey, profileListKey and type are not used
- * by this page.
+ * A feed page (type FEEDS: posts): the home feed (no profile), a profile's wall, or the posts of the
+ * profiles of a named list (profileListKey), newest first, under the header views of setHeaderAdClass /
+ * setHeader2AdClass. With a cacheKey the last reply is kept and shown when the network fails.
  */
 public class FeedListView extends FeedPageView {
 
     private final Long profileId;
-    private final String postType;
+    private final String cacheKey, profileListKey, postType;
     private final boolean showHeaders;
     private final FeedItemAdapter.FeedDatetimeType timeType;
     private final FeedItemAdapter.FeedPostDisplayMode displayMode;
@@ -48,6 +48,8 @@ public class FeedListView extends FeedPageView {
         super(fragment);
         this.profileId = profileId != null ? profileId : parentId;
         this.postType = videosOnly ? "VIDEO" : postType;
+        this.cacheKey = cacheKey;
+        this.profileListKey = profileListKey;
         this.showHeaders = showHeaders;
         this.paginated = paginated;
         this.emptyText = emptyText;
@@ -83,6 +85,9 @@ public class FeedListView extends FeedPageView {
 
     @Override
     Task<List<FeedItem>> feedTask(int startIndex) {
-        return new GetFeedTask(profileId, postType, startIndex, PAGE, getActivity());
+        GetFeedTask t = profileListKey != null ? new GetFeedTask(profileListKey, null, postType, startIndex, PAGE, getActivity())
+                : new GetFeedTask(profileId, postType, startIndex, PAGE, getActivity());
+        t.setAllowBackupCache(cacheKey != null);
+        return t;
     }
 }

@@ -1,11 +1,19 @@
 package com.galrolix.framework.component;
 
 import com.galrolix.framework.adapter.FeedItemAdapter;
+import com.galrolix.framework.controller.GetFeedTask;
 import com.galrolix.framework.controller.GetProfileFromKeyTask;
 import com.galrolix.framework.fragment.SlidePagerFragment;
 import com.galrolix.framework.model.ProfileModel;
+import com.galrolix.framework.model.vo.FeedItem;
 
-/** The news of a category profile (given by id or by key), with its margins applied. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The news of a category profile (given by id or by key), with its margins applied; with a related
+ * articles key, the articles of the other categories of that type follow its own (when they fit on one page).
+ */
 public class FeedProfileCategoryNewsListView extends FeedContentListView {
 
     /** How the news items are shown. */
@@ -22,7 +30,7 @@ public class FeedProfileCategoryNewsListView extends FeedContentListView {
             this.timeType = timeType;
         }
 
-        /** The category type whose news are related (the loaded category's type). */
+        /** The category type whose other categories' articles are related (the loaded category's type). */
         public void setRelatedArticlesCategoryProfileTypeKey(String key) {
             relatedArticlesCategoryProfileTypeKey = key;
         }
@@ -31,6 +39,7 @@ public class FeedProfileCategoryNewsListView extends FeedContentListView {
     protected String empty_text;
     protected FeedInfo feedInfo;
     private final String profileKey;
+    private List<FeedItem> related = new ArrayList<>();
 
     public FeedProfileCategoryNewsListView(SlidePagerFragment fragment, Long profileId) {
         super(fragment, profileId, false);
@@ -63,9 +72,19 @@ public class FeedProfileCategoryNewsListView extends FeedContentListView {
     }
 
     @Override
+    public void load() throws Exception {
+        super.load();
+        related = new ArrayList<>();
+        if (feedInfo.relatedArticlesCategoryProfileTypeKey == null || items.size() >= PAGE) return;
+        for (FeedItem i : new GetFeedTask(null, feedInfo.relatedArticlesCategoryProfileTypeKey, null, 0, PAGE, getActivity()).execute())
+            if (!i.getAuthor().getProfileId().equals(profile.getProfileId())) related.add(i);
+    }
+
+    @Override
     public void bind() {
         emptyText = empty_text;
         super.bind();
+        adapter.addItems(related);
         applyMargin(getMarginToApply());
     }
 }

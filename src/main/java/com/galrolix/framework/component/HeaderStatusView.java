@@ -13,7 +13,7 @@ import com.galrolix.framework.model.vo.Profile;
 
 /**
  * "Publish" bar above a feed: a tap starts a PublishTask on the profile set with setProfile (or
- * on the user's own wall). Hidden for guests.
+ * on the user's own wall); its camera picks pictures to publish. Hidden for guests.
  */
 public class HeaderStatusView extends LinearLayout {
 
@@ -35,6 +35,7 @@ public class HeaderStatusView extends LinearLayout {
         PictoView camera = new PictoView(context);
         camera.setChar(PictoCollection.CAMERA);
         camera.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        camera.setOnClickListener(v -> ((BaseActivity) getContext()).showSelectPictureDialog(null));
         addView(camera);
         setVisibility(LoginModel.getInstance().isGuest() ? GONE : VISIBLE);
         setOnClickListener(v -> (profile != null ? new PublishTask((BaseActivity) getContext(), profile)

@@ -2,7 +2,7 @@ package com.galrolix.framework.configuration;
 
 import android.view.View;
 
-/** Menu banner header class (built with the activity as Context) and whether the share entry uses the system chooser. */
+/** Menu banner header class (built with the activity as Context) and whether the menu offers sharing the app (system chooser). */
 public class MenuConfiguration {
 
     private Class<? extends View> bannerHeaderClass;

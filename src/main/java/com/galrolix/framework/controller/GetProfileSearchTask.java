@@ -1,11 +1,18 @@
 package com.galrolix.framework.controller;
 
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.configuration.ProfileTypeConfiguration;
+import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.vo.ProfileList;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A page of profile search results (ProfileListSearchItem): text in the names, optional type and
- * parent key, the user's zone unless allZones; with a point, nearest first with distances.
+ * parent key, the user's zone unless allZones; with a point, nearest first with distances. Without a
+ * type, the types whose configuration disables search are left out.
  */
 public class GetProfileSearchTask extends BaseTask<ProfileList> {
 
@@ -14,7 +21,10 @@ public class GetProfileSearchTask extends BaseTask<ProfileList> {
     public GetProfileSearchTask(String text, String profileTypeKey, String parentKey, boolean allZones, int startIndex, int nbResult,
             Double latitude, Double longitude, BaseActivity context) {
         super(context);
-        params = new Object[]{"text", text, "type", profileTypeKey, "parentKey", parentKey, "allZones", allZones,
+        List<String> hidden = new ArrayList<>();
+        for (Map.Entry<String, ProfileTypeConfiguration> e : GalrolixApp.getInstance().getConfiguration().getProfileTypeConfigurations().entrySet())
+            if (!e.getValue().isSearchEnabled()) hidden.add(e.getKey());
+        params = new Object[]{"hiddenTypes", hidden, "text", text, "type", profileTypeKey, "parentKey", parentKey, "allZones", allZones,
                 "startIndex", startIndex, "nbResult", nbResult, "lat", latitude, "lng", longitude};
     }
 

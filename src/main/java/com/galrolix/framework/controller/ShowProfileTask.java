@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.configuration.ProfileTypeConfiguration;
 import com.galrolix.framework.fragment.BaseFragment;
+import com.galrolix.framework.fragment.FeedProfileFragment;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.vo.Profile;
@@ -65,14 +67,15 @@ public class ShowProfileTask extends BaseTask<Profile> {
         if (p == null || updated == null || !updated.equals(p.getUpdated())) {
             p = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getContext()).execute());
         }
-        if (shareUrl != null) {
-            new SendPostTask(profileId, null, GalrolixApp.POST_TYPE_STATUS, null, shareUrl, null, getContext()).execute();
-        }
         final Profile profile = p;
         if (mode == ShowMode.FORCE_TALK) {
             TalkDialog.show(getContext(), profile, new GetTalkTask(profileId, getContext()).execute());
         } else {
             getContext().runOnUiThread(() -> open(profile));
+        }
+        // After opening: a refused post (a guest) does not keep the profile closed.
+        if (shareUrl != null) {
+            new SendPostTask(profileId, null, GalrolixApp.POST_TYPE_STATUS, null, shareUrl, null, getContext()).execute();
         }
         return p;
     }
@@ -80,7 +83,9 @@ public class ShowProfileTask extends BaseTask<Profile> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void open(Profile p) {
         BaseActivity a = getContext();
-        Class<? extends BaseFragment> c = ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(p).getFragmentClass();
+        ProfileTypeConfiguration conf = ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(p);
+        // A type with a header but no screen of its own (category news) gets the plain profile page.
+        Class<? extends BaseFragment> c = conf.getFragmentClass() == null && conf.getHeaderClass() != null ? FeedProfileFragment.class : conf.getFragmentClass();
         if (c == null) {
             if (p.getWebsite() != null) a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(p.getWebsite())));
             return;

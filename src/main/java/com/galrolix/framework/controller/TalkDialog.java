@@ -7,14 +7,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galrolix.framework.R;
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.fragment.SettingsFragment;
 import com.galrolix.framework.model.vo.FeedItem;
 import com.galrolix.framework.model.vo.ProfileSummary;
 import com.galrolix.framework.utils.Resources;
 
 import java.util.List;
 
-/** The conversation with a profile: its messages, a field and a Send button. */
+/** The conversation with a profile: its messages, a field and a Send button; Settings opens the message settings. */
 class TalkDialog {
 
     static void show(final BaseActivity a, final ProfileSummary with, final List<FeedItem> messages) {
@@ -29,7 +31,8 @@ class TalkDialog {
             final EditText et = new EditText(a);
             box.addView(et);
             AlertDialog d = new AlertDialog.Builder(a).setTitle(with.getDisplayName()).setView(box)
-                    .setPositiveButton(Resources.StringResources.SEND, null).show();
+                    .setPositiveButton(Resources.StringResources.SEND, null)
+                    .setNeutralButton(R.string.fw_message_settings, (x, w) -> a.showFragment(new SettingsFragment(), true, true)).show();
             d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
                 String text = et.getText().toString().trim();
                 if (text.isEmpty()) return;

@@ -104,6 +104,10 @@ public class BaseFragment<T> extends Fragment {
     public void bind() {}
 
     /** Runs load() in background, then bind() and the analytics view. */
+    /** After a successful result (a post sent, a request made): reloads what the result changes; nothing by default. */
+    public void updateData() {
+    }
+
     public void refreshData() {
         if (task != null) task.cancel();
         task = new Task<Void>() {

@@ -1,13 +1,12 @@
 package com.galrolix.framework.fragment;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,11 +45,14 @@ public class FeedProfileFragment extends FeedFragmentBase {
     protected List<IProfileHeader> profileHeaders = new ArrayList<>();
     protected ProfileInfoView profileInfoView;
     private ListView lvFeeds;
+    private LinearLayout headers;
     private TextView tvEmpty;
     private View cover;
     private FeedItemAdapter adapter;
     private List<FeedItem> items;
     private FeedItemAdapter.FeedDatetimeType timeType;
+    private FeedItemAdapter.FeedPostDisplayMode displayMode;
+    private String cacheKey, postType;
     private boolean loadingNext, hasNext;
 
     @Override
@@ -72,10 +74,24 @@ public class FeedProfileFragment extends FeedFragmentBase {
                 FeedItemAdapter.FeedDatetimeType.Header, false, null, Type.FEEDS);
     }
 
-    /** Feed settings; only the datetime type changes how this screen shows its items. */
-    protected void initSource(String cacheKey, boolean b1, boolean b2, boolean b3, boolean b4, Object r5, Object r6, Object r7,
-                              FeedItemAdapter.FeedDatetimeType timeType, boolean b9, Object r10, Type type) {
+    /**
+     * The feed source, named as FeedListView's arguments. This screen uses cacheKey (the last reply kept for
+     * network failures), videosOnly / postType, timeType and displayMode; its own methods decide emptiness,
+     * headers and paging; type FEEDS = posts.
+     */
+    protected void initSource(String cacheKey, boolean canBeEmpty, boolean showHeaders, boolean paginated, boolean videosOnly,
+                              String profileListKey, String postType, String emptyText, FeedItemAdapter.FeedDatetimeType timeType,
+                              boolean comments, FeedItemAdapter.FeedPostDisplayMode displayMode, Type type) {
+        this.cacheKey = cacheKey;
+        this.postType = videosOnly ? "VIDEO" : postType;
         this.timeType = timeType;
+        this.displayMode = displayMode;
+    }
+
+    private GetFeedTask feedTask(int start) {
+        GetFeedTask t = new GetFeedTask(profileId, postType, start, PAGE, getBaseActivity());
+        t.setAllowBackupCache(cacheKey != null);
+        return t;
     }
 
     protected FeedItemAdapter.FeedDatetimeType getFeedTimeType() {
@@ -90,6 +106,9 @@ public class FeedProfileFragment extends FeedFragmentBase {
     public void init() {
         initParameter();
         lvFeeds = (ListView) getView().findViewById(R.id.lvFeeds);
+        headers = new LinearLayout(getActivity());
+        headers.setOrientation(LinearLayout.VERTICAL);
+        lvFeeds.addHeaderView(headers);
         scrollableHeaders.clear();
         profileHeaders.clear();
         cover = null;
@@ -131,7 +150,7 @@ public class FeedProfileFragment extends FeedFragmentBase {
     @Override
     public void load() throws Exception {
         profile = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getBaseActivity()).execute());
-        items = new GetFeedTask(profileId, null, 0, PAGE, getBaseActivity()).execute();
+        items = feedTask(0).execute();
         hasNext = items.size() >= PAGE;
     }
 
@@ -139,6 +158,7 @@ public class FeedProfileFragment extends FeedFragmentBase {
     public void bind() {
         bindHeaders();
         adapter.setTimeType(getFeedTimeType());
+        if (displayMode != null) adapter.setDisplayMode(displayMode);
         adapter.setItems(items);
         if (lvFeeds.getAdapter() == null) lvFeeds.setAdapter(adapter);
         tvEmpty.setVisibility(items.isEmpty() && !canBeEmpty() ? View.VISIBLE : View.GONE);
@@ -158,15 +178,12 @@ public class FeedProfileFragment extends FeedFragmentBase {
         }
     }
 
-    /** Adds a header above the feed (once). */
+    /** Adds a header above the feed (once), in a vertical LinearLayout scrolling with it. */
     protected void addScrollableHeader(View view) {
         if (scrollableHeaders.contains(view)) return;
         if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (!(lp instanceof AbsListView.LayoutParams))
-            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lp != null && lp.height > 0 ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollableHeaders.add(view);
-        lvFeeds.addHeaderView(view);
+        headers.addView(view);
     }
 
     /** Spaces the headers: the first gets no top space, the last gets margin below. */
@@ -243,6 +260,7 @@ public class FeedProfileFragment extends FeedFragmentBase {
     }
 
     /** Reloads the feed only. */
+    @Override
     public void updateData() {
         loadFeed(0);
     }
@@ -253,15 +271,9 @@ public class FeedProfileFragment extends FeedFragmentBase {
         bindActionHeader();
     }
 
-    /** A result (a post sent, a request made) reloads the feed. */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK) updateData();
-    }
-
     private void loadFeed(final int start) {
         loadingNext = true;
-        new GetFeedTask(profileId, null, start, PAGE, getBaseActivity()).executeAsync(new Task.ITaskListener<List<FeedItem>>() {
+        feedTask(start).executeAsync(new Task.ITaskListener<List<FeedItem>>() {
             public void onStart() {}
 
             public void onCancel() {

@@ -13,9 +13,12 @@ import com.galrolix.framework.R;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.component.SlidePageView;
 import com.galrolix.framework.configuration.Configuration;
+import com.galrolix.framework.configuration.MenuElement;
+import com.galrolix.framework.configuration.MenuSectionRecommend;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.ImageModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -83,9 +86,12 @@ public class MainTabsFragment extends SlidePagerFragment {
                     });
                     lv.addHeaderView(search);
                 }
+                // Sharing the app out of it is offered only with external share.
+                List<MenuElement> sections = new ArrayList<>(conf.getMenuSections1());
+                if (!conf.getMenuConfiguration().isExternalShare()) sections.removeIf(e -> e instanceof MenuSectionRecommend);
                 if (conf.getMenuAdapterClass() != null)
                     lv.setAdapter((ListAdapter) conf.getMenuAdapterClass().getConstructor(BaseActivity.class, List.class, ImageModel.class)
-                            .newInstance(getActivity(), conf.getMenuSections1(), getImageModel()));
+                            .newInstance(getActivity(), sections, getImageModel()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

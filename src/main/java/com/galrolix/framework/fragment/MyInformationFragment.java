@@ -1,6 +1,7 @@
 package com.galrolix.framework.fragment;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galrolix.framework.R;
@@ -9,10 +10,13 @@ import com.galrolix.framework.configuration.InformationsContentConfiguration.Fie
 import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
 import com.galrolix.framework.controller.GetProfileFromIdTask;
 import com.galrolix.framework.controller.UpdateProfileTask;
+import com.galrolix.framework.dao.entity.ProfileEntity;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.vo.Profile;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,6 +28,8 @@ public class MyInformationFragment extends FormFragment<Object> {
     private final Map<String, EditText> fields = new LinkedHashMap<>();
     private final Map<String, Field> specs = new HashMap<>();
     private Profile profile;
+    private JSONObject json;
+    private CheckBox chat;
 
     @Override
     public void init() {
@@ -39,8 +45,9 @@ public class MyInformationFragment extends FormFragment<Object> {
 
     @Override
     public void load() throws Exception {
-        profile = ProfileModel.getInstance().getProfileFromEntity(
-                new GetProfileFromIdTask(Long.valueOf(LoginModel.getInstance().getProfileId()), getBaseActivity()).execute());
+        ProfileEntity e = new GetProfileFromIdTask(Long.valueOf(LoginModel.getInstance().getProfileId()), getBaseActivity()).execute();
+        json = e.getJson();
+        profile = ProfileModel.getInstance().getProfileFromEntity(e);
     }
 
     @Override
@@ -54,11 +61,18 @@ public class MyInformationFragment extends FormFragment<Object> {
         add("lastName", c.getLastname(), space < 0 ? "" : name.substring(space + 1));
         add("profileName", c.getName(), profile.getProfileName());
         add("address", c.getCity(), profile.getAddress());
-        add("birthday", c.getBirthday(), null);
-        add("gender", c.getGender(), null);
+        add("birthday", c.getBirthday(), json.optString("birthday"));
+        add("gender", c.getGender(), json.optString("gender"));
         add("description", c.getDescription(), profile.getDescription());
         add("description2", c.getDescription2(), profile.getDescription2());
         add("description3", c.getDescription3(), profile.getDescription3());
+        chat = null;
+        if (c.isChatShown()) {
+            chat = new CheckBox(getActivity());
+            chat.setText(R.string.fw_allow_chat);
+            chat.setChecked(!"false".equals(json.optString("chat")));
+            form.addView(chat);
+        }
     }
 
     private void add(String key, Field field, String value) {
@@ -79,6 +93,7 @@ public class MyInformationFragment extends FormFragment<Object> {
             }
             values.put(e.getKey(), v);
         }
+        if (chat != null) values.put("chat", String.valueOf(chat.isChecked()));
         if (values.containsKey("firstName"))
             values.put("displayName", (values.get("firstName") + " " + (values.containsKey("lastName") ? values.get("lastName") : "")).trim());
         submit(new UpdateProfileTask(values, getBaseActivity()), getString(R.string.fw_saved));

@@ -26,10 +26,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Status form: text, the picked pictures, an optional checked-in place; SEND posts it on the target's wall. */
+/** Status form: text, the picked pictures (or video), an optional checked-in place; SEND posts it on the target's wall. */
 public class SendPostFragment extends FormFragment<Bundle> {
 
-    public static final String EXTRA_PICTURES = "pictures";
+    public static final String EXTRA_PICTURES = "pictures", EXTRA_VIDEO = "video";
     private static final String EXTRA_TARGET = "targetId";
 
     private EditText text;
@@ -95,7 +95,7 @@ public class SendPostFragment extends FormFragment<Bundle> {
                 });
     }
 
-    /** Uploads the pictures, then posts; an empty post gets a message. */
+    /** Uploads the pictures (a video: posted as a VIDEO linking to it), then posts; an empty post gets a message. */
     private void send() {
         final String message = text.getText().toString().trim();
         final ArrayList<String> pictures = getParameter().getStringArrayList(EXTRA_PICTURES);
@@ -109,7 +109,9 @@ public class SendPostFragment extends FormFragment<Bundle> {
             public Void execute() throws Exception {
                 List<String> urls = new ArrayList<>();
                 if (pictures != null) for (String uri : pictures) urls.add(new UploadImageTask(read(getActivity(), uri), null, getBaseActivity()).execute());
-                new SendPostTask(target, message, GalrolixApp.POST_TYPE_STATUS, placeId, null, urls, getBaseActivity()).execute();
+                boolean video = getParameter().getBoolean(EXTRA_VIDEO);
+                new SendPostTask(target, message, video ? "VIDEO" : GalrolixApp.POST_TYPE_STATUS, placeId, video ? urls.get(0) : null,
+                        video ? null : urls, getBaseActivity()).execute();
                 return null;
             }
         }, getString(R.string.fw_sent));

@@ -171,6 +171,13 @@ public class SlidePagerFragment extends BaseFragment<Object> {
         super.onDestroyView();
     }
 
+    /** Reloads the page shown. */
+    @Override
+    public void updateData() {
+        SlidePageView v = getCurrentView(getSelectedPageElement());
+        if (v != null) v.refreshData();
+    }
+
     protected PageElement getSelectedPageElement() {
         return viewPager == null || pages.isEmpty() ? null : pages.get(viewPager.getCurrentItem());
     }

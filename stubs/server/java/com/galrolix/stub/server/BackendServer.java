@@ -35,12 +35,13 @@ import java.util.UUID;
  * following / followers {profileId,status,type,parentId,sections,sort,paging}  subscription lists
  * suggested {type}          suggested profiles of a type, sponsored first, not yet followed
  * events {type,profileId,mode,paging}  EVENT_MODE_ALL/AFTER/BEFORE around now, of a parent or a follower
- * search {text,type,parentKey,allZones,lat,lng,paging}  -> {search:true, elements with distance}
+ * search {text,type|hiddenTypes,parentKey,allZones,lat,lng,paging}  -> {search:true, elements with distance}
  * owned {profileId}         pages owned or administered
  * facebook/friends          the caller's Facebook friends who use the app
  * friendship {profileId,status,allowNotif}; friendships {changes:[{profileId,status}]}
  * notifications {profileId?,paging} (marks read); notifications/unread -> {count}
- * feed {profileId?,postType?,paging}; post/create {targetId,text,postType,placeId,link,pictures}
+ * feed {profileId? | listKey? (authors in a list) | authorType?, postType?, paging}
+ * post/create {targetId,text,postType,placeId,link,pictures,facebook (kept as the Facebook wall stand-in's copy)}
  * post/like {postId,like} -> {likeCount}; comments {postId}; comment/create {postId,text}
  * talkbook; talk {profileId} (marks read); talk/send {profileId,text}; talk/unread -> {count}
  * media/upload {data(base64),profileId?} -> {url}; function/save {id?,title,description}
@@ -76,6 +77,13 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The push registration id kept for a profile (where its pushes would go), or null. */
+    public String pushId(long profileId) {
+        synchronized (db) {
+            return db.profile(profileId).optString("pushId", null);
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -259,7 +267,7 @@ public class BackendServer {
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject p : db.where(p -> !p.optBoolean("guest")
                         && (p.optString("displayName") + " " + p.optString("profileName") + " " + p.optString("description")).toLowerCase().contains(text)
-                        && (!b.has("type") || b.optString("type").equals(p.optString("type")))
+                        && (b.has("type") ? b.optString("type").equals(p.optString("type")) : !b.optString("hiddenTypes").contains("\"" + p.optString("type") + "\""))
                         && (parent == null || db.under(p, parent))
                         && (zone == null || db.zone(p) == null || zone.equals(db.zone(p))))) {
                     JSONObject q = new JSONObject(p.toString());
@@ -316,7 +324,9 @@ public class BackendServer {
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject p : db.posts) {
                     if ((id == null || p.getLong("author") == id || p.getLong("target") == id || p.optLong("place") == id)
-                            && (!b.has("postType") || b.getString("postType").equals(p.optString("postType")))) l.add(p);
+                            && (!b.has("postType") || b.getString("postType").equals(p.optString("postType")))
+                            && (!b.has("listKey") || ("," + db.seed.getJSONObject("lists").getJSONArray(b.getString("listKey")).join(",") + ",").contains("," + p.getLong("author") + ","))
+                            && (!b.has("authorType") || b.getString("authorType").equals(db.profile(p.getLong("author")).getString("type")))) l.add(p);
                 }
                 l.sort(Comparator.comparing((JSONObject p) -> -p.optLong("date")));
                 JSONArray items = new JSONArray();
@@ -335,6 +345,7 @@ public class BackendServer {
                 JSONObject p = new JSONObject().put("id", db.nextId()).put("author", u).put("target", target).put("postType", b.optString("postType", "STATUS"))
                         .put("text", b.optString("text")).put("pictures", pics).put("likes", new JSONArray()).put("date", System.currentTimeMillis());
                 if (b.has("link")) p.put("link", b.getString("link"));
+                if (b.optBoolean("facebook")) p.put("facebook", true);
                 if (b.has("placeId")) p.put("place", db.profile(b.getLong("placeId")).getLong("id"));
                 db.posts.add(p);
                 db.notify(ownerOf(t), u, "posted on " + t.getString("displayName"));
@@ -399,6 +410,7 @@ public class BackendServer {
             case "talk/send": {
                 long u = user(me), to = db.profile(b.getLong("profileId")).getLong("id");
                 if (b.optString("text").trim().isEmpty()) throw new Db.Fail(400, "empty message");
+                if ("false".equals(db.profile(to).optString("chat"))) throw new Db.Fail(403, "does not accept messages");
                 JSONObject m = new JSONObject().put("id", db.nextId()).put("from", u).put("to", to).put("text", b.getString("text").trim())
                         .put("date", System.currentTimeMillis()).put("read", false);
                 db.messages.add(m);

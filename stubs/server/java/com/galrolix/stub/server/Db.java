@@ -88,8 +88,9 @@ class Db {
         return p;
     }
 
+    /** The profile with that key (or id: a picked profile sends its id). */
     JSONObject byKey(String key) {
-        for (JSONObject p : profiles.values()) if (key.equals(p.optString("key", null))) return p;
+        for (JSONObject p : profiles.values()) if (key.equals(p.optString("key", null)) || key.equals(p.optString("id"))) return p;
         throw new Fail(404, "no profile with key " + key);
     }
 
@@ -167,7 +168,7 @@ class Db {
                 .put("publicSubscribersCount", links(id, false, "YES").size()).put("subscribedCount", links(id, true, "YES").size())
                 .put("postEnabled", p.optBoolean("postEnabled")).put("analyticsName", p.getString("type") + " - " + p.getString("displayName"));
         for (String k : new String[]{"description", "description2", "description3", "phone", "fax", "email", "website", "blog",
-                "address", "latitude", "longitude", "functions"}) {
+                "address", "latitude", "longitude", "functions", "birthday", "gender", "chat"}) {
             o.putOpt(k, p.opt(k));
         }
         JSONObject parent = profiles.get(p.optLong("parentId", -1));
@@ -209,7 +210,7 @@ class Db {
     JSONObject post(JSONObject p, Long me, String base) throws Exception {
         JSONObject o = new JSONObject().put("id", p.getLong("id")).put("itemType", "POST").put("date", p.getLong("date"))
                 .put("author", summary(profile(p.getLong("author")), me, base)).put("target", summary(profile(p.getLong("target")), me, base));
-        for (String k : new String[]{"postType", "title", "text", "link"}) o.putOpt(k, p.opt(k));
+        for (String k : new String[]{"postType", "title", "text", "link", "facebook"}) o.putOpt(k, p.opt(k));
         if (p.has("place")) o.put("place", summary(profile(p.getLong("place")), me, base));
         JSONArray pics = new JSONArray(), likes = p.getJSONArray("likes");
         for (int i = 0; i < p.getJSONArray("pictures").length(); i++) pics.put(base + p.getJSONArray("pictures").getString(i));

@@ -15,15 +15,17 @@ import com.galrolix.framework.activity.PhotosViewerActivity;
 import com.galrolix.framework.adapter.FeedItemAdapter;
 import com.galrolix.framework.component.ImagePictoView;
 import com.galrolix.framework.component.PictoCollection;
+import com.galrolix.framework.configuration.StyleFeedConfiguration;
 import com.galrolix.framework.controller.ShowProfileTask;
+import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.vo.FeedItem;
 import com.galrolix.framework.model.vo.ProfileSummary;
 
 /**
- * A post, comment or notification: author (hidden for articles), date, title, text, first
- * picture and check-in place. Author and place open their profile, the picture the photo viewer,
- * the rest the item's link.
+ * A post, comment or notification: author (hidden for articles), date, first picture (above the
+ * title unless the feed style reverts it; full width when wide, else a thumbnail), title, text and
+ * check-in place. Author and place open their profile, the picture the photo viewer, the rest the item's link.
  */
 public class FeedItemPostCell extends FeedItemCell {
 
@@ -45,6 +47,12 @@ public class FeedItemPostCell extends FeedItemCell {
         tvText = (TextView) v.findViewById(R.id.tvText);
         tvPlace = (TextView) v.findViewById(R.id.tvPlace);
         ivPicture = (ImageView) v.findViewById(R.id.ivPicture);
+        StyleFeedConfiguration style = GalrolixApp.getInstance().getConfiguration().getStyleConfiguration().getStyleFeedConfiguration();
+        if (!style.isPictureWide()) ivPicture.getLayoutParams().width = (int) (120 * v.getResources().getDisplayMetrics().density);
+        if (!style.isPostImageRevert()) {
+            ((ViewGroup) v).removeView(ivPicture);
+            ((ViewGroup) v).addView(ivPicture, ((ViewGroup) v).indexOfChild(tvTitle));
+        }
         llAuthor.setOnClickListener(view -> open(item.getAuthor()));
         tvPlace.setOnClickListener(view -> open(item.getPlace()));
         ivPicture.setOnClickListener(view -> PhotosViewerActivity.openPhotosViewerActivity(item.getPictures().get(0), activity));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galrolix.framework.R;
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.component.GalrolixSearchView;
 import com.galrolix.framework.component.ImagePictoView;
 import com.galrolix.framework.controller.ShowProfileTask;
 import com.galrolix.framework.model.ImageModel;
@@ -120,8 +121,12 @@ public abstract class ProfileBaseCell {
         return adapter;
     }
 
+    /** Opens the profile, with the search view's share URL, which is then used up. */
     protected void onClick() {
+        GalrolixSearchView search = activity.getSearchView();
+        String shareUrl = search == null ? null : search.getShareUrl();
+        if (shareUrl != null) search.setShareUrl(null);
         new ShowProfileTask(profile.getProfileId(), null, activity,
-                forceTalk ? ShowProfileTask.ShowMode.FORCE_TALK : ShowProfileTask.ShowMode.DEFAULT).executeAsync(null);
+                forceTalk ? ShowProfileTask.ShowMode.FORCE_TALK : ShowProfileTask.ShowMode.DEFAULT, shareUrl).executeAsync(null);
     }
 }

@@ -1,0 +1,22 @@
+// Stand-in for the Facebook and Twitter sign-in SDKs: instead of the network's own log-in page, a
+// dialog asks for the network account; the framework then opens that account's session on the backend.
+package com.galrolix.stub.signin;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.EditText;
+
+public final class NetworkSignIn {
+
+    public interface Callback {
+        void onSignedIn(String networkUserId);
+    }
+
+    public static void signIn(Context context, String network, final Callback callback) {
+        final EditText account = new EditText(context);
+        account.setHint(network);
+        new AlertDialog.Builder(context).setTitle(network).setView(account)
+                .setPositiveButton(android.R.string.ok, (d, w) -> callback.onSignedIn(account.getText().toString().trim()))
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
+}
