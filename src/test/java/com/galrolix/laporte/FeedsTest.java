@@ -211,11 +211,6 @@ public class FeedsTest extends AppTestBase {
         v.performClick();
     }
 
-    private static TextView shown(View root, String text) {
-        for (TextView t : findAll(root, TextView.class)) if (t.isShown() && text.equals(t.getText().toString())) return t;
-        return null;
-    }
-
     private static FeedItemAdapter feed(Activity a) {
         for (ListView l : findAll(root(a), ListView.class)) {
             Adapter ad = l.getAdapter();

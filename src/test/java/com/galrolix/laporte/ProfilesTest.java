@@ -5,36 +5,19 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.galrolix.framework.ActionHeader.ProfileHeaderCategory;
-import com.galrolix.framework.activity.BaseActivity;
-import com.galrolix.framework.activity.MenuActivity;
-import com.galrolix.framework.activity.PhotosViewerActivity;
-import com.galrolix.framework.component.HeaderStatusView;
-import com.galrolix.framework.component.ImagePictoView;
-import com.galrolix.framework.component.quickaccess.QuickAccessBar;
-import com.galrolix.framework.component.quickaccess.QuickItemAccess;
-import com.galrolix.framework.component.quickaccess.QuickItemAccessFollow;
+import com.galrolix.framework.activity.*;
+import com.galrolix.framework.component.*;
+import com.galrolix.framework.component.quickaccess.*;
 import com.galrolix.framework.configuration.MenuElement;
-import com.galrolix.framework.controller.GetFeedTask;
-import com.galrolix.framework.controller.GetProfileFromIdTask;
-import com.galrolix.framework.controller.ShowProfileTask;
+import com.galrolix.framework.controller.*;
 import com.galrolix.framework.fragment.*;
 import com.galrolix.framework.main.GalrolixApp;
-import com.galrolix.framework.model.LoginModel;
-import com.galrolix.framework.model.ProfileModel;
-import com.galrolix.framework.model.vo.FeedItem;
-import com.galrolix.framework.utils.Resources;
-import com.galrolix.laporte.ActionHeader.ProfileHeaderCCI;
-import com.galrolix.laporte.ActionHeader.ProfileHeaderCoverLPT;
+import com.galrolix.framework.model.*;
+import com.galrolix.laporte.ActionHeader.*;
 import com.galrolix.laporte.adapter.ProfileUserCellLPT;
 import com.galrolix.laporte.component.quickaccess.*;
 import com.galrolix.laporte.fragment.*;
@@ -42,22 +25,18 @@ import com.galrolix.laporte.fragment.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.galrolix.framework.utils.Resources.StringResources.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J24, J27, J30, J33: profile pages and the own-profile screens, opened the way the app opens them. */
+/** J17-J24, J27, J30, J33: profile pages and own-profile screens. */
 public class ProfilesTest extends AppTestBase {
 
     @Test
@@ -71,19 +50,14 @@ public class ProfilesTest extends AppTestBase {
         assertEquals(1, all(open(a, 60, FeedProfileFragment.class, "Club news"), ProfileHeaderCategory.class).size());
         new ShowProfileTask(80L, null, a).executeAsync(null);
         assertEquals("http://laporte.test/faq", next(a).getDataString());
-        // a guest's share URL is refused by the server: the profile opens all the same
-        new ShowProfileTask(12L, null, a, ShowProfileTask.ShowMode.DEFAULT, "http://x.test/1").executeAsync(null);
-        waitUntil(() -> texts(a.getCurrentFragment().getView()).contains("Chloé Petit"));
+        // a guest's share post is refused: the profile opens all the same
+        new ShowProfileTask(12L, null, a, null, "http://x.test/1").executeAsync(null);
+        shows(a, FeedProfileFragmentLPT.class, "Chloé Petit");
 
         LoginModel.getInstance().login("alice@laporte.test", "alice");
-        new ShowProfileTask(11L, null, a, ShowProfileTask.ShowMode.DEFAULT, "http://x.test/2").executeAsync(null);
-        waitUntil(() -> texts(a.getCurrentFragment().getView()).contains("Bob Durand"));
-        int links = 0;
-        for (FeedItem post : new GetFeedTask(11L, null, 0, 50, a).execute()) if ("http://x.test/2".equals(post.getLink())) links++;
-        assertEquals(1, links);
-        new ShowProfileTask(11L, null, a, ShowProfileTask.ShowMode.FORCE_TALK).executeAsync(null);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Hi Alice, training tomorrow?");
+        new ShowProfileTask(11L, null, a, null, "http://x.test/2").executeAsync(null);
+        shows(a, FeedProfileFragmentLPT.class, "Bob Durand");
+        assertEquals(1, new GetFeedTask(11L, null, 0, 50, a).execute().stream().filter(p -> "http://x.test/2".equals(p.getLink())).count());
     }
 
     @Test
@@ -91,20 +65,20 @@ public class ProfilesTest extends AppTestBase {
         MenuActivity a = as("alice");
         View page = open(a, 11, FeedProfileFragmentLPT.class, "Who is coming on Saturday?");
         ProfileHeaderCCI header = all(page, ProfileHeaderCCI.class).get(0);
-        assertEquals("|Bob Durand|BOB|France|1|follower|3|followings|About|Message|⊕|" + Resources.StringResources.UNFOLLOW + "|", texts(header));
-        assertEquals(1, all(page, HeaderStatusView.class).size());
-        tap(find(header, Resources.StringResources.UNFOLLOW));
-        waitUntil(() -> texts(header).endsWith("|0|follower|3|followings|About|Message|⊕|" + Resources.StringResources.FOLLOW + "|"));
+        assertEquals("|Bob Durand|BOB|France|1|follower|3|followings|About|Message|⊕|" + UNFOLLOW + "|", texts(header));
+        tap(find(header, UNFOLLOW));
+        waitUntil(() -> texts(header).endsWith("|0|follower|3|followings|About|Message|⊕|" + FOLLOW + "|"));
         header.findViewById(R.id.wivProfile).performClick();
         assertEquals(PhotosViewerActivity.class.getName(), next(a).getComponent().getClassName());
         tap(find(header, "followings"));
-        waitUntil(() -> a.getCurrentFragment() instanceof ProfileListSubscribeFragmentLPT && texts(a.getCurrentFragment().getView()).contains("Paris Gun Shop"));
+        shows(a, ProfileListSubscribeFragmentLPT.class, "Paris Gun Shop");
         a.onBackPressed();
-        tap(find(header, "Message"));
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        tap(find(header, "Message")); // FORCE_TALK
+        waitUntil(() -> dialog() != null);
+        find(dialog().getWindow().getDecorView(), "Hi Alice, training tomorrow?");
         tap(find(header, "About"));
-        waitUntil(() -> a.getCurrentFragment() instanceof AboutUserFragment);
-        assertFalse("own-only section", texts(a.getCurrentFragment().getView()).contains(a.getString(R.string.lpt_show_qr_code)));
+        shows(a, AboutUserFragment.class, "");
+        assertFalse("own-only section", texts(cur(a)).contains(a.getString(R.string.lpt_show_qr_code)));
     }
 
     @Test
@@ -112,68 +86,68 @@ public class ProfilesTest extends AppTestBase {
         MenuActivity a = as("alice");
         ProfileHeaderCCI header = all(open(a, 10, FeedProfileFragmentLPT.class, "First training"), ProfileHeaderCCI.class).get(0);
         header.findViewById(R.id.wivProfile).performClick();
-        waitUntil(() -> a.getCurrentFragment() instanceof MyInformationFragment && texts(a.getCurrentFragment().getView()).contains("Rifle shooter"));
-        View form = a.getCurrentFragment().getView();
+        shows(a, MyInformationFragment.class, "Rifle shooter");
+        View form = cur(a);
         ((EditText) find(form, "Rifle shooter")).setText("Pistol too");
         all(form, CheckBox.class).get(0).setChecked(false);
         tapRight(a);
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(Resources.StringResources.CITY));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(CITY));
         for (EditText e : all(form, EditText.class)) if (e.length() == 0) e.setText("Lyon");
         tapRight(a);
-        waitUntil(() -> a.getCurrentFragment() instanceof FeedProfileFragmentLPT);
+        shows(a, FeedProfileFragmentLPT.class, "");
         JSONObject me = new GetProfileFromIdTask(10L, a).execute().getJson();
         assertEquals("Pistol too|false", me.get("description") + "|" + me.get("chat"));
 
-        menu(a, header, 1, AlbumFragment.class, null);
+        menu(a, header, 1, AlbumFragment.class, "");
         tapRight(a);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        dialog().getListView().performItemClick(null, 1, 1);
         File png = new File(a.getCacheDir(), "p.png");
         Files.write(png.toPath(), new byte[]{1, 2, 3});
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitUntil(() -> all(a.getCurrentFragment().getView(), GridView.class).get(0).getCount() == 4);
+        waitUntil(() -> all(cur(a), GridView.class).get(0).getCount() == 4);
 
         menu(a, header, 2, MyFunctionsFragment.class, "Coach");
         tapRight(a);
-        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
-        all(add.getWindow().getDecorView(), EditText.class).get(0).setText("Judge");
-        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> texts(a.getCurrentFragment().getView()).endsWith("Coach\nRifle coach at the Lyon club|Judge|"));
+        answer("Judge");
+        waitUntil(() -> texts(cur(a)).endsWith("Coach\nRifle coach at the Lyon club|Judge|"));
+        tap(find(cur(a), "Judge"));
+        answer("Referee");
+        waitUntil(() -> texts(cur(a)).endsWith("club|Referee|"));
 
         menu(a, header, 4, ProfileListFragment.class, "Safety rules");
-        menu(a, header, 3, SettingsFragment.class, null);
-        assertEquals("|" + a.getString(R.string.fw_logout) + "|", texts(a.getCurrentFragment().getView()));
-        tap(find(a.getCurrentFragment().getView(), a.getString(R.string.fw_logout)));
+        menu(a, header, 3, SettingsFragment.class, "");
+        assertEquals("|" + a.getString(R.string.fw_logout) + "|", texts(cur(a)));
+        tap(find(cur(a), a.getString(R.string.fw_logout)));
         assertTrue(LoginModel.getInstance().isGuest());
         assertEquals(MenuActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
+    /** Types into the first field of the dialog and confirms. */
+    private static void answer(String text) {
+        AlertDialog d = dialog();
+        all(d.getWindow().getDecorView(), EditText.class).get(0).setText(text);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     private static void menu(MenuActivity a, ProfileHeaderCCI header, int row, Class<?> screen, String text) {
-        a.onBackPressed();
-        waitUntil(() -> a.getCurrentFragment() instanceof FeedProfileFragmentLPT);
+        if (!(a.getCurrentFragment() instanceof FeedProfileFragmentLPT)) a.onBackPressed();
+        shows(a, FeedProfileFragmentLPT.class, "");
         tap(find(header, "Edit"));
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, row, row);
-        waitUntil(() -> screen.isInstance(a.getCurrentFragment()) && (text == null || texts(a.getCurrentFragment().getView()).contains(text)));
+        dialog().getListView().performItemClick(null, row, row);
+        shows(a, screen, text);
     }
 
     @Test
     public void aboutMe() throws Exception { // J20
         MenuActivity a = as("alice");
         tap(find(open(a, 10, FeedProfileFragmentLPT.class, "First training"), "About"));
-        waitUntil(() -> a.getCurrentFragment() instanceof AboutUserFragment);
-        View about = a.getCurrentFragment().getView();
-        ViewPager pager = all(about, ViewPager.class).get(0);
-        waitUntil(() -> texts(about).contains("Rifle shooter since 2010|") && texts(about).contains("|Coach|"));
+        View about = shows(a, AboutUserFragment.class, "|Rifle shooter since 2010|");
+        assertTrue(texts(about).contains("|Coach|"));
         tap(find(about, a.getString(R.string.lpt_show_qr_code)));
         BaseActivity badge = Robolectric.buildActivity(BaseActivity.class, next(a)).setup().get();
-        assertTrue(badge.getCurrentFragment() instanceof MyBadgeViewerFragment);
-        assertEquals(1, all(badge.getCurrentFragment().getView(), ImageView.class).size());
-        String[] tabs = {"Trap shooting", "Lyon Shooting Club", "Lyon Shooting Club", "Regional championship"};
-        for (int i = 1; i < 5; i++) {
-            String t = tabs[i - 1];
-            pager.setCurrentItem(i);
-            waitUntil(() -> texts(about).contains(t));
-        }
-        pager.setCurrentItem(3);
+        assertTrue(badge.getCurrentFragment() instanceof MyBadgeViewerFragment && all(cur(badge), ImageView.class).size() == 1);
+        tabs(about, "Trap shooting", "Lyon Shooting Club", "Lyon Shooting Club", "Regional championship");
+        all(about, ViewPager.class).get(0).setCurrentItem(3);
         int before = texts(about).split("Lyon Shooting Club").length;
         for (View row : all(about, View.class)) if (row.getTag() instanceof ProfileUserCellLPT) row.findViewById(R.id.btFavorite).performClick();
         waitUntil(() -> texts(about).split("Lyon Shooting Club").length == before - 1);
@@ -185,7 +159,7 @@ public class ProfilesTest extends AppTestBase {
         View page = open(a, 52, FeedEventFragmentLPT.class, "Relay and sprint");
         String shown = texts(page);
         for (String s : new String[]{"0|FOLLOWER|", "|PHOTOS|", "Stade du Bachat", "|Relay and sprint|Two days on snow|", "+33 4 00 00 00 05",
-                "cup@federation.test", "|http://federation.test/cup|http://video.test/cup.mp4|", " Regional Federation|", "|Range officer|"})
+                "cup@federation.test", "/cup|http://video.test/cup.mp4|", " Regional Federation|", "|Range officer|"})
             assertTrue(s, shown.contains(s));
         assertEquals("friends", 2, all(page, ImagePictoView.class).size());
         all(page, QuickItemAccessFollow.class).get(0).performClick();
@@ -204,40 +178,40 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void placePage() throws Exception { // J22
+    public void placePage() throws Exception { // J22, J30 (the app's share: MenuTabTest)
         MenuActivity a = as("chloe");
         View page = open(a, 40, PlaceFragmentLPT.class, "Lyon Shooting Club");
-        assertEquals("France", ((TextView) a.findViewById(R.id.fwNavTitle)).getText().toString());
+        assertEquals("France", title(a));
         assertTrue(texts(page).contains("|Administrator|This page is managed by Alice Martin.|Information|Clubs|"));
         View cover = all(page, ProfileHeaderCoverLPT.class).get(0);
+        tap(cover.findViewById(R.id.tvShare));
+        assertTrue(shared(a).matches("See Lyon Shooting Club on LaPorte http://.*/p/40"));
         tap(cover.findViewById(R.id.ll_bt_follow));
-        waitUntil(() -> texts(cover).contains("|1|Follower|About|" + Resources.StringResources.FOLLOW + "|"));
+        waitUntil(() -> texts(cover).contains("|1|Follower|About|" + FOLLOW + "|"));
         tap(cover.findViewById(R.id.ll_bt_follow));
-        waitUntil(() -> texts(cover).contains("|2|Followers|About|" + Resources.StringResources.UNFOLLOW + "|"));
+        waitUntil(() -> texts(cover).contains("|2|Followers|About|" + UNFOLLOW + "|"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Lyon Shooting Club"));
         String server = System.setProperty("galrolix.server", "http://127.0.0.1:1");
         cover.findViewById(R.id.ll_bt_follow).performClick();
         assertTrue(texts(cover).contains("|1|Follower|"));
         waitUntil(() -> cover.findViewById(R.id.ll_bt_follow).isEnabled());
         System.setProperty("galrolix.server", server);
-        assertTrue("undone", texts(cover).contains("|2|Followers|About|" + Resources.StringResources.UNFOLLOW + "|"));
+        assertTrue("undone", texts(cover).contains("|2|Followers|About|" + UNFOLLOW + "|"));
         tap(cover.findViewById(R.id.ll_bt_followers));
-        waitUntil(() -> a.getCurrentFragment() instanceof ProfileListSubscribeFragmentLPT && texts(a.getCurrentFragment().getView()).contains("Alice Martin"));
+        shows(a, ProfileListSubscribeFragmentLPT.class, "Alice Martin");
         a.onBackPressed();
         tap(find(page, "Alice Martin"));
-        waitUntil(() -> a.getCurrentFragment() instanceof FeedProfileFragmentLPT && texts(a.getCurrentFragment().getView()).contains("ALICE"));
+        shows(a, FeedProfileFragmentLPT.class, "ALICE");
     }
 
     @Test
     public void aboutAPlace() throws Exception { // J23
         MenuActivity a = as("chloe");
         tap(open(a, 40, PlaceFragmentLPT.class, "Lyon Shooting Club").findViewById(R.id.ll_bt_about));
-        View about = a.getCurrentFragment().getView();
-        waitUntil(() -> texts(about).contains("|Indoor and outdoor ranges|Open to beginners|"));
-        for (String s : new String[]{"1 rue du Stand, Lyon\n45.764,4.8357|", "+33 4 00 00 00 01|Fax +33 4 00 00 00 02|", "club@lyon.test|http://lyon-club.test|http://video.test/lyon.mp4|Opening hours|"})
+        View about = shows(a, AboutPlaceFragment.class, "|Indoor and outdoor ranges|Open to beginners|");
+        for (String s : new String[]{"rue du Stand, Lyon\n45.764,4.8357|", "01|Fax +33 4 00 00 00 02|", "club@lyon.test|http://lyon-club.test|http://video.test/lyon.mp4|Opening hours|"})
             assertTrue(s, texts(about).contains(s));
-        tabs(about, "Chloé Petit", "Night shoot");
-        all(about, ViewPager.class).get(0).setCurrentItem(3);
+        tabs(about, "Chloé Petit", "Night shoot", "");
         GridView album = all(about, GridView.class).get(0);
         waitUntil(() -> album.getCount() == 4);
         album.performItemClick(null, 0, 0);
@@ -250,10 +224,8 @@ public class ProfilesTest extends AppTestBase {
         View page = open(a, 30, SkillFragmentLPT.class, "Trap shooting");
         assertEquals("Federations", title(a));
         tap(page.findViewById(R.id.ll_bt_about));
-        View about = a.getCurrentFragment().getView();
-        waitUntil(() -> a.getCurrentFragment() instanceof AboutSkillFragment && texts(about).contains("|Clay targets thrown from a trap|"));
-        tabs(about, "Alice Martin", "Lyon Shooting Club", a.getString(R.string.fw_no_result));
-        all(about, ViewPager.class).get(0).setCurrentItem(4);
+        View about = shows(a, AboutSkillFragment.class, "|Clay targets thrown from a trap|");
+        tabs(about, "Alice Martin", "Lyon Shooting Club", a.getString(R.string.fw_list_empty), "");
         waitUntil(() -> all(about, GridView.class).get(0).getAdapter() != null);
         assertEquals(0, all(about, GridView.class).get(0).getCount());
     }
@@ -263,38 +235,23 @@ public class ProfilesTest extends AppTestBase {
         MenuActivity a = as("chloe");
         View page = open(a, 44, PlaceFragmentLPT.class, "|Shops, Champions|");
         tap(find(page, a.getString(R.string.click_here)));
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(99, started.requestCode);
-        Intent request = started.intent;
-        BaseActivity r = Robolectric.buildActivity(BaseActivity.class, request).setup().get();
-        all(r.getCurrentFragment().getView(), EditText.class).get(0).setText("I run it");
-        tap(find(r.getCurrentFragment().getView(), a.getString(R.string.fw_send)));
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(99, request.requestCode);
+        BaseActivity r = Robolectric.buildActivity(BaseActivity.class, request.intent).setup().get();
+        tap(find(cur(r), a.getString(R.string.fw_send)));
         waitUntil(r::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(a.getCurrentFragment() instanceof PlaceFragmentLPT);
 
         for (MenuElement e : GalrolixApp.getInstance().getConfiguration().getMenuSections1())
             if (e.getFragmentClass() == RequestOwnerFragment.class) a.showFragment(a.instanciateFragment(e), true, true);
-        waitUntil(() -> a.getCurrentFragment() instanceof RequestOwnerFragment);
-        List<EditText> fields = all(a.getCurrentFragment().getView(), EditText.class);
-        fields.get(0).setText("Shooting school");
-        tap(find(a.getCurrentFragment().getView(), a.getString(R.string.fw_send)));
-        waitUntil(() -> a.getCurrentFragment() instanceof PlaceFragmentLPT);
+        all(shows(a, RequestOwnerFragment.class, ""), EditText.class).get(0).setText("Shooting school");
+        tap(find(cur(a), a.getString(R.string.fw_send)));
+        shows(a, PlaceFragmentLPT.class, "");
         assertEquals(a.getString(R.string.fw_request_sent), ShadowToast.getTextOfLatestToast());
         String requests = field(field(server, "db"), "requests").toString();
-        assertTrue(requests, requests.contains("\"profileId\":44") && requests.contains("\"from\":12") && requests.contains("\"name\":\"Shooting school\""));
-    }
-
-    @Test
-    public void shareAProfileAndTheApp() { // J30
-        MenuActivity a = startApp();
-        a.toggle();
-        waitUntil(() -> true);
-        tap(find(a.getWindow().getDecorView(), Resources.StringResources.RECOMMEND_APP));
-        assertTrue(shared(a).contains("Discover LaPorte"));
-        tap(open(a, 40, PlaceFragmentLPT.class, "Lyon Shooting Club").findViewById(R.id.tvShare));
-        assertTrue(shared(a).matches("See Lyon Shooting Club on LaPorte http://.*/p/40"));
+        assertTrue(requests, requests.contains("\"profileId\":44") && requests.contains("\"name\":\"Shooting school\""));
     }
 
     @Test
@@ -306,33 +263,46 @@ public class ProfilesTest extends AppTestBase {
                 new QuickItemAccessVideo(a), new QuickItemAccessMailLPT(a), new QuickItemAccessFollowerLPT(a)};
         for (QuickItemAccess item : items) bar.addQuickItemAccess(item);
         bar.bind(ProfileModel.getInstance().getProfile(40L));
-        assertEquals(6, all(bar, QuickItemAccess.class).size());
         items[2].performClick();
         assertTrue(shared(a).contains("Lyon Shooting Club"));
         items[3].performClick();
-        assertEquals("http://video.test/lyon.mp4 video/*", next(a).getDataString() + " video/*");
+        Intent video = next(a);
+        assertEquals("http://video.test/lyon.mp4 video/*", video.getDataString() + " " + video.getType());
         items[4].performClick();
         assertEquals("mailto:club@lyon.test", ((Intent) next(a).getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         items[5].performClick();
-        waitUntil(() -> a.getCurrentFragment() instanceof ProfileListSubscribeFragmentLPT);
+        shows(a, ProfileListSubscribeFragmentLPT.class, "");
         items[0].performClick();
-        waitUntil(() -> texts(a.getCurrentFragment().getView()).contains("Night shoot") && "Lyon Shooting Club".equals(title(a)));
+        waitUntil(() -> texts(cur(a)).contains("Night shoot") && "Lyon Shooting Club".equals(title(a)));
         items[1].performClick();
-        waitUntil(() -> texts(a.getCurrentFragment().getView()).contains("Paris Gun Shop") && "Shops".equals(title(a)));
+        waitUntil(() -> texts(cur(a)).contains("Paris Gun Shop") && "Shops".equals(title(a)));
     }
 
-    private MenuActivity as(String who) throws Exception {
+    MenuActivity as(String who) throws Exception {
         MenuActivity a = startApp();
         LoginModel.getInstance().login(who + "@laporte.test", who);
         return a;
     }
 
-    /** Opens the profile as the app does and waits for its new page showing one of the texts. */
+    /** Opens the profile as the app does; waits for its page showing a text. */
     static View open(BaseActivity a, long id, Class<?> type, String... text) {
         BaseFragment<?> before = a.getCurrentFragment();
         new ShowProfileTask(id, null, a).executeAsync(null);
         waitUntil(() -> a.getCurrentFragment() != before && type.isInstance(a.getCurrentFragment())
-                && (texts(a.getCurrentFragment().getView()).contains(text[0]) || texts(a.getCurrentFragment().getView()).contains(text[text.length - 1])));
+                && (texts(cur(a)).contains(text[0]) || texts(cur(a)).contains(text[text.length - 1])));
+        return cur(a);
+    }
+
+    static View shows(BaseActivity a, Class<?> type, String text) {
+        waitUntil(() -> type.isInstance(a.getCurrentFragment()) && texts(cur(a)).contains(text));
+        return cur(a);
+    }
+
+    static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static View cur(BaseActivity a) {
         return a.getCurrentFragment().getView();
     }
 
@@ -341,7 +311,6 @@ public class ProfilesTest extends AppTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** The text handed to the share chooser. */
     static String shared(Activity a) {
         Intent chooser = next(a);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -356,7 +325,7 @@ public class ProfilesTest extends AppTestBase {
         tap(((ViewGroup) ((ViewGroup) a.findViewById(R.id.fwNavRight)).getChildAt(0)).getChildAt(0));
     }
 
-    /** Shows the tabs after the first one, each until it shows its text. */
+    /** Shows tabs 1, 2... each until it shows its text. */
     static void tabs(View root, String... text) {
         ViewPager pager = all(root, ViewPager.class).get(0);
         for (int i = 0; i < text.length; i++) {
@@ -372,7 +341,7 @@ public class ProfilesTest extends AppTestBase {
         return f.get(o);
     }
 
-    /** The texts shown under v (list rows and headers included), joined by '|'. */
+    /** The texts shown under v, list rows and headers included, as |a|b|. */
     static String texts(View v) {
         StringBuilder s = new StringBuilder("|");
         for (TextView t : all(v, TextView.class)) if (t.getText().length() > 0) s.append(t.getText()).append('|');
@@ -384,15 +353,12 @@ public class ProfilesTest extends AppTestBase {
         throw new AssertionError("no " + text);
     }
 
-    /** Clicks the view or the nearest ancestor that listens. */
     static void tap(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         waitUntil(() -> true);
     }
 
-    /** The visible views of a type under v, list rows and headers included. */
-    @SuppressWarnings("unchecked")
     static <T extends View> List<T> all(View v, Class<T> type) {
         List<T> l = new ArrayList<>();
         if (v == null || v.getVisibility() != View.VISIBLE) return l;

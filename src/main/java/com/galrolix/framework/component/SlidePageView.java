@@ -48,7 +48,8 @@ public abstract class SlidePageView {
             }
             return;
         }
-        if (task != null) task.cancel();
+        // A load already running binds when it ends: a second one would find its changes made (notifications read).
+        if (task != null) return;
         task = new Task<Void>() {
             @Override
             public Void execute() throws Exception {
@@ -62,12 +63,14 @@ public abstract class SlidePageView {
             public void onCancel() {}
 
             public void onSuccess(Void result) {
+                task = null;
                 loaded = true;
                 bound = true;
                 if (fragment.isAdded()) bind();
             }
 
             public void onError(Exception e) {
+                task = null;
                 if (fragment.isAdded()) fragment.displayPageMessage(SlidePageView.this, Resources.StringResources.SERVICE_ERROR);
             }
         });

@@ -46,7 +46,7 @@ public class MyFunctionsFragment extends FormFragment<Object> {
         form.removeAllViews();
         if (functions.isEmpty()) text(getString(R.string.fw_no_result));
         for (final Function f : functions) {
-            TextView row = text(f.getTitle() + (f.getDescription() == null ? "" : "\n" + f.getDescription()));
+            TextView row = text(f.getTitle() + (android.text.TextUtils.isEmpty(f.getDescription()) ? "" : "\n" + f.getDescription()));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
