@@ -48,7 +48,7 @@ public abstract class SlidePageView {
             }
             return;
         }
-        // A load already running binds when it ends: a second one would find its changes made (notifications read).
+        // A load already running binds when it ends (a second one would find its changes made: notifications read).
         if (task != null) return;
         task = new Task<Void>() {
             @Override
@@ -82,6 +82,11 @@ public abstract class SlidePageView {
 
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
+        // A reload replaces a load still running: its answer may predate a change.
+        if (!loaded && task != null) {
+            task.cancel();
+            task = null;
+        }
     }
 
     public boolean isWorkOnGuest() {
