@@ -90,7 +90,6 @@ public class ProfileListsTest extends AppTestBase {
         listed(page, "[Regional championship, Lyon Shooting Club, Shooting Mag, Trap shooting, Bob Durand]");
     }
 
-    /** Pages of two profiles. */
     public static class SmallPages extends ProfileListSubscribeFragmentLPT {
         @Override
         public void init() {
@@ -159,7 +158,6 @@ public class ProfileListsTest extends AppTestBase {
         waitUntil(() -> names(page).size() == 5 && names(page).contains("Trap shooting"));
     }
 
-    /** Hosts the logged user's disciplines page. */
     public static class Disciplines extends SlidePagerFragment {
         @Override
         protected List<PageElement> getPageElements() {
