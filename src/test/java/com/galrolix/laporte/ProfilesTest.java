@@ -148,6 +148,7 @@ public class ProfilesTest extends AppTestBase {
         assertTrue(badge.getCurrentFragment() instanceof MyBadgeViewerFragment && all(cur(badge), ImageView.class).size() == 1);
         tabs(about, "Trap shooting", "Lyon Shooting Club", "Lyon Shooting Club", "Regional championship");
         all(about, ViewPager.class).get(0).setCurrentItem(3);
+        waitUntil(() -> all(about, View.class).stream().anyMatch(v -> v.getTag() instanceof ProfileUserCellLPT));
         int before = texts(about).split("Lyon Shooting Club").length;
         for (View row : all(about, View.class)) if (row.getTag() instanceof ProfileUserCellLPT) row.findViewById(R.id.btFavorite).performClick();
         waitUntil(() -> texts(about).split("Lyon Shooting Club").length == before - 1);
