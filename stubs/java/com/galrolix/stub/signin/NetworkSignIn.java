@@ -12,10 +12,11 @@ public final class NetworkSignIn {
         void onSignedIn(String networkUserId);
     }
 
-    public static void signIn(Context context, String network, final Callback callback) {
+    /** appId: the app's id on that network (Facebook app id, Twitter consumer key), shown in the dialog. */
+    public static void signIn(Context context, String network, String appId, final Callback callback) {
         final EditText account = new EditText(context);
         account.setHint(network);
-        new AlertDialog.Builder(context).setTitle(network).setView(account)
+        new AlertDialog.Builder(context).setTitle(network + " (" + appId + ")").setView(account)
                 .setPositiveButton(android.R.string.ok, (d, w) -> callback.onSignedIn(account.getText().toString().trim()))
                 .setNegativeButton(android.R.string.cancel, null).show();
     }

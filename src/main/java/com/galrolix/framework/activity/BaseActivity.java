@@ -431,17 +431,19 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                     }
                 }).setNeutralButton(R.string.fw_sign_up, (d, w) -> showFragment(new SignUpFragment(), true, true))
                 .setNegativeButton(android.R.string.cancel, null).show();
-        if (conf().getFacebookConfiguration().isConnectEnabled()) connectButton(form, dialog, "FACEBOOK", "Facebook");
-        if (conf().getTwitterConfiguration().isConnectEnabled()) connectButton(form, dialog, "TWITTER", "Twitter");
+        if (conf().getFacebookConfiguration().isConnectEnabled())
+            connectButton(form, dialog, "FACEBOOK", "Facebook", conf().getFacebookConfiguration().getFacebookId());
+        if (conf().getTwitterConfiguration().isConnectEnabled())
+            connectButton(form, dialog, "TWITTER", "Twitter", conf().getTwitterConfiguration().getConsumerKey());
     }
 
     /** Connect through the network's sign-in (a stand-in), then open that network account's session. */
-    private void connectButton(LinearLayout form, final Dialog login, final String network, String label) {
+    private void connectButton(LinearLayout form, final Dialog login, final String network, String label, String appId) {
         Button b = new Button(this);
         b.setText(getString(R.string.fw_connect_with, label));
         b.setOnClickListener(v -> {
             login.dismiss();
-            NetworkSignIn.signIn(this, network, account -> openSession(() -> LoginModel.getInstance().loginNetwork(network, account, account),
+            NetworkSignIn.signIn(this, network, appId, account -> openSession(() -> LoginModel.getInstance().loginNetwork(network, account, account),
                     getString(R.string.fw_login_error), null));
         });
         form.addView(b);

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 
 import com.galrolix.framework.R;
 import com.galrolix.framework.configuration.Configuration;
+import com.galrolix.framework.configuration.ProfileTypeConfiguration;
 import com.galrolix.framework.controller.BaseTask;
 import com.galrolix.framework.controller.GetProfileFromIdTask;
 import com.galrolix.framework.controller.GetProfileFromKeyTask;
@@ -206,8 +210,14 @@ public class ProfileListViewSearch extends ProfileListView {
             public void onStart() {}
 
             public void onSuccess(final List<Profile> located) {
-                List<String> rows = new ArrayList<>();
-                for (Profile p : located) rows.add(p.getDisplayName() + "\n" + p.getLatitude() + ", " + p.getLongitude());
+                List<CharSequence> rows = new ArrayList<>();
+                for (Profile p : located) {
+                    // the type's map marker (events have one), in its colour
+                    ProfileTypeConfiguration c = ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(p);
+                    SpannableString marker = new SpannableString(c.getMapMarkerPicto() == null ? "" : c.getMapMarkerPicto() + " ");
+                    if (c.getMapMarkerColor() != null) marker.setSpan(new ForegroundColorSpan(c.getMapMarkerColor()), 0, marker.length(), 0);
+                    rows.add(TextUtils.concat(marker, p.getDisplayName() + "\n" + p.getLatitude() + ", " + p.getLongitude()));
+                }
                 lvMap.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
                 lvMap.setOnItemClickListener((parent, view, i, id) -> {
                     Profile p = located.get(i);

@@ -7,10 +7,6 @@ public class LoginConfiguration {
     private boolean autoLoginGuest;
     private boolean highlightConnection;
 
-    public boolean isAllowGuestMode() {
-        return allowGuestMode;
-    }
-
     public void setAllowGuestMode(boolean allowGuestMode) {
         this.allowGuestMode = allowGuestMode;
     }

@@ -17,7 +17,9 @@ import com.galrolix.framework.controller.SendPostTask;
 import com.galrolix.framework.controller.Task;
 import com.galrolix.framework.controller.UploadImageTask;
 import com.galrolix.framework.main.GalrolixApp;
+import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.vo.IProfileListElement;
+import com.galrolix.framework.model.vo.Profile;
 import com.galrolix.framework.model.vo.ProfileList;
 import com.galrolix.framework.model.vo.ProfileListItem;
 
@@ -110,7 +112,9 @@ public class SendPostFragment extends FormFragment<Bundle> {
                 List<String> urls = new ArrayList<>();
                 if (pictures != null) for (String uri : pictures) urls.add(new UploadImageTask(read(getActivity(), uri), null, getBaseActivity()).execute());
                 boolean video = getParameter().getBoolean(EXTRA_VIDEO);
-                new SendPostTask(target, message, video ? "VIDEO" : GalrolixApp.POST_TYPE_STATUS, placeId, video ? urls.get(0) : null,
+                Profile p = target == null ? null : ProfileModel.getInstance().getProfile(target);
+                String type = p == null ? null : ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(p).getPostType();
+                new SendPostTask(target, message, video ? "VIDEO" : type != null ? type : GalrolixApp.POST_TYPE_STATUS, placeId, video ? urls.get(0) : null,
                         video ? null : urls, getBaseActivity()).execute();
                 return null;
             }
