@@ -1,10 +1,8 @@
 package com.galrolix.framework.configuration;
 
-public class FacebookConfiguration {
+public class FacebookConfiguration extends SocialConfiguration {
 
     private String facebookId;
-    private boolean shareEnabled;
-    private boolean connectEnabled;
 
     public String getFacebookId() {
         return facebookId;
@@ -12,21 +10,5 @@ public class FacebookConfiguration {
 
     public void setFacebookId(String facebookId) {
         this.facebookId = facebookId;
-    }
-
-    public boolean isShareEnabled() {
-        return shareEnabled;
-    }
-
-    public void setShareEnabled(boolean shareEnabled) {
-        this.shareEnabled = shareEnabled;
-    }
-
-    public boolean isConnectEnabled() {
-        return connectEnabled;
-    }
-
-    public void setConnectEnabled(boolean connectEnabled) {
-        this.connectEnabled = connectEnabled;
     }
 }

@@ -1,27 +1,9 @@
 package com.galrolix.framework.configuration;
 
-public class TwitterConfiguration {
+public class TwitterConfiguration extends SocialConfiguration {
 
-    private boolean shareEnabled;
-    private boolean connectEnabled;
     private String consumerKey;
     private String consumerSecret;
-
-    public boolean isShareEnabled() {
-        return shareEnabled;
-    }
-
-    public void setShareEnabled(boolean shareEnabled) {
-        this.shareEnabled = shareEnabled;
-    }
-
-    public boolean isConnectEnabled() {
-        return connectEnabled;
-    }
-
-    public void setConnectEnabled(boolean connectEnabled) {
-        this.connectEnabled = connectEnabled;
-    }
 
     public String getConsumerKey() {
         return consumerKey;

@@ -22,38 +22,28 @@ import java.util.List;
  * notifications and the unread message count off the UI thread, then generateDialog() lists
  * them; a notification opens the profile that sent it, the message item opens the talkbook.
  */
-public class NotificationCenterTask extends Task<Void> {
+public class NotificationCenterTask extends TargetTask<Void> {
 
-    protected final BaseActivity context;
-    private Long targetId;
-    private final String targetKey;
     private List<FeedItem> notifications = Collections.emptyList();
     private int unreadMessages;
 
     protected NotificationCenterTask(BaseActivity context, ProfileSummary profile) {
-        this(context, profile == null ? null : profile.getProfileId());
+        super(context, profile);
     }
 
     protected NotificationCenterTask(BaseActivity context, Long profileId) {
-        this.context = context;
-        targetId = profileId;
-        targetKey = null;
+        super(context, profileId);
     }
 
     protected NotificationCenterTask(BaseActivity context, String key) {
-        this.context = context;
-        targetKey = key;
-    }
-
-    public BaseActivity getContext() {
-        return context;
+        super(context, key);
     }
 
     @Override
     public Void execute() throws Exception {
-        if (targetKey != null) targetId = new GetProfileFromKeyTask(targetKey, context).execute().getProfileId();
+        resolveTarget();
         if (!LoginModel.getInstance().isGuest()) {
-            notifications = new GetNotificationsTask(targetId, 0, 50, context).execute();
+            notifications = new GetNotificationsTask(getTargetId(), 0, 50, context).execute();
             unreadMessages = new GetUnreadMessageCountTask(context).execute();
         }
         generateDialog();

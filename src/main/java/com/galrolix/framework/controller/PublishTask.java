@@ -11,47 +11,32 @@ import com.galrolix.framework.model.vo.ProfileSummary;
  * user's own wall): resolves the target id off the UI thread, then generateDialog() lets the
  * user compose. The base opens the status form.
  */
-public class PublishTask extends Task<Long> {
+public class PublishTask extends TargetTask<Long> {
 
-    private final BaseActivity context;
-    private Long targetId;
-    private final String targetKey;
     /** Reached when the user backs out of the publishing choices; cancels the task. */
     protected DialogInterface.OnCancelListener onCancelListener = dialog -> cancel();
 
     public PublishTask(BaseActivity context, ProfileSummary profile) {
-        this(context, profile == null ? null : profile.getProfileId());
+        super(context, profile);
     }
 
     public PublishTask(BaseActivity context, Long profileId) {
-        this.context = context;
-        targetId = profileId;
-        targetKey = null;
+        super(context, profileId);
     }
 
     public PublishTask(BaseActivity context, String key) {
-        this.context = context;
-        targetKey = key;
-    }
-
-    public BaseActivity getContext() {
-        return context;
-    }
-
-    /** The wall to publish on; null for the user's own. */
-    public Long getTargetId() {
-        return targetId;
+        super(context, key);
     }
 
     @Override
     public Long execute() throws Exception {
-        if (targetKey != null) targetId = new GetProfileFromKeyTask(targetKey, context).execute().getProfileId();
+        resolveTarget();
         generateDialog();
-        return targetId;
+        return getTargetId();
     }
 
     /** Called off the UI thread. */
     protected void generateDialog() {
-        context.runOnUiThread(() -> BaseActivity.showActivityForResult(context, SendPostFragment.createFragment(targetId), 90));
+        context.runOnUiThread(() -> BaseActivity.showActivityForResult(context, SendPostFragment.createFragment(getTargetId()), 90));
     }
 }

@@ -1,0 +1,24 @@
+package com.galrolix.framework.configuration;
+
+/** What Facebook and Twitter have in common: sharing to the network and connecting with it. */
+public class SocialConfiguration {
+
+    private boolean shareEnabled;
+    private boolean connectEnabled;
+
+    public boolean isShareEnabled() {
+        return shareEnabled;
+    }
+
+    public void setShareEnabled(boolean shareEnabled) {
+        this.shareEnabled = shareEnabled;
+    }
+
+    public boolean isConnectEnabled() {
+        return connectEnabled;
+    }
+
+    public void setConnectEnabled(boolean connectEnabled) {
+        this.connectEnabled = connectEnabled;
+    }
+}
