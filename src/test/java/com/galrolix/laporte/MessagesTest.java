@@ -17,6 +17,7 @@ import com.galrolix.framework.activity.MenuActivity;
 import com.galrolix.framework.fragment.SettingsFragment;
 import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.vo.FeedItem;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +79,7 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void push() {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(app.getSharedPreferences("galrolix_push", 0).getString("token", null), server.pushId(10));
+        assertEquals("the device id reached the server at log-in", GoogleCloudMessaging.getInstance(app).register(), server.pushId(10));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildService(GCMIntentService.class).create().get().onStartCommand(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Training at 9?"), 0, 1);
         waitUntil(() -> shadowOf(nm).size() == 1);

@@ -6,20 +6,18 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.service.galrolix.GalrolixService;
-
-import java.util.UUID;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Push messages: a REGISTRATION intent sends its registration id to the server; any other intent
  * is a received message whose extras ("title", "message") become a system notification that opens
- * the app. register() stands in for the push service's registration.
+ * the app.
  */
 public class GCMIntentServiceBase extends IntentService {
 
@@ -56,15 +54,9 @@ public class GCMIntentServiceBase extends IntentService {
                 .setContentText(message).setContentIntent(open).setAutoCancel(true).build());
     }
 
-    /** Registers this device for the session: a token kept per install, sent to the server. Off the UI thread. */
+    /** Registers this device with the push service and sends its registration id to the server. Off the UI thread. */
     public static void register(Context context) throws Exception {
-        SharedPreferences p = context.getSharedPreferences("galrolix_push", Context.MODE_PRIVATE);
-        String token = p.getString("token", null);
-        if (token == null) {
-            token = UUID.randomUUID().toString();
-            p.edit().putString("token", token).commit();
-        }
-        send(token);
+        send(GoogleCloudMessaging.getInstance(context).register(GalrolixApp.getInstance().getConfiguration().getGcmId()));
     }
 
     private static void send(String token) throws Exception {
