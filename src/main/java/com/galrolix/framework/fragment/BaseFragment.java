@@ -103,11 +103,11 @@ public class BaseFragment<T> extends Fragment {
 
     public void bind() {}
 
-    /** Runs load() in background, then bind() and the analytics view. */
     /** After a successful result (a post sent, a request made): reloads what the result changes; nothing by default. */
     public void updateData() {
     }
 
+    /** Runs load() in background, then bind() and the analytics view. */
     public void refreshData() {
         if (task != null) task.cancel();
         task = new Task<Void>() {
