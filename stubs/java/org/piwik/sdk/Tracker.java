@@ -20,8 +20,9 @@ public class Tracker {
 
     public void track(Map<String, String> hit) {
         Map<String, String> merged = new HashMap<>(hit);
-        if (userId != null)
+        if (userId != null) {
             merged.put("uid", userId);
+        }
         sent.add(merged);
         Log.i("Piwik", "hit " + merged);
     }

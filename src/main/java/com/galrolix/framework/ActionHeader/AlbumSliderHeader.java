@@ -30,7 +30,9 @@ public class AlbumSliderHeader extends HorizontalScrollView implements IActionHe
 
     public void bindProperties(Profile profile, ImageModel imageModel) {
         row.removeAllViews();
-        if (profile == null || profile.getMedias() == null) return;
+        if (profile == null || profile.getMedias() == null) {
+            return;
+        }
         int size = (int) (96 * getResources().getDisplayMetrics().density);
         for (final String url : profile.getMedias()) {
             final ImageView iv = new ImageView(getContext());

@@ -42,7 +42,9 @@ public class ProfileFunctionsHeader extends LinearLayout implements IActionHeade
 
     public void bindProperties(Profile profile) {
         list.removeAllViews();
-        if (profile.getProfileFunctions() == null) return;
+        if (profile.getProfileFunctions() == null) {
+            return;
+        }
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
         for (Function f : profile.getProfileFunctions()) {
             GalrolixTextView tv = new GalrolixTextView(getContext());

@@ -48,7 +48,9 @@ public class ProfileHeaderCategory extends RelativeLayout implements IActionHead
 
     @Override
     public void bindProperties(Profile profile, Drawable image, Boolean displayClick, ImageModel imageModel) {
-        if (profile == null) return;
+        if (profile == null) {
+            return;
+        }
         name.setText(profile.getDisplayName());
         cover.applyPictoConf(ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(profile).getPictoConfiguration());
         cover.setImageDrawable(image);

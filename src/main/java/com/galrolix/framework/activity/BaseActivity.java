@@ -100,8 +100,11 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
     private static Intent intent(Context from, BaseFragment<?> fragment) {
         Intent i = new Intent(from, BaseActivity.class).putExtra(EXTRA_FRAGMENT, fragment.getClass().getName());
         Object p = fragment.getParameter();
-        if (p instanceof Bundle) i.putExtra(EXTRA_PARAMETER, (Bundle) p);
-        else if (p instanceof Serializable) i.putExtra(EXTRA_PARAMETER, (Serializable) p);
+        if (p instanceof Bundle) {
+            i.putExtra(EXTRA_PARAMETER, (Bundle) p);
+        } else if (p instanceof Serializable) {
+            i.putExtra(EXTRA_PARAMETER, (Serializable) p);
+        }
         return i;
     }
 
@@ -128,9 +131,11 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSupportFragmentManager().getBackStackEntryCount() == 0 && BaseActivity.this instanceof MenuActivity)
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0 && BaseActivity.this instanceof MenuActivity) {
                     ((MenuActivity) BaseActivity.this).toggle();
-                else goBack();
+                } else {
+                    goBack();
+                }
             }
         });
         setTypeNavigationConfiguration(TypeNavigationConfiguration.STANDARD);
@@ -173,23 +178,31 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
 
     /** Shows fragment in the content frame; does nothing for null. */
     public void showFragment(BaseFragment<?> fragment, boolean addToBackStack, boolean animate) {
-        if (fragment == null) return;
+        if (fragment == null) {
+            return;
+        }
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        if (animate)
+        if (animate) {
             t.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-        if (addToBackStack && getCurrentFragment() != null) t.addToBackStack(null);
+        }
+        if (addToBackStack && getCurrentFragment() != null) {
+            t.addToBackStack(null);
+        }
         t.replace(R.id.fwContent, fragment).commitAllowingStateLoss();
     }
 
     /** The screen of a menu element with its parameter (and analytics name), or null without one. */
     @SuppressWarnings("unchecked")
     public BaseFragment<?> instanciateFragment(MenuElement element) {
-        if (element == null || element.getFragmentClass() == null) return null;
+        if (element == null || element.getFragmentClass() == null) {
+            return null;
+        }
         try {
             BaseFragment fragment = (BaseFragment) element.getFragmentClass().newInstance();
             fragment.setParameter(element.getParameter());
-            if (element instanceof MenuSection)
+            if (element instanceof MenuSection) {
                 fragment.setAnalyticsViewNameOverride(((MenuSection) element).getAnalyticsViewName());
+            }
             return fragment;
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,15 +242,21 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         llRight.removeAllViews();
         tvBadge = null;
         List<NavigationConfigurationItem> items = new ArrayList<>();
-        if (navigationItems != null) items.addAll(navigationItems.getRightNavigationConfigurationItems());
-        if (!GalrolixApp.getInstance().isWithNotificationCenter())
+        if (navigationItems != null) {
+            items.addAll(navigationItems.getRightNavigationConfigurationItems());
+        }
+        if (!GalrolixApp.getInstance().isWithNotificationCenter()) {
             items.removeIf(i -> i.getAction() == TypeNavigationItemAction.NOTIFICATION_CENTER);
+        }
         // A screen with a second action (own profile: publish) gets its item when the configuration has none.
         BaseFragment<?> current = getCurrentFragment();
         boolean two = false;
-        for (NavigationConfigurationItem item : items) two |= item.getAction() == TypeNavigationItemAction.USE_RIGHT_ACTION_TWO;
-        if (!two && current != null && current.getRightButtonAction(true) != null)
+        for (NavigationConfigurationItem item : items) {
+            two |= item.getAction() == TypeNavigationItemAction.USE_RIGHT_ACTION_TWO;
+        }
+        if (!two && current != null && current.getRightButtonAction(true) != null) {
             items.add(new NavigationConfigurationItem("", new IconObject(PictoCollection.PUBLISH), TypeNavigationItemAction.USE_RIGHT_ACTION_TWO, NavigationConfiguration.TypeNavigationItemType.NONE));
+        }
         for (final NavigationConfigurationItem item : items) {
             TextView tv = new TextView(this);
             String label = item.getLabel();
@@ -280,7 +299,9 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
 
     /** The MESSAGE item shows the stored unread count. */
     private void updateBadge() {
-        if (tvBadge == null) return;
+        if (tvBadge == null) {
+            return;
+        }
         int count = LoginModel.getInstance().isGuest() ? 0 : PreferenceManager.getDefaultSharedPreferences(this).getInt("notification_count", 0);
         tvBadge.setText(String.valueOf(count));
         tvBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -305,7 +326,9 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                 default:
                     // USE_RIGHT_ACTION, ADD_FUNCTION (MyFunctionsFragment's add form) and USE_RIGHT_ACTION_TWO
                     View.OnClickListener l = fragment == null ? null : fragment.getRightButtonAction(action == TypeNavigationItemAction.USE_RIGHT_ACTION_TWO);
-                    if (l != null) l.onClick(v);
+                    if (l != null) {
+                        l.onClick(v);
+                    }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,13 +340,17 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         ArrayList<String> items = new ArrayList<>();
         items.add(getString(R.string.fw_take_picture));
         items.add(getString(R.string.fw_pick_gallery));
-        if (GalrolixApp.getInstance().isUploadVideoEnabled()) items.add(getString(R.string.fw_pick_video));
+        if (GalrolixApp.getInstance().isUploadVideoEnabled()) {
+            items.add(getString(R.string.fw_pick_video));
+        }
         new AlertDialog.Builder(this).setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent i = which == 0 ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                         : new Intent(Intent.ACTION_GET_CONTENT).setType(which == 1 ? "image/*" : "video/*");
-                if (which == 1 && conf().isPublishMultiPicture()) i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                if (which == 1 && conf().isPublishMultiPicture()) {
+                    i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                }
                 startActivityForResult(i, which == 2 ? REQUEST_VIDEO : REQUEST_PICTURE);
             }
         }).setOnCancelListener(onCancelListener).show();
@@ -332,15 +359,23 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode >> 16) != 0) return;
+        if ((requestCode >> 16) != 0) {
+            return;
+        }
         if (requestCode == REQUEST_PICTURE || requestCode == REQUEST_VIDEO) {
-            if (resultCode == RESULT_OK && data != null) publishPictures(data, requestCode == REQUEST_VIDEO);
+            if (resultCode == RESULT_OK && data != null) {
+                publishPictures(data, requestCode == REQUEST_VIDEO);
+            }
             return;
         }
         BaseFragment<?> fragment = getCurrentFragment();
-        if (fragment == null) return;
+        if (fragment == null) {
+            return;
+        }
         fragment.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) fragment.updateData();
+        if (resultCode == RESULT_OK) {
+            fragment.updateData();
+        }
     }
 
     /**
@@ -351,8 +386,9 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         ArrayList<String> uris = new ArrayList<>();
         int max = GalrolixApp.getInstance().getMaxImageNumberForPicker();
         if (data.getClipData() != null) {
-            for (int i = 0; i < data.getClipData().getItemCount() && (max <= 0 || i < max); i++)
+            for (int i = 0; i < data.getClipData().getItemCount() && (max <= 0 || i < max); i++) {
                 uris.add(data.getClipData().getItemAt(i).getUri().toString());
+            }
         } else if (data.getData() != null) {
             uris.add(data.getData().toString());
         } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
@@ -366,7 +402,9 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                 e.printStackTrace();
             }
         }
-        if (uris.isEmpty()) return;
+        if (uris.isEmpty()) {
+            return;
+        }
         BaseFragment<?> current = getCurrentFragment();
         if (current instanceof AlbumFragment && !video) {
             ((AlbumFragment) current).addPictures(uris);
@@ -382,8 +420,12 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         BaseFragment<?> fragment = getCurrentFragment();
-        if (fragment != null && fragment.onKeyDown(keyCode, event)) return true;
-        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
+        if (fragment != null && fragment.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         goBack();
         return true;
     }
@@ -431,10 +473,12 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                     }
                 }).setNeutralButton(R.string.fw_sign_up, (d, w) -> showFragment(new SignUpFragment(), true, true))
                 .setNegativeButton(android.R.string.cancel, null).show();
-        if (conf().getFacebookConfiguration().isConnectEnabled())
+        if (conf().getFacebookConfiguration().isConnectEnabled()) {
             connectButton(form, dialog, "FACEBOOK", "Facebook", conf().getFacebookConfiguration().getFacebookId());
-        if (conf().getTwitterConfiguration().isConnectEnabled())
+        }
+        if (conf().getTwitterConfiguration().isConnectEnabled()) {
             connectButton(form, dialog, "TWITTER", "Twitter", conf().getTwitterConfiguration().getConsumerKey());
+        }
     }
 
     /** Connect through the network's sign-in (a stand-in), then open that network account's session. */
@@ -463,10 +507,15 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
             @Override
             public List<ProfileSummary> execute() throws Exception {
                 logIn.run();
-                if (!conf().isNeedZone() || LoginModel.getInstance().getMyProfile().getParent() != null) return null;
+                if (!conf().isNeedZone() || LoginModel.getInstance().getMyProfile().getParent() != null) {
+                    return null;
+                }
                 List<ProfileSummary> zones = new ArrayList<>();
-                for (IProfileListElement e : new GetProfileSearchTask("", GalrolixApp.PROFILE_TYPE_ZONE, null, true, 0, 0, null, null, BaseActivity.this).execute().getElements())
-                    if (!conf().isCountryZoneMode() || ((ProfileSummary) e).getParentName() == null) zones.add((ProfileSummary) e);
+                for (IProfileListElement e : new GetProfileSearchTask("", GalrolixApp.PROFILE_TYPE_ZONE, null, true, 0, 0, null, null, BaseActivity.this).execute().getElements()) {
+                    if (!conf().isCountryZoneMode() || ((ProfileSummary) e).getParentName() == null) {
+                        zones.add((ProfileSummary) e);
+                    }
+                }
                 return zones;
             }
         }.executeAsync(new Task.ITaskListener<List<ProfileSummary>>() {
@@ -483,7 +532,9 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                 }
                 if (zones != null && !zones.isEmpty()) {
                     String[] names = new String[zones.size()];
-                    for (int i = 0; i < names.length; i++) names[i] = zones.get(i).getDisplayName();
+                    for (int i = 0; i < names.length; i++) {
+                        names[i] = zones.get(i).getDisplayName();
+                    }
                     new AlertDialog.Builder(BaseActivity.this).setTitle(R.string.fw_pick_zone).setCancelable(false).setItems(names, (d, which) -> {
                         Map<String, String> fields = new HashMap<>();
                         fields.put("parentId", zones.get(which).getProfileId().toString());
@@ -491,9 +542,11 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                     }).show();
                 }
                 BaseFragment<?> fragment = getCurrentFragment();
-                if (done != null) done.run();
-                else if (fragment != null && fragment.canBeReload())
+                if (done != null) {
+                    done.run();
+                } else if (fragment != null && fragment.canBeReload()) {
                     getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
+                }
             }
 
             public void onError(Exception e) {
@@ -504,7 +557,9 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
 
     /** Creates a configured dialog class with its (Context) constructor and shows it. */
     protected void showConfiguredDialog(Class<? extends Dialog> dialogClass) {
-        if (dialogClass == null) return;
+        if (dialogClass == null) {
+            return;
+        }
         try {
             dialogClass.getConstructor(Context.class).newInstance(this).show();
         } catch (Exception e) {

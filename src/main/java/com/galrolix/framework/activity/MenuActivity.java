@@ -35,8 +35,9 @@ public class MenuActivity extends BaseActivity {
         new Task<Void>() {
             @Override
             public Void execute() throws Exception {
-                if (LoginModel.getInstance().getToken() == null && conf().getLoginConfiguration().isAutoLoginGuest())
+                if (LoginModel.getInstance().getToken() == null && conf().getLoginConfiguration().isAutoLoginGuest()) {
                     LoginModel.getInstance().loginGuest();
+                }
                 return null;
             }
         }.executeAsync(new Task.ITaskListener<Void>() {
@@ -54,13 +55,17 @@ public class MenuActivity extends BaseActivity {
             }
 
             private void start() {
-                if (splash != null) ((ViewGroup) splash.getParent()).removeView(splash);
+                if (splash != null) {
+                    ((ViewGroup) splash.getParent()).removeView(splash);
+                }
                 try {
                     showFragment(conf().getFirstFragment().newInstance(), false, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (firstLaunch) showConfiguredDialog(conf().getTutoScreenDialog());
+                if (firstLaunch) {
+                    showConfiguredDialog(conf().getTutoScreenDialog());
+                }
             }
         });
     }
@@ -68,6 +73,8 @@ public class MenuActivity extends BaseActivity {
     /** Switches the home pager to the menu tab and back. */
     public void toggle() {
         BaseFragment<?> fragment = getCurrentFragment();
-        if (fragment instanceof MainTabsFragment) ((MainTabsFragment) fragment).toggleMenu();
+        if (fragment instanceof MainTabsFragment) {
+            ((MainTabsFragment) fragment).toggleMenu();
+        }
     }
 }

@@ -34,7 +34,9 @@ public class TrackListInfo {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof TrackListInfo)) return false;
+        if (!(o instanceof TrackListInfo)) {
+            return false;
+        }
         TrackListInfo other = (TrackListInfo) o;
         return type == other.type && playerPluginClass == other.playerPluginClass
                 && (id == null ? other.id == null : id.equals(other.id));

@@ -103,7 +103,9 @@ public class TracklistActivity extends FragmentActivity implements PlayerStateLi
 
     /** Makes this list current if needed, then plays the track at that index. */
     private void play(int index) {
-        if (trackList == null || index < 0) return;
+        if (trackList == null || index < 0) {
+            return;
+        }
         AudioModel model = AudioModel.getInstance();
         try {
             if (!trackList.equals(model.getCurrentTrackList())) {
@@ -136,12 +138,16 @@ public class TracklistActivity extends FragmentActivity implements PlayerStateLi
 
     @Override
     public void onTrackItemChanged(TrackItem item) {
-        if (adapter != null) adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
     public void onStatusChanged(AudioModel.Status status) {
-        if (adapter != null) adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -16,7 +16,9 @@ public class FacebookFriendsProfileListView extends ProfileListView {
     /** Starts the search now; the page shows the result when it is built. */
     public void searchFriends() {
         setLoaded(false);
-        if (getView() != null) start();
+        if (getView() != null) {
+            start();
+        }
     }
 
     @Override

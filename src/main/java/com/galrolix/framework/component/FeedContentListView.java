@@ -56,7 +56,9 @@ public class FeedContentListView extends FeedPageView {
 
     /** A new cover header of the profile's type, or null (no cover, no profile yet, or none configured). */
     protected View getProfileHeader() {
-        if (!displayProfileHeaderCover() || profile == null) return null;
+        if (!displayProfileHeaderCover() || profile == null) {
+            return null;
+        }
         Class<? extends View> c = ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(profile).getHeaderClass();
         try {
             return c == null ? null : c.getDeclaredConstructor(Context.class).newInstance(getActivity());
@@ -72,7 +74,9 @@ public class FeedContentListView extends FeedPageView {
     }
 
     protected void loadProfile() throws Exception {
-        if (profileId != null) profile = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getActivity()).execute());
+        if (profileId != null) {
+            profile = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getActivity()).execute());
+        }
     }
 
     @Override
@@ -82,15 +86,25 @@ public class FeedContentListView extends FeedPageView {
 
     @Override
     public void bind() {
-        if (profile != null) bindInfoHeaders();
+        if (profile != null) {
+            bindInfoHeaders();
+        }
         super.bind();
     }
 
     protected void bindInfoHeaders() {
-        if (profileHeader == null) profileHeader = getProfileHeader();
-        if (profileHeader instanceof IActionHeader) ((IActionHeader) profileHeader).bind(fragment);
-        if (profileHeader instanceof IProfileHeader) ((IProfileHeader) profileHeader).bindProperties(profile, null, true, fragment.getImageModel());
-        if (profileHeader != null) addScrollableHeader(profileHeader);
+        if (profileHeader == null) {
+            profileHeader = getProfileHeader();
+        }
+        if (profileHeader instanceof IActionHeader) {
+            ((IActionHeader) profileHeader).bind(fragment);
+        }
+        if (profileHeader instanceof IProfileHeader) {
+            ((IProfileHeader) profileHeader).bindProperties(profile, null, true, fragment.getImageModel());
+        }
+        if (profileHeader != null) {
+            addScrollableHeader(profileHeader);
+        }
         if (showTitleHeader) {
             if (title == null) {
                 title = new GalrolixTextView(getActivity());
@@ -113,7 +127,9 @@ public class FeedContentListView extends FeedPageView {
 
     /** Adds the view above the feed, once. */
     protected void addScrollableHeader(View header) {
-        if (scrollableHeaders.contains(header)) return;
+        if (scrollableHeaders.contains(header)) {
+            return;
+        }
         scrollableHeaders.add(header);
         list.addHeaderView(header);
     }

@@ -57,9 +57,15 @@ public class FeedListView extends FeedPageView {
         this.displayMode = displayMode;
         this.comments = comments;
         showEmpty = !canBeEmpty;
-        if (headerClass != null) setHeaderAdClass(headerClass);
-        if (header2Class != null) setHeader2AdClass(header2Class);
-        if (analyticsName != null) setGoogleAnalyticName(analyticsName);
+        if (headerClass != null) {
+            setHeaderAdClass(headerClass);
+        }
+        if (header2Class != null) {
+            setHeader2AdClass(header2Class);
+        }
+        if (analyticsName != null) {
+            setGoogleAnalyticName(analyticsName);
+        }
     }
 
     /** reload: the feed reloads whenever its window comes back (e.g. after another screen). */
@@ -74,12 +80,18 @@ public class FeedListView extends FeedPageView {
 
     @Override
     public void init() {
-        if (!showHeaders) headerClasses.clear();
+        if (!showHeaders) {
+            headerClasses.clear();
+        }
         super.init();
         adapter.setTimeType(timeType);
-        if (displayMode != null) adapter.setDisplayMode(displayMode);
+        if (displayMode != null) {
+            adapter.setDisplayMode(displayMode);
+        }
         list.getViewTreeObserver().addOnWindowFocusChangeListener(focus -> {
-            if (focus && reloadOnResume && isLoaded()) refreshData();
+            if (focus && reloadOnResume && isLoaded()) {
+                refreshData();
+            }
         });
     }
 

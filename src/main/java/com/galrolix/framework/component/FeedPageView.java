@@ -66,7 +66,9 @@ abstract class FeedPageView extends SlidePageView {
             public void onScrollStateChanged(AbsListView v, int state) {}
 
             public void onScroll(AbsListView v, int first, int visible, int total) {
-                if (hasNext && !loadingNext && first + visible >= total - 2) loadNext();
+                if (hasNext && !loadingNext && first + visible >= total - 2) {
+                    loadNext();
+                }
             }
         });
     }

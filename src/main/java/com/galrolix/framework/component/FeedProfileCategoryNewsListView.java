@@ -60,24 +60,33 @@ public class FeedProfileCategoryNewsListView extends FeedContentListView {
         initFeedInfo();
         super.init();
         adapter.setTimeType(feedInfo.timeType);
-        if (feedInfo.displayMode != null) adapter.setDisplayMode(feedInfo.displayMode);
+        if (feedInfo.displayMode != null) {
+            adapter.setDisplayMode(feedInfo.displayMode);
+        }
     }
 
     /** By id first, else by key; the profile stays null when neither finds one. */
     @Override
     protected void loadProfile() throws Exception {
-        if (profileId == null && profileKey != null)
+        if (profileId == null && profileKey != null) {
             profile = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromKeyTask(profileKey, getActivity()).execute());
-        else super.loadProfile();
+        } else {
+            super.loadProfile();
+        }
     }
 
     @Override
     public void load() throws Exception {
         super.load();
         related = new ArrayList<>();
-        if (feedInfo.relatedArticlesCategoryProfileTypeKey == null || items.size() >= PAGE) return;
-        for (FeedItem i : new GetFeedTask(null, feedInfo.relatedArticlesCategoryProfileTypeKey, null, 0, PAGE, getActivity()).execute())
-            if (!i.getAuthor().getProfileId().equals(profile.getProfileId())) related.add(i);
+        if (feedInfo.relatedArticlesCategoryProfileTypeKey == null || items.size() >= PAGE) {
+            return;
+        }
+        for (FeedItem i : new GetFeedTask(null, feedInfo.relatedArticlesCategoryProfileTypeKey, null, 0, PAGE, getActivity()).execute()) {
+            if (!i.getAuthor().getProfileId().equals(profile.getProfileId())) {
+                related.add(i);
+            }
+        }
     }
 
     @Override

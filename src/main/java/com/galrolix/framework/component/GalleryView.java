@@ -73,7 +73,9 @@ public class GalleryView extends SlidePageView {
                     public void onStart() {}
 
                     public void onFinished(BitmapDrawable bmd) {
-                        if (url.equals(iv.getTag())) iv.setImageDrawable(bmd);
+                        if (url.equals(iv.getTag())) {
+                            iv.setImageDrawable(bmd);
+                        }
                     }
                 });
                 return iv;

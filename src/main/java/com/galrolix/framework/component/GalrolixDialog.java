@@ -72,8 +72,12 @@ abstract class GalrolixDialog extends Dialog {
             }
         }.executeAsync(new Task.ITaskListener<Void>() {
             public void onStart() {}
-            public void onSuccess(Void v) { bind(); }
-            public void onError(Exception e) { bind(); }
+            public void onSuccess(Void v) {
+                bind();
+            }
+            public void onError(Exception e) {
+                bind();
+            }
             public void onCancel() {}
         });
     }

@@ -27,7 +27,9 @@ public class GalrolixSearchView extends SearchView {
         setOnQueryTextListener(new OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String text) {
-                if (text.trim().isEmpty()) return true;
+                if (text.trim().isEmpty()) {
+                    return true;
+                }
                 Results results = new Results();
                 results.setTitle(text.trim());
                 Util.getCurrentBaseActivity().showFragment(results, true, true);

@@ -20,7 +20,9 @@ public class GalrolixTextView extends TextView {
     public GalrolixTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Typeface t = regularFont(context);
-        if (t != null) setTypeface(t, getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL);
+        if (t != null) {
+            setTypeface(t, getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL);
+        }
     }
 
     /** The configured font, loaded once; null when none is configured or the asset is missing. */

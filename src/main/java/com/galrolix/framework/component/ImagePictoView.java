@@ -37,7 +37,9 @@ public class ImagePictoView extends ImageView implements IWebImageControl {
     }
 
     public void applyPictoConf(PictoConfiguration conf) {
-        if (conf == null) return;
+        if (conf == null) {
+            return;
+        }
         picto = conf.getPicto();
         pictoDrawable = conf.getDrawable();
         pictoBackground = conf.getPictoBackgroundColor();
@@ -62,7 +64,9 @@ public class ImagePictoView extends ImageView implements IWebImageControl {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (removeImageWhenDetached) setImageDrawable(null);
+        if (removeImageWhenDetached) {
+            setImageDrawable(null);
+        }
     }
 
     @Override

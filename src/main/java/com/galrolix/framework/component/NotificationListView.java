@@ -29,7 +29,8 @@ public class NotificationListView extends FeedPageView {
     @Override
     public void bind() {
         super.bind();
-        if (!LoginModel.getInstance().isGuest())
+        if (!LoginModel.getInstance().isGuest()) {
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("notification_count", 0).apply();
+        }
     }
 }

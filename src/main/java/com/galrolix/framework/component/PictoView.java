@@ -27,11 +27,20 @@ public class PictoView extends TextView {
     }
 
     public void applyPictoConf(PictoConfiguration conf) {
-        if (conf == null) return;
-        if (conf.getPicto() != null || conf.getDrawable() == null) setChar(conf.getPicto());
-        if (conf.getPictoTextColor() != null) setTextColor(conf.getPictoTextColor());
-        if (conf.getPictoBackgroundColor() != null) setBackground(shape(conf.getPictoBackgroundColor(), conf.isRounded()));
-        else if (conf.getPicto() == null && conf.getDrawable() != null) setBackground(conf.getDrawable());
+        if (conf == null) {
+            return;
+        }
+        if (conf.getPicto() != null || conf.getDrawable() == null) {
+            setChar(conf.getPicto());
+        }
+        if (conf.getPictoTextColor() != null) {
+            setTextColor(conf.getPictoTextColor());
+        }
+        if (conf.getPictoBackgroundColor() != null) {
+            setBackground(shape(conf.getPictoBackgroundColor(), conf.isRounded()));
+        } else if (conf.getPicto() == null && conf.getDrawable() != null) {
+            setBackground(conf.getDrawable());
+        }
     }
 
     /** A plain or round fill of the given colour. */

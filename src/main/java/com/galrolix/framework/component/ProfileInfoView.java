@@ -65,11 +65,15 @@ public class ProfileInfoView extends LinearLayout {
 
     /** framed: drawn on a light background; separated: a line above it. */
     public void addBlocInProfile(String title, boolean framed, boolean separated) {
-        if (separated && getChildCount() > 0) addSeparator();
+        if (separated && getChildCount() > 0) {
+            addSeparator();
+        }
         bloc = new LinearLayout(getContext());
         bloc.setOrientation(VERTICAL);
         bloc.setPadding(pad, pad, pad, pad);
-        if (framed) bloc.setBackgroundColor(0xFFF4F4F4);
+        if (framed) {
+            bloc.setBackgroundColor(0xFFF4F4F4);
+        }
         blocItems = 0;
         if (!TextUtils.isEmpty(title)) {
             TextView t = text(title);
@@ -80,7 +84,9 @@ public class ProfileInfoView extends LinearLayout {
     }
 
     public void addBlocItemInSection(BlocItemType type, String value) {
-        if (TextUtils.isEmpty(value)) return;
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
         Intent open = null;
         String shown = value;
         switch (type) {
@@ -101,18 +107,24 @@ public class ProfileInfoView extends LinearLayout {
             default:
         }
         TextView t = item(type == BlocItemType.NONE ? Html.fromHtml(value) : shown);
-        if (open != null) t.setOnClickListener(opener(open));
+        if (open != null) {
+            t.setOnClickListener(opener(open));
+        }
     }
 
     /** An HTML line after an optional glyph; a tap runs the listener. */
     public void addBlocItemInSection(BlocItemType type, String picto, String html, View.OnClickListener listener) {
-        if (TextUtils.isEmpty(html)) return;
+        if (TextUtils.isEmpty(html)) {
+            return;
+        }
         item(Html.fromHtml((picto != null ? picto + " " : "") + html)).setOnClickListener(listener);
     }
 
     /** Map stand-in: the place's address and coordinates; a tap opens them in a geo: intent. */
     public void addBlocGoogleMap(Profile place) {
-        if (place == null || place.getLatitude() == null || place.getLongitude() == null) return;
+        if (place == null || place.getLatitude() == null || place.getLongitude() == null) {
+            return;
+        }
         String at = place.getLatitude() + "," + place.getLongitude();
         String label = PictoCollection.PLACE + " " + (place.getAddress() != null ? place.getAddress() + "\n" : "") + at;
         item(label).setOnClickListener(opener(new Intent(Intent.ACTION_VIEW,
@@ -121,7 +133,9 @@ public class ProfileInfoView extends LinearLayout {
 
     /** The dates of the bound event. */
     public void addBlocDate() {
-        if (profile == null || profile.getStartDate() == null) return;
+        if (profile == null || profile.getStartDate() == null) {
+            return;
+        }
         item(PictoCollection.PICTO_AGENDA + " " + DateModel.getEventString(profile.getStartDate(), profile.getEndDate(), profile.getFullDay()));
     }
 
@@ -133,7 +147,9 @@ public class ProfileInfoView extends LinearLayout {
 
     /** The friends' pictures in a row; a tap opens the friend. */
     public void addBlocFriends(List<ProfileSummary> friends) {
-        if (friends == null || friends.isEmpty()) return;
+        if (friends == null || friends.isEmpty()) {
+            return;
+        }
         LinearLayout row = new LinearLayout(getContext());
         int size = pad * 5;
         for (final ProfileSummary f : friends) {
@@ -159,13 +175,19 @@ public class ProfileInfoView extends LinearLayout {
 
     /** One line per profile; a tap opens it. */
     public void addOtherProfile(Collection<? extends ProfileSummary> profiles) {
-        if (profiles == null) return;
-        for (final ProfileSummary p : profiles) item(PictoCollection.PLAY + " " + p.getDisplayName()).setOnClickListener(v -> open(p));
+        if (profiles == null) {
+            return;
+        }
+        for (final ProfileSummary p : profiles) {
+            item(PictoCollection.PLAY + " " + p.getDisplayName()).setOnClickListener(v -> open(p));
+        }
     }
 
     /** Hides the current bloc when nothing was added to it. */
     public void checkOldBlocEmpty() {
-        if (bloc != null && blocItems == 0) bloc.setVisibility(GONE);
+        if (bloc != null && blocItems == 0) {
+            bloc.setVisibility(GONE);
+        }
     }
 
     private TextView text(CharSequence s) {
@@ -182,7 +204,9 @@ public class ProfileInfoView extends LinearLayout {
     }
 
     private void add(View v) {
-        if (bloc == null) addBlocInProfile(null, false, false);
+        if (bloc == null) {
+            addBlocInProfile(null, false, false);
+        }
         bloc.addView(v);
         blocItems++;
     }

@@ -82,7 +82,9 @@ public abstract class ProfileListView extends SlidePageView {
             public void onScrollStateChanged(AbsListView v, int state) {}
 
             public void onScroll(AbsListView v, int first, int visible, int total) {
-                if (hasNext && !loadingNext && total > 0 && first + visible >= total - 2) loadNext();
+                if (hasNext && !loadingNext && total > 0 && first + visible >= total - 2) {
+                    loadNext();
+                }
             }
         });
     }
@@ -96,7 +98,9 @@ public abstract class ProfileListView extends SlidePageView {
 
     @Override
     public void bind() {
-        if (profileList == null) profileList = new ProfileList();
+        if (profileList == null) {
+            profileList = new ProfileList();
+        }
         lvProfiles.setFastScrollEnabled(profileList.isDisplayFastScroll());
         if (headerAdResourceId != null && ivHeader == null) {
             createHeaderImageView(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -132,7 +136,13 @@ public abstract class ProfileListView extends SlidePageView {
     /** Moves startIndex over the profiles of a page; true when the page was full. */
     private boolean advance(ProfileList page) {
         int n = 0;
-        if (page != null) for (IProfileListElement e : page.getElements()) if (e instanceof ProfileListItem) n++;
+        if (page != null) {
+            for (IProfileListElement e : page.getElements()) {
+                if (e instanceof ProfileListItem) {
+                    n++;
+                }
+            }
+        }
         startIndex += n;
         return n >= nbResult;
     }

@@ -115,7 +115,9 @@ public class ProfileListViewSearch extends ProfileListView {
             etSearch.setOnClickListener(v -> pickParent());
         } else {
             etSearch.setOnEditorActionListener((v, action, e) -> {
-                if (action != EditorInfo.IME_ACTION_SEARCH && e == null) return false;
+                if (action != EditorInfo.IME_ACTION_SEARCH && e == null) {
+                    return false;
+                }
                 search(etSearch.getText().toString().trim());
                 return true;
             });
@@ -126,7 +128,9 @@ public class ProfileListViewSearch extends ProfileListView {
     public void load() throws Exception {
         if (parentKey != null && parentName == null) {
             Profile parent = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromKeyTask(parentKey, getActivity()).execute());
-            if (parent != null) parentName = parent.getDisplayName();
+            if (parent != null) {
+                parentName = parent.getDisplayName();
+            }
         }
         super.load();
     }
@@ -150,7 +154,9 @@ public class ProfileListViewSearch extends ProfileListView {
             Location best = null;
             for (String p : lm.getProviders(true)) {
                 Location l = lm.getLastKnownLocation(p);
-                if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
+                if (l != null && (best == null || l.getTime() > best.getTime())) {
+                    best = l;
+                }
             }
             return best;
         } catch (SecurityException e) {
@@ -167,7 +173,9 @@ public class ProfileListViewSearch extends ProfileListView {
                 final List<ProfileSummary> parents = summaries(list);
                 String[] names = new String[parents.size() + 1];
                 names[0] = getActivity().getString(R.string.fw_search_all);
-                for (int i = 0; i < parents.size(); i++) names[i + 1] = parents.get(i).getDisplayName();
+                for (int i = 0; i < parents.size(); i++) {
+                    names[i + 1] = parents.get(i).getDisplayName();
+                }
                 Util.createListDialog(getActivity(), names, (d, which) -> {
                     parentKey = which == 0 ? null : String.valueOf(parents.get(which - 1).getProfileId());
                     parentName = which == 0 ? null : names[which];
@@ -184,7 +192,13 @@ public class ProfileListViewSearch extends ProfileListView {
 
     private static List<ProfileSummary> summaries(ProfileList list) {
         List<ProfileSummary> l = new ArrayList<>();
-        if (list != null) for (IProfileListElement e : list.getElements()) if (e instanceof ProfileSummary) l.add((ProfileSummary) e);
+        if (list != null) {
+            for (IProfileListElement e : list.getElements()) {
+                if (e instanceof ProfileSummary) {
+                    l.add((ProfileSummary) e);
+                }
+            }
+        }
         return l;
     }
 
@@ -201,8 +215,12 @@ public class ProfileListViewSearch extends ProfileListView {
                 List<Profile> located = new ArrayList<>();
                 for (ProfileSummary s : results) {
                     Profile p = ProfileModel.getInstance().getProfile(s.getProfileId());
-                    if (p == null) p = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(s.getProfileId(), getActivity()).execute());
-                    if (p != null && p.getLatitude() != null && p.getLongitude() != null) located.add(p);
+                    if (p == null) {
+                        p = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(s.getProfileId(), getActivity()).execute());
+                    }
+                    if (p != null && p.getLatitude() != null && p.getLongitude() != null) {
+                        located.add(p);
+                    }
                 }
                 return located;
             }
@@ -215,7 +233,9 @@ public class ProfileListViewSearch extends ProfileListView {
                     // the type's map marker (events have one), in its colour
                     ProfileTypeConfiguration c = ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(p);
                     SpannableString marker = new SpannableString(c.getMapMarkerPicto() == null ? "" : c.getMapMarkerPicto() + " ");
-                    if (c.getMapMarkerColor() != null) marker.setSpan(new ForegroundColorSpan(c.getMapMarkerColor()), 0, marker.length(), 0);
+                    if (c.getMapMarkerColor() != null) {
+                        marker.setSpan(new ForegroundColorSpan(c.getMapMarkerColor()), 0, marker.length(), 0);
+                    }
                     rows.add(TextUtils.concat(marker, p.getDisplayName() + "\n" + p.getLatitude() + ", " + p.getLongitude()));
                 }
                 lvMap.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));

@@ -48,15 +48,23 @@ public class SlideHeaderView extends ViewFlipper {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (loaded || getBannerKey() == null) return;
+        if (loaded || getBannerKey() == null) {
+            return;
+        }
         loaded = true;
         new GetProfileListFromKeyTask(getBannerKey(), (BaseActivity) getContext()).executeAsync(new Task.ITaskListener<ProfileList>() {
             public void onStart() {}
 
             public void onSuccess(ProfileList banners) {
-                for (IProfileListElement e : banners.getElements()) if (e instanceof ProfileSummary) addBanner((ProfileSummary) e);
+                for (IProfileListElement e : banners.getElements()) {
+                    if (e instanceof ProfileSummary) {
+                        addBanner((ProfileSummary) e);
+                    }
+                }
                 setVisibility(getChildCount() > 0 ? VISIBLE : GONE);
-                if (getChildCount() > 1) startFlipping();
+                if (getChildCount() > 1) {
+                    startFlipping();
+                }
             }
 
             public void onError(Exception e) {

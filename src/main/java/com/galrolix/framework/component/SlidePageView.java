@@ -49,7 +49,9 @@ public abstract class SlidePageView {
             return;
         }
         // A load already running binds when it ends (a second one would find its changes made: notifications read).
-        if (task != null) return;
+        if (task != null) {
+            return;
+        }
         task = new Task<Void>() {
             @Override
             public Void execute() throws Exception {
@@ -66,12 +68,16 @@ public abstract class SlidePageView {
                 task = null;
                 loaded = true;
                 bound = true;
-                if (fragment.isAdded()) bind();
+                if (fragment.isAdded()) {
+                    bind();
+                }
             }
 
             public void onError(Exception e) {
                 task = null;
-                if (fragment.isAdded()) fragment.displayPageMessage(SlidePageView.this, Resources.StringResources.SERVICE_ERROR);
+                if (fragment.isAdded()) {
+                    fragment.displayPageMessage(SlidePageView.this, Resources.StringResources.SERVICE_ERROR);
+                }
             }
         });
     }

@@ -46,14 +46,28 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /** Styles the tabs; a null argument keeps the default. */
     public void init(SlidingTabLayoutMode mode, Integer backgroundColor, Integer selectedBackgroundColor, int textColor,
                      Integer selectedTextColor, Integer indicatorColor, Integer dividerColor) {
-        if (mode != null) this.mode = mode;
-        if (backgroundColor != null) background = backgroundColor;
-        if (selectedBackgroundColor != null) selectedBackground = selectedBackgroundColor;
+        if (mode != null) {
+            this.mode = mode;
+        }
+        if (backgroundColor != null) {
+            background = backgroundColor;
+        }
+        if (selectedBackgroundColor != null) {
+            selectedBackground = selectedBackgroundColor;
+        }
         this.textColor = textColor;
-        if (selectedTextColor != null) this.selectedTextColor = selectedTextColor;
-        if (indicatorColor != null) this.indicatorColor = indicatorColor;
-        if (dividerColor != null) this.dividerColor = dividerColor;
-        if (pager != null) populate();
+        if (selectedTextColor != null) {
+            this.selectedTextColor = selectedTextColor;
+        }
+        if (indicatorColor != null) {
+            this.indicatorColor = indicatorColor;
+        }
+        if (dividerColor != null) {
+            this.dividerColor = dividerColor;
+        }
+        if (pager != null) {
+            populate();
+        }
     }
 
     public void setViewPager(ViewPager viewPager) {
@@ -69,7 +83,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     /** Shows count on the tab at position (hidden when 0). */
     public void setBadge(int position, int count) {
-        if (position >= strip.getChildCount()) return;
+        if (position >= strip.getChildCount()) {
+            return;
+        }
         TextView badge = (TextView) ((ViewGroup) ((ViewGroup) strip.getChildAt(position)).getChildAt(0)).getChildAt(1);
         badge.setText(String.valueOf(count));
         badge.setVisibility(count > 0 ? VISIBLE : GONE);
@@ -124,7 +140,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setBackgroundColor(selected ? selectedBackground : background);
             ((TextView) ((ViewGroup) tab.getChildAt(0)).getChildAt(0)).setTextColor(selected ? selectedTextColor : textColor);
             tab.getChildAt(1).setBackgroundColor(selected ? indicatorColor : Color.TRANSPARENT);
-            if (selected) smoothScrollTo(Math.max(0, tab.getLeft() - dp(48)), 0);
+            if (selected) {
+                smoothScrollTo(Math.max(0, tab.getLeft() - dp(48)), 0);
+            }
         }
     }
 

@@ -17,7 +17,9 @@ public class AudioConfiguration {
     /** The configured plugin of that class, or null. */
     public IPlayerPlugin getPlayerPlugin(Class<? extends IPlayerPlugin> pluginClass) {
         for (IPlayerPlugin p : playerPlugins) {
-            if (pluginClass.isInstance(p)) return p;
+            if (pluginClass.isInstance(p)) {
+                return p;
+            }
         }
         return null;
     }

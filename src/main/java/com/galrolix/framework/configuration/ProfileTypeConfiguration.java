@@ -49,54 +49,98 @@ public class ProfileTypeConfiguration {
         this.postType = postType;
     }
 
-    public Class<? extends ProfileBaseCell> getProfileBaseCell() { return cellClass; }
+    public Class<? extends ProfileBaseCell> getProfileBaseCell() {
+        return cellClass;
+    }
 
-    public Class<? extends BaseFragment> getFragmentClass() { return fragmentClass; }
+    public Class<? extends BaseFragment> getFragmentClass() {
+        return fragmentClass;
+    }
 
-    public Class<? extends BaseFragment> getFragmentClass2() { return fragmentClass2; }
+    public Class<? extends BaseFragment> getFragmentClass2() {
+        return fragmentClass2;
+    }
 
     /** Header view shown on top of the profile screen (built with the activity as Context), or null. */
-    public Class<? extends View> getHeaderClass() { return headerClass; }
+    public Class<? extends View> getHeaderClass() {
+        return headerClass;
+    }
 
-    public boolean isEvent() { return event; }
+    public boolean isEvent() {
+        return event;
+    }
 
-    public boolean isSubscribable() { return subscribable; }
+    public boolean isSubscribable() {
+        return subscribable;
+    }
 
-    public PictoConfiguration getPictoConfiguration() { return pictoConfiguration; }
+    public PictoConfiguration getPictoConfiguration() {
+        return pictoConfiguration;
+    }
 
-    public String getPostType() { return postType; }
+    public String getPostType() {
+        return postType;
+    }
 
     /** Member-list sections in the order they were added. */
-    public List<ProfileTypeSection> getSections() { return sections; }
+    public List<ProfileTypeSection> getSections() {
+        return sections;
+    }
 
-    public void addSection(ProfileTypeSection section) { sections.add(section); }
+    public void addSection(ProfileTypeSection section) {
+        sections.add(section);
+    }
 
     /** Picto of the "followed" state, or null. */
-    public PictoConfiguration getPictoLike() { return pictoLike; }
+    public PictoConfiguration getPictoLike() {
+        return pictoLike;
+    }
 
-    public void setPictoLike(PictoConfiguration pictoLike) { this.pictoLike = pictoLike; }
+    public void setPictoLike(PictoConfiguration pictoLike) {
+        this.pictoLike = pictoLike;
+    }
 
     /** Picto of the "not followed" state, or null. */
-    public PictoConfiguration getPictoDislike() { return pictoDislike; }
+    public PictoConfiguration getPictoDislike() {
+        return pictoDislike;
+    }
 
-    public void setPictoDislike(PictoConfiguration pictoDislike) { this.pictoDislike = pictoDislike; }
+    public void setPictoDislike(PictoConfiguration pictoDislike) {
+        this.pictoDislike = pictoDislike;
+    }
 
     /** Map marker glyph, or null for the type's own picto. */
-    public String getMapMarkerPicto() { return mapMarkerPicto; }
+    public String getMapMarkerPicto() {
+        return mapMarkerPicto;
+    }
 
-    public void setMapMarkerPicto(String mapMarkerPicto) { this.mapMarkerPicto = mapMarkerPicto; }
+    public void setMapMarkerPicto(String mapMarkerPicto) {
+        this.mapMarkerPicto = mapMarkerPicto;
+    }
 
     /** Map marker colour, or null for the default. */
-    public Integer getMapMarkerColor() { return mapMarkerColor; }
+    public Integer getMapMarkerColor() {
+        return mapMarkerColor;
+    }
 
-    public void setMapMarkerColor(int mapMarkerColor) { this.mapMarkerColor = mapMarkerColor; }
+    public void setMapMarkerColor(int mapMarkerColor) {
+        this.mapMarkerColor = mapMarkerColor;
+    }
 
     /** A category of other profiles (its members are listed by category). */
-    public boolean isCategory() { return category; }
+    public boolean isCategory() {
+        return category;
+    }
 
-    public void setCategory(boolean category) { this.category = category; }
+    public void setCategory(boolean category) {
+        this.category = category;
+    }
 
-    public boolean isSearchEnabled() { return searchEnabled; }
+    public boolean isSearchEnabled() {
+        return searchEnabled;
+    }
 
-    public void setSearchEnabled(boolean searchEnabled) { this.searchEnabled = searchEnabled; }
+    public void setSearchEnabled(boolean searchEnabled) {
+        this.searchEnabled = searchEnabled;
+    }
 }

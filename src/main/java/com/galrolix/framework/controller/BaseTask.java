@@ -50,7 +50,9 @@ public abstract class BaseTask<T> extends Task<T> {
         try {
             reply = GalrolixService.call(r, keyValues);
         } catch (GalrolixNetworkException e) {
-            if (cache == null || !cache.exists()) throw e;
+            if (cache == null || !cache.exists()) {
+                throw e;
+            }
             try {
                 return new JSONObject(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
             } catch (Exception unreadable) {

@@ -24,7 +24,9 @@ abstract class GetItemListTask extends BaseTask<List<FeedItem>> {
     public List<FeedItem> execute() throws Exception {
         JSONArray a = call(route, params).getJSONArray("items");
         List<FeedItem> items = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) items.add(new FeedItem(a.getJSONObject(i)));
+        for (int i = 0; i < a.length(); i++) {
+            items.add(new FeedItem(a.getJSONObject(i)));
+        }
         return items;
     }
 }

@@ -22,8 +22,11 @@ public class GetProfileSearchTask extends BaseTask<ProfileList> {
             Double latitude, Double longitude, BaseActivity context) {
         super(context);
         List<String> hidden = new ArrayList<>();
-        for (Map.Entry<String, ProfileTypeConfiguration> e : GalrolixApp.getInstance().getConfiguration().getProfileTypeConfigurations().entrySet())
-            if (!e.getValue().isSearchEnabled()) hidden.add(e.getKey());
+        for (Map.Entry<String, ProfileTypeConfiguration> e : GalrolixApp.getInstance().getConfiguration().getProfileTypeConfigurations().entrySet()) {
+            if (!e.getValue().isSearchEnabled()) {
+                hidden.add(e.getKey());
+            }
+        }
         params = new Object[]{"hiddenTypes", hidden, "text", text, "type", profileTypeKey, "parentKey", parentKey, "allZones", allZones,
                 "startIndex", startIndex, "nbResult", nbResult, "lat", latitude, "lng", longitude};
     }

@@ -21,7 +21,9 @@ public class SetFriendshipsTask extends BaseTask<Void> {
 
     @Override
     public Void execute() throws Exception {
-        if (changes != null && !changes.isEmpty()) call("friendships", "changes", changes);
+        if (changes != null && !changes.isEmpty()) {
+            call("friendships", "changes", changes);
+        }
         return null;
     }
 }

@@ -48,7 +48,9 @@ public class ShareTask extends Task<Void> {
         final Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, share.getString("title"))
                 .putExtra(Intent.EXTRA_TEXT, (message == null ? "" : message + " ") + share.getString("text") + " " + share.getString("url"));
-        if (facebookOnly) send.setPackage("com.facebook.katana");
+        if (facebookOnly) {
+            send.setPackage("com.facebook.katana");
+        }
         context.runOnUiThread(() -> context.startActivity(Intent.createChooser(send, context.getString(R.string.a2_share_with))));
         return null;
     }

@@ -62,7 +62,9 @@ public class ShowProfileTask extends BaseTask<Profile> {
 
     @Override
     public Profile execute() throws Exception {
-        if (profileId.equals(fromProfileId) && fromFragmentClass.isInstance(getContext().getCurrentFragment())) return null;
+        if (profileId.equals(fromProfileId) && fromFragmentClass.isInstance(getContext().getCurrentFragment())) {
+            return null;
+        }
         Profile p = ProfileModel.getInstance().getProfile(profileId);
         if (p == null || updated == null || !updated.equals(p.getUpdated())) {
             p = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getContext()).execute());
@@ -87,7 +89,9 @@ public class ShowProfileTask extends BaseTask<Profile> {
         // A type with a header but no screen of its own (category news) gets the plain profile page.
         Class<? extends BaseFragment> c = conf.getFragmentClass() == null && conf.getHeaderClass() != null ? FeedProfileFragment.class : conf.getFragmentClass();
         if (c == null) {
-            if (p.getWebsite() != null) a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(p.getWebsite())));
+            if (p.getWebsite() != null) {
+                a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(p.getWebsite())));
+            }
             return;
         }
         try {

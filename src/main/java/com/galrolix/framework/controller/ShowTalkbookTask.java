@@ -33,7 +33,9 @@ public class ShowTalkbookTask extends BaseTask<Void> {
     public Void execute() throws Exception {
         final BaseActivity a = getContext();
         Configuration conf = GalrolixApp.getInstance().getConfiguration();
-        if (!conf.isChatEnabled()) return null;
+        if (!conf.isChatEnabled()) {
+            return null;
+        }
         List<FeedItem> talks = new GetTalkbookTask(a).execute();
         final List<ProfileSummary> peers = new ArrayList<>();
         final String[] items = new String[talks.size()];
@@ -46,8 +48,11 @@ public class ShowTalkbookTask extends BaseTask<Void> {
         final boolean add = conf.isTalkShowAddButton() && conf.getTalkAddListType() == Configuration.TalkAddListType.Friends;
         if (add) {
             for (IProfileListElement e : new GetProfileSubscribersTask(null, false, FriendshipRO.SubscriptionStatusRO.YES, GalrolixApp.PROFILE_TYPE_USER,
-                    null, 0, 0, SubscriptionModel.SortField.DISPLAY_NAME, a).execute().getElements())
-                if (e instanceof ProfileSummary) friends.add((ProfileSummary) e);
+                    null, 0, 0, SubscriptionModel.SortField.DISPLAY_NAME, a).execute().getElements()) {
+                if (e instanceof ProfileSummary) {
+                    friends.add((ProfileSummary) e);
+                }
+            }
         }
         a.runOnUiThread(() -> {
             if (items.length == 0 && !add) {
@@ -57,7 +62,9 @@ public class ShowTalkbookTask extends BaseTask<Void> {
             AlertDialog d = talkList(a, peers, items);
             if (add) d.setButton(AlertDialog.BUTTON_NEUTRAL, a.getString(R.string.fw_new_talk), (x, w) -> {
                 String[] names = new String[friends.size()];
-                for (int i = 0; i < names.length; i++) names[i] = friends.get(i).getDisplayName();
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = friends.get(i).getDisplayName();
+                }
                 talkList(a, friends, names).show();
             });
             d.show();

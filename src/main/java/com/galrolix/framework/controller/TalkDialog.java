@@ -24,7 +24,9 @@ class TalkDialog {
             LinearLayout box = new LinearLayout(a);
             box.setOrientation(LinearLayout.VERTICAL);
             final TextView tv = new TextView(a);
-            for (FeedItem m : messages) append(tv, m);
+            for (FeedItem m : messages) {
+                append(tv, m);
+            }
             ScrollView sv = new ScrollView(a);
             sv.addView(tv);
             box.addView(sv, new LinearLayout.LayoutParams(-1, 0, 1));
@@ -35,7 +37,9 @@ class TalkDialog {
                     .setNeutralButton(R.string.fw_message_settings, (x, w) -> a.showFragment(new SettingsFragment(), true, true)).show();
             d.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
                 String text = et.getText().toString().trim();
-                if (text.isEmpty()) return;
+                if (text.isEmpty()) {
+                    return;
+                }
                 new SendMessageTask(with.getProfileId(), text, a).executeAsync(new Task.ITaskListener<FeedItem>() {
                     public void onStart() {
                         et.setEnabled(false);

@@ -36,6 +36,8 @@ public abstract class TargetTask<T> extends Task<T> {
 
     /** Looks the key up when the target was given by key. */
     protected void resolveTarget() throws Exception {
-        if (targetKey != null) targetId = new GetProfileFromKeyTask(targetKey, context).execute().getProfileId();
+        if (targetKey != null) {
+            targetId = new GetProfileFromKeyTask(targetKey, context).execute().getProfileId();
+        }
     }
 }

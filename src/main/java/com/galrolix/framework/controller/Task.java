@@ -39,7 +39,9 @@ public abstract class Task<T> {
     }
 
     private void start(final ITaskListener<T> l) {
-        if (l != null) l.onStart();
+        if (l != null) {
+            l.onStart();
+        }
         EXECUTOR.execute(() -> {
             T result = null;
             Exception error = null;
@@ -51,9 +53,13 @@ public abstract class Task<T> {
             final T r = result;
             final Exception err = error;
             if (l != null) new Handler(Looper.getMainLooper()).post(() -> {
-                if (cancelled) l.onCancel();
-                else if (err != null) l.onError(err);
-                else l.onSuccess(r);
+                if (cancelled) {
+                    l.onCancel();
+                } else if (err != null) {
+                    l.onError(err);
+                } else {
+                    l.onSuccess(r);
+                }
             });
         });
     }

@@ -40,7 +40,9 @@ public class AlbumFragment extends SlidePagerFragment {
         new Task<Void>() {
             @Override
             public Void execute() throws Exception {
-                for (String uri : uris) new UploadImageTask(SendPostFragment.read(getActivity(), uri), (Long) getParameter(), getBaseActivity()).execute();
+                for (String uri : uris) {
+                    new UploadImageTask(SendPostFragment.read(getActivity(), uri), (Long) getParameter(), getBaseActivity()).execute();
+                }
                 return null;
             }
         }.executeAsync(new Task.ITaskListener<Void>() {

@@ -87,13 +87,17 @@ public class BaseFragment<T> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (resumed && canBeReload() && !GalrolixApp.getInstance().getConfiguration().isKeepFeedsOnResume()) refreshData();
+        if (resumed && canBeReload() && !GalrolixApp.getInstance().getConfiguration().isKeepFeedsOnResume()) {
+            refreshData();
+        }
         resumed = true;
     }
 
     @Override
     public void onDestroyView() {
-        if (task != null) task.cancel();
+        if (task != null) {
+            task.cancel();
+        }
         super.onDestroyView();
     }
 
@@ -109,7 +113,9 @@ public class BaseFragment<T> extends Fragment {
 
     /** Runs load() in background, then bind() and the analytics view. */
     public void refreshData() {
-        if (task != null) task.cancel();
+        if (task != null) {
+            task.cancel();
+        }
         task = new Task<Void>() {
             @Override
             public Void execute() throws Exception {
@@ -123,16 +129,24 @@ public class BaseFragment<T> extends Fragment {
             public void onCancel() {}
 
             public void onSuccess(Void result) {
-                if (getView() == null) return;
+                if (getView() == null) {
+                    return;
+                }
                 bind();
                 // A title given to the screen wins over what bind() set.
-                if (getTitle() != null) getBaseActivity().setNavigationBarTitle(getTitle());
-                if (getAnalyticsName() != null) GalrolixApp.getInstance().sendView(getActivity(), getAnalyticsName());
+                if (getTitle() != null) {
+                    getBaseActivity().setNavigationBarTitle(getTitle());
+                }
+                if (getAnalyticsName() != null) {
+                    GalrolixApp.getInstance().sendView(getActivity(), getAnalyticsName());
+                }
             }
 
             public void onError(Exception e) {
                 e.printStackTrace();
-                if (getActivity() != null) Toast.makeText(getActivity(), Resources.StringResources.SERVICE_ERROR, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), Resources.StringResources.SERVICE_ERROR, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -53,7 +53,9 @@ public class FeedEventFragment extends FeedProfileFragment {
         addBlocPhone();
         profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.EMAIL, profile.getEmail());
         profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.WEBSITE, profile.getWebsite());
-        if (sectionProfiles != null && !sectionProfiles.isEmpty()) profileInfoView.addOtherProfile(sectionProfiles);
+        if (sectionProfiles != null && !sectionProfiles.isEmpty()) {
+            profileInfoView.addOtherProfile(sectionProfiles);
+        }
         profileInfoView.checkOldBlocEmpty();
     }
 }

@@ -12,8 +12,11 @@ public class FeedProfileCategoryNewsFragment extends SlidePagerFragment {
     @Override
     public void init() {
         Object p = getParameter();
-        if (p instanceof Long) profileId = (Long) p;
-        else if (p instanceof String) profileKey = (String) p;
+        if (p instanceof Long) {
+            profileId = (Long) p;
+        } else if (p instanceof String) {
+            profileKey = (String) p;
+        }
         super.init();
     }
 }

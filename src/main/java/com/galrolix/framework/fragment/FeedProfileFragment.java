@@ -121,7 +121,9 @@ public class FeedProfileFragment extends FeedFragmentBase {
             public void onScrollStateChanged(AbsListView view, int state) {}
 
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (hasNext && !loadingNext && total > 0 && first + visible >= total - 1) loadFeed(items.size());
+                if (hasNext && !loadingNext && total > 0 && first + visible >= total - 1) {
+                    loadFeed(items.size());
+                }
             }
         });
         initSource();
@@ -158,9 +160,13 @@ public class FeedProfileFragment extends FeedFragmentBase {
     public void bind() {
         bindHeaders();
         adapter.setTimeType(getFeedTimeType());
-        if (displayMode != null) adapter.setDisplayMode(displayMode);
+        if (displayMode != null) {
+            adapter.setDisplayMode(displayMode);
+        }
         adapter.setItems(items);
-        if (lvFeeds.getAdapter() == null) lvFeeds.setAdapter(adapter);
+        if (lvFeeds.getAdapter() == null) {
+            lvFeeds.setAdapter(adapter);
+        }
         tvEmpty.setVisibility(items.isEmpty() && !canBeEmpty() ? View.VISIBLE : View.GONE);
         bindActionHeader();
     }
@@ -173,15 +179,21 @@ public class FeedProfileFragment extends FeedFragmentBase {
     /** Binds the profile headers to the current profile. */
     public void bindActionHeader() {
         for (IProfileHeader h : profileHeaders) {
-            if (h instanceof IActionHeader) ((IActionHeader) h).bind(this);
+            if (h instanceof IActionHeader) {
+                ((IActionHeader) h).bind(this);
+            }
             h.bindProperties(profile, null, true, getImageModel());
         }
     }
 
     /** Adds a header above the feed (once), in a vertical LinearLayout scrolling with it. */
     protected void addScrollableHeader(View view) {
-        if (scrollableHeaders.contains(view)) return;
-        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+        if (scrollableHeaders.contains(view)) {
+            return;
+        }
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         scrollableHeaders.add(view);
         headers.addView(view);
     }
@@ -206,7 +218,9 @@ public class FeedProfileFragment extends FeedFragmentBase {
             try {
                 if (c != null) {
                     cover = c.getConstructor(Context.class).newInstance(getActivity());
-                    if (cover instanceof IProfileHeader) profileHeaders.add((IProfileHeader) cover);
+                    if (cover instanceof IProfileHeader) {
+                        profileHeaders.add((IProfileHeader) cover);
+                    }
                 } else if (profile.getCoverUrl() != null) {
                     final ImageView iv = new ImageView(getActivity());
                     iv.setAdjustViewBounds(true);
@@ -223,12 +237,16 @@ public class FeedProfileFragment extends FeedFragmentBase {
                 e.printStackTrace();
             }
         }
-        if (cover != null) addScrollableHeader(cover);
+        if (cover != null) {
+            addScrollableHeader(cover);
+        }
     }
 
     /** The info view of the profile with its blocs (bindBlocs()). */
     protected void bindProfileInfoView() {
-        if (profileInfoView == null) profileInfoView = new ProfileInfoView(getBaseActivity(), getImageModel());
+        if (profileInfoView == null) {
+            profileInfoView = new ProfileInfoView(getBaseActivity(), getImageModel());
+        }
         profileInfoView.bind(this);
         profileInfoView.bindProperty(profile);
         profileInfoView.clearBlocks();
@@ -252,7 +270,9 @@ public class FeedProfileFragment extends FeedFragmentBase {
 
     /** The profile's functions, when it has some. */
     protected void bindProfileFunctionsHeader() {
-        if (profile.getProfileFunctions() == null || profile.getProfileFunctions().isEmpty()) return;
+        if (profile.getProfileFunctions() == null || profile.getProfileFunctions().isEmpty()) {
+            return;
+        }
         ProfileFunctionsHeader header = new ProfileFunctionsHeader(getActivity());
         header.bind(this);
         header.bindProperties(profile);
@@ -267,7 +287,9 @@ public class FeedProfileFragment extends FeedFragmentBase {
 
     public void rebindSubscriptionStatusHeaders() {
         Profile cached = ProfileModel.getInstance().getProfile(profileId);
-        if (cached != null) profile = cached;
+        if (cached != null) {
+            profile = cached;
+        }
         bindActionHeader();
     }
 
@@ -283,8 +305,11 @@ public class FeedProfileFragment extends FeedFragmentBase {
             public void onSuccess(List<FeedItem> page) {
                 loadingNext = false;
                 hasNext = page.size() >= PAGE;
-                if (start == 0) items = page;
-                else items.addAll(page);
+                if (start == 0) {
+                    items = page;
+                } else {
+                    items.addAll(page);
+                }
                 adapter.setItems(items);
                 tvEmpty.setVisibility(items.isEmpty() && !canBeEmpty() ? View.VISIBLE : View.GONE);
             }

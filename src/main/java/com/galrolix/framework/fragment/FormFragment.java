@@ -53,7 +53,9 @@ abstract class FormFragment<T> extends BaseFragment<T> {
     }
 
     void toast(String message) {
-        if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        }
     }
 
     /** Runs task; on success shows done and closes the screen, on error the service error. */
@@ -76,7 +78,9 @@ abstract class FormFragment<T> extends BaseFragment<T> {
 
     /** Back to the previous screen, or ends this activity with RESULT_OK. */
     void close() {
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
         } else {

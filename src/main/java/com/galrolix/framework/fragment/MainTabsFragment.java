@@ -38,12 +38,16 @@ public class MainTabsFragment extends SlidePagerFragment {
     @Override
     void addLastPages() {
         hasMenuTab = !GalrolixApp.getInstance().getConfiguration().isSlideMenuEnabled();
-        if (hasMenuTab) pages.add(new PageElement(PageElementType.PICTO, "\u2630", "Menu", new MenuPage()));
+        if (hasMenuTab) {
+            pages.add(new PageElement(PageElementType.PICTO, "\u2630", "Menu", new MenuPage()));
+        }
     }
 
     /** Switches the pager to the menu tab, or back to the tab shown before. */
     public void toggleMenu() {
-        if (!hasMenuTab || viewPager == null) return;
+        if (!hasMenuTab || viewPager == null) {
+            return;
+        }
         int current = viewPager.getCurrentItem();
         if (current == pages.size() - 1) {
             viewPager.setCurrentItem(lastTab);
@@ -71,7 +75,9 @@ public class MainTabsFragment extends SlidePagerFragment {
             Configuration conf = GalrolixApp.getInstance().getConfiguration();
             Class<? extends View> header = headerAdClass != null ? headerAdClass : conf.getMenuConfiguration().getBannerHeaderClass();
             try {
-                if (header != null) lv.addHeaderView(header.getConstructor(Context.class).newInstance(getActivity()));
+                if (header != null) {
+                    lv.addHeaderView(header.getConstructor(Context.class).newInstance(getActivity()));
+                }
                 if (conf.isSlideMenuSearchEnabled()) {
                     final EditText search = new EditText(getActivity());
                     search.setHint(R.string.fw_search);
@@ -88,10 +94,13 @@ public class MainTabsFragment extends SlidePagerFragment {
                 }
                 // Sharing the app out of it is offered only with external share.
                 List<MenuElement> sections = new ArrayList<>(conf.getMenuSections1());
-                if (!conf.getMenuConfiguration().isExternalShare()) sections.removeIf(e -> e instanceof MenuSectionRecommend);
-                if (conf.getMenuAdapterClass() != null)
+                if (!conf.getMenuConfiguration().isExternalShare()) {
+                    sections.removeIf(e -> e instanceof MenuSectionRecommend);
+                }
+                if (conf.getMenuAdapterClass() != null) {
                     lv.setAdapter((ListAdapter) conf.getMenuAdapterClass().getConstructor(BaseActivity.class, List.class, ImageModel.class)
                             .newInstance(getActivity(), sections, getImageModel()));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

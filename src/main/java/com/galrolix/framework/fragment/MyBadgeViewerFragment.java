@@ -26,14 +26,19 @@ public class MyBadgeViewerFragment extends FormFragment<Object> {
             int size = getResources().getDisplayMetrics().widthPixels * 2 / 3;
             BitMatrix m = new QRCodeWriter().encode(GalrolixApp.getInstance().getApplicationKey() + ":" + id, BarcodeFormat.QR_CODE, size, size);
             Bitmap qr = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < size; x++)
-                for (int y = 0; y < size; y++) qr.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            for (int x = 0; x < size; x++) {
+                for (int y = 0; y < size; y++) {
+                    qr.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
             ImageView iv = new ImageView(getActivity());
             iv.setImageBitmap(qr);
             form.addView(iv);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (LoginModel.getInstance().getMyProfile() != null) text(LoginModel.getInstance().getMyProfile().getDisplayName());
+        if (LoginModel.getInstance().getMyProfile() != null) {
+            text(LoginModel.getInstance().getMyProfile().getDisplayName());
+        }
     }
 }

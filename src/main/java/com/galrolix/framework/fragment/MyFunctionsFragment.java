@@ -44,7 +44,9 @@ public class MyFunctionsFragment extends FormFragment<Object> {
     @Override
     public void bind() {
         form.removeAllViews();
-        if (functions.isEmpty()) text(getString(R.string.fw_no_result));
+        if (functions.isEmpty()) {
+            text(getString(R.string.fw_no_result));
+        }
         for (final Function f : functions) {
             TextView row = text(f.getTitle() + (android.text.TextUtils.isEmpty(f.getDescription()) ? "" : "\n" + f.getDescription()));
             row.setOnClickListener(new View.OnClickListener() {

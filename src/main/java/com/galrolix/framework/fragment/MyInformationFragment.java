@@ -76,7 +76,9 @@ public class MyInformationFragment extends FormFragment<Object> {
     }
 
     private void add(String key, Field field, String value) {
-        if (field == null || !field.isShown()) return;
+        if (field == null || !field.isShown()) {
+            return;
+        }
         text(field.getLabel());
         fields.put(key, field(field.getLabel(), value));
         specs.put(key, field);
@@ -93,9 +95,12 @@ public class MyInformationFragment extends FormFragment<Object> {
             }
             values.put(e.getKey(), v);
         }
-        if (chat != null) values.put("chat", String.valueOf(chat.isChecked()));
-        if (values.containsKey("firstName"))
+        if (chat != null) {
+            values.put("chat", String.valueOf(chat.isChecked()));
+        }
+        if (values.containsKey("firstName")) {
             values.put("displayName", (values.get("firstName") + " " + (values.containsKey("lastName") ? values.get("lastName") : "")).trim());
+        }
         submit(new UpdateProfileTask(values, getBaseActivity()), getString(R.string.fw_saved));
     }
 }

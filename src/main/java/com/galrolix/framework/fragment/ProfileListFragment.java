@@ -52,9 +52,13 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
     public static Bundle createParameter(String profileListKey, Long profileId, Boolean forceTalk, SubscriptionStatus subscriptionStatus, String subscribeType) {
         Bundle b = new Bundle();
         b.putString(EXTRA_LIST_KEY, profileListKey);
-        if (profileId != null) b.putLong(EXTRA_PROFILE_ID, profileId);
+        if (profileId != null) {
+            b.putLong(EXTRA_PROFILE_ID, profileId);
+        }
         b.putBoolean(EXTRA_FORCE_TALK, Boolean.TRUE.equals(forceTalk));
-        if (subscriptionStatus != null) b.putString(EXTRA_SUBSCRIPTION_STATUS, subscriptionStatus.toString());
+        if (subscriptionStatus != null) {
+            b.putString(EXTRA_SUBSCRIPTION_STATUS, subscriptionStatus.toString());
+        }
         b.putString(EXTRA_SUBSCRIBE_TYPE, subscribeType);
         return b;
     }
@@ -76,13 +80,17 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
         Bundle b = getParameter();
         if (b != null) {
             profileListKey = b.getString(EXTRA_LIST_KEY);
-            if (b.containsKey(EXTRA_PROFILE_ID)) profileId = b.getLong(EXTRA_PROFILE_ID);
-            if (b.getString(EXTRA_SUBSCRIPTION_STATUS) != null)
+            if (b.containsKey(EXTRA_PROFILE_ID)) {
+                profileId = b.getLong(EXTRA_PROFILE_ID);
+            }
+            if (b.getString(EXTRA_SUBSCRIPTION_STATUS) != null) {
                 subscriptionStatusFilter = SubscriptionStatus.valueOf(b.getString(EXTRA_SUBSCRIPTION_STATUS));
+            }
             subscribeStatus = b.getString(EXTRA_SUBSCRIBE_TYPE);
             displaySections = b.getBoolean(EXTRA_DISPLAY_HEADER, true);
-            if (b.getString(EXTRA_TYPE_NAVIGATION) != null)
+            if (b.getString(EXTRA_TYPE_NAVIGATION) != null) {
                 getBaseActivity().setTypeNavigationConfiguration(b.getString(EXTRA_TYPE_NAVIGATION));
+            }
             if (b.getString(EXTRA_TITLE_NAVIGATION) != null) {
                 setTitle(b.getString(EXTRA_TITLE_NAVIGATION));
                 getBaseActivity().setNavigationBarTitle(getTitle());
@@ -110,7 +118,9 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
     /** First page, off the UI thread. */
     protected ProfileList loadList() throws Exception {
         ProfileList list = new GetProfileListFromKeyTask(profileListKey, getBaseActivity()).execute();
-        if (!displaySections && list != null) list.getElements().removeIf(e -> !(e instanceof ProfileListItem));
+        if (!displaySections && list != null) {
+            list.getElements().removeIf(e -> !(e instanceof ProfileListItem));
+        }
         startIndex = count(list);
         return list;
     }
@@ -123,7 +133,9 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
 
     @Override
     public void bind() {
-        if (profileList == null) profileList = new ProfileList();
+        if (profileList == null) {
+            profileList = new ProfileList();
+        }
         adapter = new ProfileListAdapter(getBaseActivity(), profileList, getImageModel());
         adapter.setFragment(this);
         lvProfiles.setAdapter(adapter);
@@ -131,7 +143,9 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
     }
 
     protected void refreshList(boolean notify) {
-        if (notify && adapter != null) adapter.notifyDataSetChanged();
+        if (notify && adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         tvEmpty.setVisibility(emptyListMessage && profileList != null && profileList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -140,12 +154,20 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
     }
 
     protected void displayBottomProgressBar(boolean display) {
-        if (pbBottom != null) pbBottom.setVisibility(display ? View.VISIBLE : View.GONE);
+        if (pbBottom != null) {
+            pbBottom.setVisibility(display ? View.VISIBLE : View.GONE);
+        }
     }
 
     private static int count(ProfileList list) {
         int n = 0;
-        if (list != null) for (IProfileListElement e : list.getElements()) if (e instanceof ProfileListItem) n++;
+        if (list != null) {
+            for (IProfileListElement e : list.getElements()) {
+                if (e instanceof ProfileListItem) {
+                    n++;
+                }
+            }
+        }
         return n;
     }
 }

@@ -21,7 +21,9 @@ public class RequestOwnerFragment extends FormFragment<Bundle> {
 
     public static Bundle createParameter(Long profileId, String displayName) {
         Bundle b = new Bundle();
-        if (profileId != null) b.putLong(EXTRA_PROFILE_ID, profileId);
+        if (profileId != null) {
+            b.putLong(EXTRA_PROFILE_ID, profileId);
+        }
         b.putString(EXTRA_NAME, displayName);
         return b;
     }

@@ -41,7 +41,9 @@ public class SendPostFragment extends FormFragment<Bundle> {
     public static SendPostFragment createFragment(Long targetId) {
         SendPostFragment fragment = new SendPostFragment();
         Bundle b = new Bundle();
-        if (targetId != null) b.putLong(EXTRA_TARGET, targetId);
+        if (targetId != null) {
+            b.putLong(EXTRA_TARGET, targetId);
+        }
         fragment.setParameter(b);
         return fragment;
     }
@@ -53,14 +55,17 @@ public class SendPostFragment extends FormFragment<Bundle> {
         text = field(getString(R.string.fw_post_hint), null);
         text.setMinLines(3);
         ArrayList<String> pictures = getParameter().getStringArrayList(EXTRA_PICTURES);
-        if (pictures != null) text(getString(R.string.fw_pictures, pictures.size()));
-        if (GalrolixApp.getInstance().getConfiguration().isDisplayCheckInInPost())
+        if (pictures != null) {
+            text(getString(R.string.fw_pictures, pictures.size()));
+        }
+        if (GalrolixApp.getInstance().getConfiguration().isDisplayCheckInInPost()) {
             checkIn = button(getString(R.string.fw_check_in), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pickPlace();
                 }
             });
+        }
         rightButtonAction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,11 +86,12 @@ public class SendPostFragment extends FormFragment<Bundle> {
                     public void onSuccess(ProfileList result) {
                         final List<ProfileListItem> places = new ArrayList<>();
                         List<String> names = new ArrayList<>();
-                        for (IProfileListElement e : result.getElements())
+                        for (IProfileListElement e : result.getElements()) {
                             if (e instanceof ProfileListItem) {
                                 places.add((ProfileListItem) e);
                                 names.add(((ProfileListItem) e).getDisplayName());
                             }
+                        }
                         new AlertDialog.Builder(getActivity()).setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -110,7 +116,11 @@ public class SendPostFragment extends FormFragment<Bundle> {
             @Override
             public Void execute() throws Exception {
                 List<String> urls = new ArrayList<>();
-                if (pictures != null) for (String uri : pictures) urls.add(new UploadImageTask(read(getActivity(), uri), null, getBaseActivity()).execute());
+                if (pictures != null) {
+                    for (String uri : pictures) {
+                        urls.add(new UploadImageTask(read(getActivity(), uri), null, getBaseActivity()).execute());
+                    }
+                }
                 boolean video = getParameter().getBoolean(EXTRA_VIDEO);
                 Profile p = target == null ? null : ProfileModel.getInstance().getProfile(target);
                 String type = p == null ? null : ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(p).getPostType();
@@ -126,7 +136,9 @@ public class SendPostFragment extends FormFragment<Bundle> {
         try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
             return out.toByteArray();
         }
     }

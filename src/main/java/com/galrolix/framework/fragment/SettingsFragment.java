@@ -26,15 +26,18 @@ public class SettingsFragment extends FormFragment<Object> {
             logo.setImageResource(R.drawable.icon);
             form.addView(logo);
         }
-        if (settings != null && settings.isAboutDescription()) text(getString(R.string.app_name));
+        if (settings != null && settings.isAboutDescription()) {
+            text(getString(R.string.app_name));
+        }
         final String cgu = conf.getCGUUrl();
-        if (settings != null && settings.isCGU() && cgu != null)
+        if (settings != null && settings.isCGU() && cgu != null) {
             button(getString(R.string.fw_cgu), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cgu)));
                 }
             });
+        }
         if (LoginModel.getInstance().isGuest()) {
             button(getString(R.string.fw_login), new View.OnClickListener() {
                 @Override

@@ -36,12 +36,16 @@ public class SignUpFragment extends FormFragment<Object> {
         add("address", c.getCity());
         add("description", c.getDescription());
         final String cgu = conf.getCGUUrl();
-        if (cgu != null) button(getString(R.string.fw_cgu), v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cgu))));
+        if (cgu != null) {
+            button(getString(R.string.fw_cgu), v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cgu))));
+        }
         button(getString(R.string.fw_sign_up), v -> signUp(email.getText().toString().trim(), password.getText().toString()));
     }
 
     private void add(String key, InformationsContentConfiguration.Field field) {
-        if (!field.isShown()) return;
+        if (!field.isShown()) {
+            return;
+        }
         fields.put(key, field(field.getLabel(), null));
         specs.put(key, field);
     }
@@ -55,11 +59,15 @@ public class SignUpFragment extends FormFragment<Object> {
                 toast(getString(R.string.fw_required) + " : " + specs.get(e.getKey()).getLabel());
                 return;
             }
-            if (!v.isEmpty()) values.put(e.getKey(), v);
+            if (!v.isEmpty()) {
+                values.put(e.getKey(), v);
+            }
         }
         getBaseActivity().openSession(() -> {
             LoginModel.getInstance().signUp(email, password, values.remove("firstName"), values.remove("lastName"));
-            if (!values.isEmpty()) new UpdateProfileTask(values, getBaseActivity()).execute();
+            if (!values.isEmpty()) {
+                new UpdateProfileTask(values, getBaseActivity()).execute();
+            }
         }, getString(R.string.fw_sign_up_error), this::close);
     }
 }

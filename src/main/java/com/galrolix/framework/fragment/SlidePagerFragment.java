@@ -68,7 +68,9 @@ public class SlidePagerFragment extends BaseFragment<Object> {
             this.analyticsName = analyticsName;
             views = new LinkedHashMap<>();
             views.put(view, null);
-            if (reloadOnSelection) view.setReloadOnSelection(true);
+            if (reloadOnSelection) {
+                view.setReloadOnSelection(true);
+            }
         }
 
         public SlidePageView getPageView(Integer index) {
@@ -123,7 +125,9 @@ public class SlidePagerFragment extends BaseFragment<Object> {
 
             public Object instantiateItem(ViewGroup parent, int position) {
                 View v = container(pages.get(position));
-                if (v.getParent() != null) ((ViewGroup) v.getParent()).removeView(v);
+                if (v.getParent() != null) {
+                    ((ViewGroup) v.getParent()).removeView(v);
+                }
                 parent.addView(v);
                 return v;
             }
@@ -146,7 +150,9 @@ public class SlidePagerFragment extends BaseFragment<Object> {
         tabLayout.setVisibility(pages.size() > 1 ? View.VISIBLE : View.GONE);
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(badgeListener);
         updateBadges();
-        if (!pages.isEmpty()) container(pages.get(0));
+        if (!pages.isEmpty()) {
+            container(pages.get(0));
+        }
     }
 
     /** Loads the first page here, so that bind() finds its data. */
@@ -162,7 +168,9 @@ public class SlidePagerFragment extends BaseFragment<Object> {
     @Override
     public void bind() {
         PageElement e = getSelectedPageElement();
-        if (e != null) selectPage(e, false);
+        if (e != null) {
+            selectPage(e, false);
+        }
     }
 
     @Override
@@ -175,7 +183,9 @@ public class SlidePagerFragment extends BaseFragment<Object> {
     @Override
     public void updateData() {
         SlidePageView v = getCurrentView(getSelectedPageElement());
-        if (v != null) v.refreshData();
+        if (v != null) {
+            v.refreshData();
+        }
     }
 
     protected PageElement getSelectedPageElement() {
@@ -184,7 +194,9 @@ public class SlidePagerFragment extends BaseFragment<Object> {
 
     public void displayPageMessage(SlidePageView page, String message) {
         TextView tv = messageOf(page);
-        if (tv == null) return;
+        if (tv == null) {
+            return;
+        }
         tv.setText(message);
         tv.setOnClickListener(null);
         tv.setTextColor(Color.GRAY);
@@ -194,11 +206,17 @@ public class SlidePagerFragment extends BaseFragment<Object> {
 
     public void hidePageMessage(SlidePageView page) {
         TextView tv = messageOf(page);
-        if (tv != null) tv.setVisibility(View.GONE);
+        if (tv != null) {
+            tv.setVisibility(View.GONE);
+        }
     }
 
     private TextView messageOf(SlidePageView page) {
-        for (PageElement e : pages) if (e.views.containsKey(page)) return e.message;
+        for (PageElement e : pages) {
+            if (e.views.containsKey(page)) {
+                return e.message;
+            }
+        }
         return null;
     }
 
@@ -212,7 +230,9 @@ public class SlidePagerFragment extends BaseFragment<Object> {
 
     /** The element's page: switcher (several views), current view and message on top. */
     private View container(final PageElement e) {
-        if (e.container != null) return e.container;
+        if (e.container != null) {
+            return e.container;
+        }
         e.container = new LinearLayout(getActivity());
         e.container.setOrientation(LinearLayout.VERTICAL);
         if (e.views.size() > 1) {
@@ -248,13 +268,19 @@ public class SlidePagerFragment extends BaseFragment<Object> {
 
     private void showCurrentView(PageElement e) {
         SlidePageView v = getCurrentView(e);
-        if (v.getView() == null) v.create(LayoutInflater.from(getActivity()));
-        if (v.getView().getParent() != null) ((ViewGroup) v.getView().getParent()).removeView(v.getView());
+        if (v.getView() == null) {
+            v.create(LayoutInflater.from(getActivity()));
+        }
+        if (v.getView().getParent() != null) {
+            ((ViewGroup) v.getView().getParent()).removeView(v.getView());
+        }
         e.body.removeAllViews();
         e.body.addView(v.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         e.body.addView(e.message, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         e.message.setVisibility(View.GONE);
-        if (e.switcher != null) e.switcher.setText(e.analyticsName + e.views.get(v) + " \u25BE");
+        if (e.switcher != null) {
+            e.switcher.setText(e.analyticsName + e.views.get(v) + " \u25BE");
+        }
     }
 
     /** Starts the element's current view (or shows the guest prompt) and sends its analytics view. */
@@ -264,11 +290,15 @@ public class SlidePagerFragment extends BaseFragment<Object> {
         if (isGuestBlocked(v)) {
             showLoginPrompt(v);
         } else {
-            if (selected && v.isReloadOnSelection() && v.isLoaded()) v.setLoaded(false);
+            if (selected && v.isReloadOnSelection() && v.isLoaded()) {
+                v.setLoaded(false);
+            }
             v.start();
         }
         String name = v.getGoogleAnalyticName() != null ? v.getGoogleAnalyticName() : e.views.size() > 1 ? null : e.analyticsName;
-        if (name != null && !name.isEmpty()) GalrolixApp.getInstance().sendView(getActivity(), name);
+        if (name != null && !name.isEmpty()) {
+            GalrolixApp.getInstance().sendView(getActivity(), name);
+        }
     }
 
     private void showLoginPrompt(SlidePageView v) {
@@ -289,9 +319,14 @@ public class SlidePagerFragment extends BaseFragment<Object> {
     }
 
     private void updateBadges() {
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         int count = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("notification_count", 0);
-        for (int i = 0; i < pages.size(); i++)
-            if (pages.get(i).type == PageElementType.PICTO_BADGE) tabLayout.setBadge(i, count);
+        for (int i = 0; i < pages.size(); i++) {
+            if (pages.get(i).type == PageElementType.PICTO_BADGE) {
+                tabLayout.setBadge(i, count);
+            }
+        }
     }
 }

@@ -71,9 +71,13 @@ public class GalrolixApp extends Application {
     private void applyLocale() {
         Locale current = Locale.getDefault();
         for (Locale l : availableLocales) {
-            if (l.getLanguage().equals(current.getLanguage())) return;
+            if (l.getLanguage().equals(current.getLanguage())) {
+                return;
+            }
         }
-        if (availableLocales.isEmpty()) return;
+        if (availableLocales.isEmpty()) {
+            return;
+        }
         Locale.setDefault(availableLocales.get(0));
         android.content.res.Configuration c = new android.content.res.Configuration(getResources().getConfiguration());
         c.setLocale(availableLocales.get(0));
@@ -88,7 +92,9 @@ public class GalrolixApp extends Application {
     private void send(Hit hit) {
         for (Analytics a : analytics) {
             try {
-                if (a.isAnalyticsValidEnvironment(this)) hit.send(a);
+                if (a.isAnalyticsValidEnvironment(this)) {
+                    hit.send(a);
+                }
             } catch (RuntimeException e) {
                 Log.w("GalrolixApp", "analytics failed", e);
             }

@@ -11,13 +11,19 @@ public class DateModel {
      * (with times unless full day) across days; "" without a start.
      */
     public static String getEventString(Date start, Date end, Boolean fullDay) {
-        if (start == null) return "";
+        if (start == null) {
+            return "";
+        }
         DateFormat d = DateFormat.getDateInstance(DateFormat.MEDIUM);
         DateFormat t = DateFormat.getTimeInstance(DateFormat.SHORT);
         boolean full = Boolean.TRUE.equals(fullDay);
         String s = d.format(start) + (full ? "" : " " + t.format(start));
-        if (end == null) return s;
-        if (sameDay(start, end)) return full ? s : s + " - " + t.format(end);
+        if (end == null) {
+            return s;
+        }
+        if (sameDay(start, end)) {
+            return full ? s : s + " - " + t.format(end);
+        }
         return s + " - " + d.format(end) + (full ? "" : " " + t.format(end));
     }
 

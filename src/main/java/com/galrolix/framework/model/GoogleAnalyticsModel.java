@@ -15,8 +15,14 @@ public class GoogleAnalyticsModel {
             this.label = label;
         }
 
-        public String getCategory() { return category; }
-        public String getAction() { return action; }
-        public String getLabel() { return label; }
+        public String getCategory() {
+            return category;
+        }
+        public String getAction() {
+            return action;
+        }
+        public String getLabel() {
+            return label;
+        }
     }
 }

@@ -79,7 +79,9 @@ public class LoginModel {
         Profile me = ProfileModel.getInstance().getProfileFromEntity(new ProfileEntity(reply.getJSONObject("profile")));
         prefs().edit().putString("token", reply.getString("token"))
                 .putString("profileId", me.getProfileId().toString()).putBoolean("guest", guest).commit();
-        if (!guest) GalrolixApp.getInstance().login(Util.getAppContext(), me.getProfileId().toString());
+        if (!guest) {
+            GalrolixApp.getInstance().login(Util.getAppContext(), me.getProfileId().toString());
+        }
         try {
             GCMIntentServiceBase.register(Util.getAppContext());
         } catch (Exception e) {

@@ -12,8 +12,12 @@ public class MapModel {
 
     /** Metres as "850 m" under a kilometre, else "12.3 km"; "" for null. */
     public String getDistanceFormatted(Long distance) {
-        if (distance == null) return "";
-        if (distance < 1000) return distance + " m";
+        if (distance == null) {
+            return "";
+        }
+        if (distance < 1000) {
+            return distance + " m";
+        }
         return String.format(Locale.US, "%.1f km", distance / 1000d);
     }
 }

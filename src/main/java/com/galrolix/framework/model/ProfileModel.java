@@ -30,7 +30,9 @@ public class ProfileModel {
 
     /** Builds the profile from the server record and caches it. */
     public Profile getProfileFromEntity(ProfileEntity entity) {
-        if (entity == null) return null;
+        if (entity == null) {
+            return null;
+        }
         Profile p = new Profile(entity.getJson());
         cache.put(p.getProfileId(), p);
         return p;

@@ -29,7 +29,9 @@ public class GCMIntentServiceBase extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null) return;
+        if (intent == null) {
+            return;
+        }
         Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
         if (REGISTRATION.equals(intent.getAction())) {
             try {
@@ -40,7 +42,9 @@ public class GCMIntentServiceBase extends IntentService {
             return;
         }
         String message = extras.getString("message");
-        if (message == null) return;
+        if (message == null) {
+            return;
+        }
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             nm.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));

@@ -97,7 +97,9 @@ public class FeedItemFooterActionCell extends FeedItemCell {
         StringBuilder text = new StringBuilder();
         String link = post.getLink() != null ? post.getLink() : post.getPictures().isEmpty() ? null : post.getPictures().get(0);
         for (String part : new String[]{post.getTitle(), post.getText(), link}) {
-            if (!TextUtils.isEmpty(part)) text.append(text.length() > 0 ? "\n" : "").append(part);
+            if (!TextUtils.isEmpty(part)) {
+                text.append(text.length() > 0 ? "\n" : "").append(part);
+            }
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text.toString());
         activity.startActivity(Intent.createChooser(send, Resources.StringResources.SHARE));

@@ -48,7 +48,9 @@ public class FeedItemPostCell extends FeedItemCell {
         tvPlace = (TextView) v.findViewById(R.id.tvPlace);
         ivPicture = (ImageView) v.findViewById(R.id.ivPicture);
         StyleFeedConfiguration style = GalrolixApp.getInstance().getConfiguration().getStyleConfiguration().getStyleFeedConfiguration();
-        if (!style.isPictureWide()) ivPicture.getLayoutParams().width = (int) (120 * v.getResources().getDisplayMetrics().density);
+        if (!style.isPictureWide()) {
+            ivPicture.getLayoutParams().width = (int) (120 * v.getResources().getDisplayMetrics().density);
+        }
         if (!style.isPostImageRevert()) {
             ((ViewGroup) v).removeView(ivPicture);
             ((ViewGroup) v).addView(ivPicture, ((ViewGroup) v).indexOfChild(tvTitle));

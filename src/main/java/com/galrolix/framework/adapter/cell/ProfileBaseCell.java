@@ -125,7 +125,9 @@ public abstract class ProfileBaseCell {
     protected void onClick() {
         GalrolixSearchView search = activity.getSearchView();
         String shareUrl = search == null ? null : search.getShareUrl();
-        if (shareUrl != null) search.setShareUrl(null);
+        if (shareUrl != null) {
+            search.setShareUrl(null);
+        }
         new ShowProfileTask(profile.getProfileId(), null, activity,
                 forceTalk ? ShowProfileTask.ShowMode.FORCE_TALK : ShowProfileTask.ShowMode.DEFAULT, shareUrl).executeAsync(null);
     }

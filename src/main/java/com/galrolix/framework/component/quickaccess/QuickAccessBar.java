@@ -38,7 +38,9 @@ public class QuickAccessBar extends LinearLayout {
 
     /** Gives the profile to every tile, which then shows or hides itself. */
     public void bind(Profile profile) {
-        for (int i = 0; i < getChildCount(); i++) ((QuickItemAccess) getChildAt(i)).bind(profile);
+        for (int i = 0; i < getChildCount(); i++) {
+            ((QuickItemAccess) getChildAt(i)).bind(profile);
+        }
     }
 
     @Override

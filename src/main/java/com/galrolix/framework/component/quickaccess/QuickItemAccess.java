@@ -46,8 +46,9 @@ public abstract class QuickItemAccess extends LinearLayout {
         addView(title);
         setOnClickListener(v -> {
             GoogleAnalyticsModel.Event e = getGAIEvent();
-            if (e != null && getContext() instanceof Activity)
+            if (e != null && getContext() instanceof Activity) {
                 GalrolixApp.getInstance().sendEvent((Activity) getContext(), e.getCategory(), e.getAction(), e.getLabel(), null);
+            }
             onClickAction();
         });
     }
@@ -77,7 +78,9 @@ public abstract class QuickItemAccess extends LinearLayout {
         this.profile = profile;
         boolean visible = isVisible();
         setVisibility(visible ? View.VISIBLE : View.GONE);
-        if (!visible) return;
+        if (!visible) {
+            return;
+        }
         top.setChar(topText());
         String t = getTitle();
         title.setText(t != null && upperCase ? t.toUpperCase(Locale.getDefault()) : t);
@@ -86,7 +89,9 @@ public abstract class QuickItemAccess extends LinearLayout {
     private GradientDrawable fill(int color) {
         GradientDrawable d = new GradientDrawable();
         d.setColor(color);
-        if (rounded) d.setCornerRadius(8 * getResources().getDisplayMetrics().density);
+        if (rounded) {
+            d.setCornerRadius(8 * getResources().getDisplayMetrics().density);
+        }
         return d;
     }
 

@@ -58,11 +58,16 @@ public class QuickItemAccessFollow extends QuickItemAccessIcon {
                         profile.setSubscribed(!was);
                         profile.setSubscriptionStatus(was ? SubscriptionStatus.NO : SubscriptionStatus.YES);
                         Integer n = profile.getPublicSubscribersCount();
-                        if (n != null) profile.setPublicSubscribersCount(Math.max(0, n + (was ? -1 : 1)));
+                        if (n != null) {
+                            profile.setPublicSubscribersCount(Math.max(0, n + (was ? -1 : 1)));
+                        }
                         setEnabled(true);
                         ViewParent bar = getParent();
-                        if (bar instanceof QuickAccessBar) ((QuickAccessBar) bar).bind(profile);
-                        else bind(profile);
+                        if (bar instanceof QuickAccessBar) {
+                            ((QuickAccessBar) bar).bind(profile);
+                        } else {
+                            bind(profile);
+                        }
                     }
 
                     public void onError(Exception e) {

@@ -37,7 +37,9 @@ public class QuickItemAccessFollower extends QuickItemAccessScore {
 
     @Override
     protected void onClickAction() {
-        if (profile.getPublicSubscribersCount() == 0) return;
+        if (profile.getPublicSubscribersCount() == 0) {
+            return;
+        }
         ProfileListFragment f = new ProfileListFragment();
         f.setParameter(ProfileListFragment.createParameter(null, profile.getProfileId(), false, SubscriptionStatus.YES, "subscribed"));
         f.setTitle(getTitle());

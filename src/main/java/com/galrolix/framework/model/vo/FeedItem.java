@@ -47,7 +47,9 @@ public class FeedItem {
         link = ProfileSummary.str(o, "link");
         date = ProfileSummary.date(o, "date");
         JSONArray a = o.optJSONArray("pictures");
-        for (int i = 0; a != null && i < a.length(); i++) pictures.add(a.optString(i));
+        for (int i = 0; a != null && i < a.length(); i++) {
+            pictures.add(a.optString(i));
+        }
         likeCount = o.optInt("likeCount");
         liked = o.optBoolean("liked");
         commentCount = o.optInt("commentCount");
@@ -60,27 +62,65 @@ public class FeedItem {
         this.related = related;
     }
 
-    public FeedItemType getType() { return type; }
-    public FeedItem getRelated() { return related; }
-    public Long getId() { return id; }
-    public ProfileSummary getAuthor() { return author; }
+    public FeedItemType getType() {
+        return type;
+    }
+    public FeedItem getRelated() {
+        return related;
+    }
+    public Long getId() {
+        return id;
+    }
+    public ProfileSummary getAuthor() {
+        return author;
+    }
 
     /** The profile whose wall holds the post (or the other side of a message). */
-    public ProfileSummary getTarget() { return target; }
+    public ProfileSummary getTarget() {
+        return target;
+    }
 
     /** The place checked in with the post, if any. */
-    public ProfileSummary getPlace() { return place; }
-    public String getPostType() { return postType; }
-    public String getTitle() { return title; }
-    public String getText() { return text; }
-    public String getLink() { return link; }
-    public Date getDate() { return date; }
-    public List<String> getPictures() { return pictures; }
-    public int getLikeCount() { return likeCount; }
-    public void setLikeCount(int likeCount) { this.likeCount = likeCount; }
-    public boolean isLiked() { return liked; }
-    public void setLiked(boolean liked) { this.liked = liked; }
-    public int getCommentCount() { return commentCount; }
-    public void setCommentCount(int commentCount) { this.commentCount = commentCount; }
-    public boolean isRead() { return read; }
+    public ProfileSummary getPlace() {
+        return place;
+    }
+    public String getPostType() {
+        return postType;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public String getText() {
+        return text;
+    }
+    public String getLink() {
+        return link;
+    }
+    public Date getDate() {
+        return date;
+    }
+    public List<String> getPictures() {
+        return pictures;
+    }
+    public int getLikeCount() {
+        return likeCount;
+    }
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+    public boolean isLiked() {
+        return liked;
+    }
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+    public int getCommentCount() {
+        return commentCount;
+    }
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+    public boolean isRead() {
+        return read;
+    }
 }

@@ -19,9 +19,19 @@ public class Function {
         url = ProfileSummary.str(o, "url");
     }
 
-    public Long getId() { return id; }
-    public String getTitle() { return title; }
-    public String getDescription() { return description; }
-    public String getType() { return type; }
-    public String getUrl() { return url; }
+    public Long getId() {
+        return id;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public String getDescription() {
+        return description;
+    }
+    public String getType() {
+        return type;
+    }
+    public String getUrl() {
+        return url;
+    }
 }

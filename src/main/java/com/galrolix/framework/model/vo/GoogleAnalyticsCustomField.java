@@ -11,6 +11,10 @@ public class GoogleAnalyticsCustomField {
         this.value = value;
     }
 
-    public int getPropertyIdentifier() { return propertyIdentifier; }
-    public Object getValue() { return value; }
+    public int getPropertyIdentifier() {
+        return propertyIdentifier;
+    }
+    public Object getValue() {
+        return value;
+    }
 }

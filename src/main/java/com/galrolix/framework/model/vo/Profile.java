@@ -47,9 +47,13 @@ public class Profile extends ProfileSummary {
         publicSubscribersCount = o.optInt("publicSubscribersCount");
         subscribedCount = o.optInt("subscribedCount");
         JSONArray a = o.optJSONArray("medias");
-        for (int i = 0; a != null && i < a.length(); i++) medias.add(a.optString(i));
+        for (int i = 0; a != null && i < a.length(); i++) {
+            medias.add(a.optString(i));
+        }
         a = o.optJSONArray("functions");
-        for (int i = 0; a != null && i < a.length(); i++) profileFunctions.add(new Function(a.optJSONObject(i)));
+        for (int i = 0; a != null && i < a.length(); i++) {
+            profileFunctions.add(new Function(a.optJSONObject(i)));
+        }
         description = str(o, "description");
         description2 = str(o, "description2");
         description3 = str(o, "description3");
@@ -65,49 +69,107 @@ public class Profile extends ProfileSummary {
     }
 
     private static List<ProfileSummary> summaries(JSONArray a) {
-        if (a == null) return null;
+        if (a == null) {
+            return null;
+        }
         List<ProfileSummary> l = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) l.add(new ProfileSummary(a.optJSONObject(i)));
+        for (int i = 0; i < a.length(); i++) {
+            l.add(new ProfileSummary(a.optJSONObject(i)));
+        }
         return l;
     }
 
-    public String getCoverUrl() { return coverUrl; }
-    public String getOriginalUrl() { return originalUrl; }
-    public ProfileSummary getParent() { return parent; }
-    public Long getOwnerId() { return ownerId; }
-    public ProfileSummary getOwner() { return owner; }
-    public List<ProfileSummary> getAdmins() { return admins; }
-    public Boolean getPostEnabled() { return postEnabled; }
-    public List<ProfileSummary> getPublicFriends() { return publicFriends; }
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+    public String getOriginalUrl() {
+        return originalUrl;
+    }
+    public ProfileSummary getParent() {
+        return parent;
+    }
+    public Long getOwnerId() {
+        return ownerId;
+    }
+    public ProfileSummary getOwner() {
+        return owner;
+    }
+    public List<ProfileSummary> getAdmins() {
+        return admins;
+    }
+    public Boolean getPostEnabled() {
+        return postEnabled;
+    }
+    public List<ProfileSummary> getPublicFriends() {
+        return publicFriends;
+    }
 
     /** The public friends of one profile type; never null. */
     public List<ProfileSummary> getPublicFriends(String profileTypeKey) {
         List<ProfileSummary> l = new ArrayList<>();
         if (publicFriends != null) {
-            for (ProfileSummary p : publicFriends) if (profileTypeKey.equals(p.getType())) l.add(p);
+            for (ProfileSummary p : publicFriends) {
+                if (profileTypeKey.equals(p.getType())) {
+                    l.add(p);
+                }
+            }
         }
         return l;
     }
 
-    public Integer getPublicSubscribersCount() { return publicSubscribersCount; }
-    public void setPublicSubscribersCount(int count) { publicSubscribersCount = count; }
-    public Integer getSubscribedCount() { return subscribedCount; }
+    public Integer getPublicSubscribersCount() {
+        return publicSubscribersCount;
+    }
+    public void setPublicSubscribersCount(int count) {
+        publicSubscribersCount = count;
+    }
+    public Integer getSubscribedCount() {
+        return subscribedCount;
+    }
 
     /** Picture URLs of the profile's album. */
-    public List<String> getMedias() { return medias; }
-    public List<Function> getProfileFunctions() { return profileFunctions; }
-    public String getDescription() { return description; }
-    public String getDescription2() { return description2; }
-    public String getDescription3() { return description3; }
-    public String getPhone() { return phone; }
-    public String getFax() { return fax; }
-    public String getEmail() { return email; }
-    public String getWebsite() { return website; }
+    public List<String> getMedias() {
+        return medias;
+    }
+    public List<Function> getProfileFunctions() {
+        return profileFunctions;
+    }
+    public String getDescription() {
+        return description;
+    }
+    public String getDescription2() {
+        return description2;
+    }
+    public String getDescription3() {
+        return description3;
+    }
+    public String getPhone() {
+        return phone;
+    }
+    public String getFax() {
+        return fax;
+    }
+    public String getEmail() {
+        return email;
+    }
+    public String getWebsite() {
+        return website;
+    }
 
     /** A blog or video address. */
-    public String getBlog() { return blog; }
-    public String getAddress() { return address; }
-    public Double getLatitude() { return latitude; }
-    public Double getLongitude() { return longitude; }
-    public String getAnalyticsName() { return analyticsName; }
+    public String getBlog() {
+        return blog;
+    }
+    public String getAddress() {
+        return address;
+    }
+    public Double getLatitude() {
+        return latitude;
+    }
+    public Double getLongitude() {
+        return longitude;
+    }
+    public String getAnalyticsName() {
+        return analyticsName;
+    }
 }

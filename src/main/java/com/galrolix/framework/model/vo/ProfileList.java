@@ -27,12 +27,20 @@ public class ProfileList {
         }
     }
 
-    public List<IProfileListElement> getElements() { return elements; }
-
-    public void addPage(ProfileList next) {
-        if (next != null) elements.addAll(next.elements);
+    public List<IProfileListElement> getElements() {
+        return elements;
     }
 
-    public boolean isEmpty() { return elements.isEmpty(); }
-    public boolean isDisplayFastScroll() { return displayFastScroll; }
+    public void addPage(ProfileList next) {
+        if (next != null) {
+            elements.addAll(next.elements);
+        }
+    }
+
+    public boolean isEmpty() {
+        return elements.isEmpty();
+    }
+    public boolean isDisplayFastScroll() {
+        return displayFastScroll;
+    }
 }

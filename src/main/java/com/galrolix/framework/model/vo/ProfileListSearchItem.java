@@ -12,5 +12,7 @@ public class ProfileListSearchItem extends ProfileListItem {
         distance = o.has("distance") ? o.optLong("distance") : null;
     }
 
-    public Long getDistance() { return distance; }
+    public Long getDistance() {
+        return distance;
+    }
 }

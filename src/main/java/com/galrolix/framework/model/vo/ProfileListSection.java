@@ -8,5 +8,7 @@ public class ProfileListSection implements IProfileListElement {
         this.title = title;
     }
 
-    public String getTitle() { return title; }
+    public String getTitle() {
+        return title;
+    }
 }

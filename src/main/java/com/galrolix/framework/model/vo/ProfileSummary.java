@@ -52,20 +52,52 @@ public class ProfileSummary {
         return o.isNull(key) ? null : new Date(o.optLong(key));
     }
 
-    public Long getProfileId() { return profileId; }
-    public String getType() { return type; }
-    public String getDisplayName() { return displayName; }
-    public String getProfileName() { return profileName; }
-    public String getThumbnailUrl() { return thumbnailUrl; }
-    public Uri getThumbnailUri() { return thumbnailUrl == null ? null : Uri.parse(thumbnailUrl); }
-    public Date getStartDate() { return startDate; }
-    public Date getEndDate() { return endDate; }
-    public Boolean getFullDay() { return fullDay; }
-    public String getParentName() { return parentName; }
-    public ProfileInfoRO.SuggestionEnumRO getSuggestion() { return suggestion; }
-    public Date getUpdated() { return updated; }
-    public SubscriptionStatus getSubscriptionStatus() { return subscriptionStatus; }
-    public void setSubscriptionStatus(SubscriptionStatus subscriptionStatus) { this.subscriptionStatus = subscriptionStatus; }
-    public boolean isSubscribed() { return subscribed; }
-    public void setSubscribed(boolean subscribed) { this.subscribed = subscribed; }
+    public Long getProfileId() {
+        return profileId;
+    }
+    public String getType() {
+        return type;
+    }
+    public String getDisplayName() {
+        return displayName;
+    }
+    public String getProfileName() {
+        return profileName;
+    }
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+    public Uri getThumbnailUri() {
+        return thumbnailUrl == null ? null : Uri.parse(thumbnailUrl);
+    }
+    public Date getStartDate() {
+        return startDate;
+    }
+    public Date getEndDate() {
+        return endDate;
+    }
+    public Boolean getFullDay() {
+        return fullDay;
+    }
+    public String getParentName() {
+        return parentName;
+    }
+    public ProfileInfoRO.SuggestionEnumRO getSuggestion() {
+        return suggestion;
+    }
+    public Date getUpdated() {
+        return updated;
+    }
+    public SubscriptionStatus getSubscriptionStatus() {
+        return subscriptionStatus;
+    }
+    public void setSubscriptionStatus(SubscriptionStatus subscriptionStatus) {
+        this.subscriptionStatus = subscriptionStatus;
+    }
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
+    }
 }

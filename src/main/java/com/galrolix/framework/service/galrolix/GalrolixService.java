@@ -22,7 +22,9 @@ public final class GalrolixService {
 
     public static String getBaseUrl() {
         String url = System.getProperty("galrolix.server");
-        if (url == null) url = GalrolixApp.getInstance().getEnvironment().getUrl();
+        if (url == null) {
+            url = GalrolixApp.getInstance().getEnvironment().getUrl();
+        }
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
@@ -32,10 +34,14 @@ public final class GalrolixService {
         try {
             JSONObject body = new JSONObject();
             for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                if (keyValues[i + 1] != null) body.put((String) keyValues[i], JSONObject.wrap(keyValues[i + 1]));
+                if (keyValues[i + 1] != null) {
+                    body.put((String) keyValues[i], JSONObject.wrap(keyValues[i + 1]));
+                }
             }
             GalrolixApp app = GalrolixApp.getInstance();
-            if (app != null) body.putOpt("appKey", app.getApplicationKey());
+            if (app != null) {
+                body.putOpt("appKey", app.getApplicationKey());
+            }
             body.putOpt("token", LoginModel.getInstance().getToken());
             c = (HttpURLConnection) new URL(getBaseUrl() + "/api/" + route).openConnection();
             c.setConnectTimeout(15000);
@@ -57,15 +63,21 @@ public final class GalrolixService {
         } catch (Exception e) {
             throw new GalrolixNetworkException(route + ": " + e, e);
         } finally {
-            if (c != null) c.disconnect();
+            if (c != null) {
+                c.disconnect();
+            }
         }
     }
 
     private static String read(InputStream in) throws java.io.IOException {
-        if (in == null) return "";
+        if (in == null) {
+            return "";
+        }
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
         in.close();
         return b.toString("UTF-8");
     }

@@ -65,7 +65,9 @@ public class ImageFetcher {
         final String key = rounded ? url + "#rounded" : url;
         BitmapDrawable cached = imageCache.getBitmapFromMemCache(key);
         if (cached != null) {
-            if (listener != null) listener.onFinished(cached);
+            if (listener != null) {
+                listener.onFinished(cached);
+            }
             return;
         }
         synchronized (pending) {
@@ -96,7 +98,9 @@ public class ImageFetcher {
 
             @Override
             public void onSuccess(BitmapDrawable result) {
-                if (result != null) imageCache.addBitmapToCache(key, result);
+                if (result != null) {
+                    imageCache.addBitmapToCache(key, result);
+                }
                 deliver(key, result);
             }
 
@@ -117,7 +121,9 @@ public class ImageFetcher {
         synchronized (pending) {
             for (String key : new String[]{url, url + "#rounded"}) {
                 List<ImageLoader.ImageLoaderListener> waiting = pending.get(key);
-                if (waiting != null) waiting.remove(listener);
+                if (waiting != null) {
+                    waiting.remove(listener);
+                }
             }
         }
     }
@@ -129,7 +135,9 @@ public class ImageFetcher {
         }
         if (waiting != null) {
             for (ImageLoader.ImageLoaderListener l : waiting) {
-                if (l != null) l.onFinished(result);
+                if (l != null) {
+                    l.onFinished(result);
+                }
             }
         }
     }
@@ -162,7 +170,9 @@ public class ImageFetcher {
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), o);
         int sample = 1;
-        while (o.outWidth / sample > MAX_SIZE || o.outHeight / sample > MAX_SIZE) sample *= 2;
+        while (o.outWidth / sample > MAX_SIZE || o.outHeight / sample > MAX_SIZE) {
+            sample *= 2;
+        }
         o = new BitmapFactory.Options();
         o.inSampleSize = sample;
         return BitmapFactory.decodeFile(file.getPath(), o);
