@@ -41,8 +41,10 @@ public class AlbumSliderHeader extends HorizontalScrollView implements IActionHe
             iv.setOnClickListener(v -> PhotosViewerActivity.openPhotosViewerActivity(url, (Activity) getContext()));
             row.addView(iv, new LinearLayout.LayoutParams(size, size));
             ImageLoader.getInstance().load(url, getContext(), new ImageLoader.ImageLoaderListener() {
+                @Override
                 public void onStart() {}
 
+                @Override
                 public void onFinished(BitmapDrawable bmd) {
                     iv.setImageDrawable(bmd);
                 }

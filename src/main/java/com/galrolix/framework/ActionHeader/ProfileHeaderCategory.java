@@ -57,8 +57,10 @@ public class ProfileHeaderCategory extends RelativeLayout implements IActionHead
         if (image == null) {
             String url = profile.getCoverUrl() != null ? profile.getCoverUrl() : profile.getThumbnailUrl();
             ImageLoader.getInstance().load(url, getContext(), new ImageLoader.ImageLoaderListener() {
+                @Override
                 public void onStart() {}
 
+                @Override
                 public void onFinished(BitmapDrawable bmd) {
                     cover.setImageDrawable(bmd);
                 }

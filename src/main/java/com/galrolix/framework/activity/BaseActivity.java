@@ -519,10 +519,13 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                 return zones;
             }
         }.executeAsync(new Task.ITaskListener<List<ProfileSummary>>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onCancel() {}
 
+            @Override
             public void onSuccess(final List<ProfileSummary> zones) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseActivity.this);
                 String key = "fw_welcomed_" + LoginModel.getInstance().getProfileId();
@@ -549,6 +552,7 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                 }
             }
 
+            @Override
             public void onError(Exception e) {
                 Toast.makeText(BaseActivity.this, error, Toast.LENGTH_LONG).show();
             }

@@ -41,14 +41,18 @@ public class MenuActivity extends BaseActivity {
                 return null;
             }
         }.executeAsync(new Task.ITaskListener<Void>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onCancel() {}
 
+            @Override
             public void onSuccess(Void result) {
                 start();
             }
 
+            @Override
             public void onError(Exception e) {
                 e.printStackTrace();
                 start();

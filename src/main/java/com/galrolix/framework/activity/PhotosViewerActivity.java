@@ -34,8 +34,10 @@ public class PhotosViewerActivity extends FragmentActivity {
         });
         setContentView(image);
         ImageLoader.getInstance().load(getIntent().getStringExtra(EXTRA_URL), this, new ImageLoader.ImageLoaderListener() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onFinished(BitmapDrawable drawable) {
                 image.setImageDrawable(drawable);
             }

@@ -63,8 +63,10 @@ abstract class FeedPageView extends SlidePageView {
         adapter = new FeedItemAdapter(getActivity(), comments);
         list.setAdapter(adapter);
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
             public void onScrollStateChanged(AbsListView v, int state) {}
 
+            @Override
             public void onScroll(AbsListView v, int first, int visible, int total) {
                 if (hasNext && !loadingNext && first + visible >= total - 2) {
                     loadNext();
@@ -98,8 +100,10 @@ abstract class FeedPageView extends SlidePageView {
     private void loadNext() {
         loadingNext = true;
         feedTask(next).executeAsync(new Task.ITaskListener<List<FeedItem>>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onSuccess(List<FeedItem> page) {
                 loadingNext = false;
                 next += page.size();
@@ -107,10 +111,12 @@ abstract class FeedPageView extends SlidePageView {
                 adapter.addItems(page);
             }
 
+            @Override
             public void onError(Exception e) {
                 loadingNext = false;
             }
 
+            @Override
             public void onCancel() {
                 loadingNext = false;
             }

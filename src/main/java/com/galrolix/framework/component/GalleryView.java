@@ -70,8 +70,10 @@ public class GalleryView extends SlidePageView {
                 final String url = getItem(position);
                 iv.setTag(url);
                 ImageLoader.getInstance().load(url, getContext(), new ImageLoader.ImageLoaderListener() {
+                    @Override
                     public void onStart() {}
 
+                    @Override
                     public void onFinished(BitmapDrawable bmd) {
                         if (url.equals(iv.getTag())) {
                             iv.setImageDrawable(bmd);

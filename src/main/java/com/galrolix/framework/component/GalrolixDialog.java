@@ -71,13 +71,17 @@ abstract class GalrolixDialog extends Dialog {
                 return null;
             }
         }.executeAsync(new Task.ITaskListener<Void>() {
+            @Override
             public void onStart() {}
+            @Override
             public void onSuccess(Void v) {
                 bind();
             }
+            @Override
             public void onError(Exception e) {
                 bind();
             }
+            @Override
             public void onCancel() {}
         });
     }

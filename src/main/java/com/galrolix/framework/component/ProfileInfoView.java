@@ -157,8 +157,10 @@ public class ProfileInfoView extends LinearLayout {
             iv.setRemoveImageWhenViewDetached(false);
             iv.applyPictoConf(ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(f).getPictoConfiguration());
             ImageLoader.getInstance().load(f.getThumbnailUrl(), getContext(), new ImageLoader.ImageLoaderListener() {
+                @Override
                 public void onStart() {}
 
+                @Override
                 public void onFinished(BitmapDrawable bmd) {
                     iv.setImageDrawable(bmd);
                 }

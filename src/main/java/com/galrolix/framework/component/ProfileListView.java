@@ -79,8 +79,10 @@ public abstract class ProfileListView extends SlidePageView {
         lvProfiles = (ListView) getView().findViewById(R.id.lvProfiles);
         tvEmpty = (TextView) getView().findViewById(R.id.tvEmpty);
         lvProfiles.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
             public void onScrollStateChanged(AbsListView v, int state) {}
 
+            @Override
             public void onScroll(AbsListView v, int first, int visible, int total) {
                 if (hasNext && !loadingNext && total > 0 && first + visible >= total - 2) {
                     loadNext();
@@ -150,8 +152,10 @@ public abstract class ProfileListView extends SlidePageView {
     private void loadNext() {
         loadingNext = true;
         getProfileListTask().executeAsync(new Task.ITaskListener<ProfileList>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onSuccess(ProfileList page) {
                 loadingNext = false;
                 hasNext = advance(page);
@@ -159,10 +163,12 @@ public abstract class ProfileListView extends SlidePageView {
                 adapter.notifyDataSetChanged();
             }
 
+            @Override
             public void onError(Exception e) {
                 loadingNext = false;
             }
 
+            @Override
             public void onCancel() {
                 loadingNext = false;
             }

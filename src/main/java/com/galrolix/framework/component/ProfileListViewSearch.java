@@ -167,8 +167,10 @@ public class ProfileListViewSearch extends ProfileListView {
     /** Lets the user pick the parent among the profiles of parentProfileListKey (first row: all). */
     private void pickParent() {
         new GetProfileListFromKeyTask(parentProfileListKey, getActivity()).executeAsync(new Task.ITaskListener<ProfileList>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onSuccess(ProfileList list) {
                 final List<ProfileSummary> parents = summaries(list);
                 String[] names = new String[parents.size() + 1];
@@ -184,8 +186,10 @@ public class ProfileListViewSearch extends ProfileListView {
                 }).show();
             }
 
+            @Override
             public void onError(Exception e) {}
 
+            @Override
             public void onCancel() {}
         });
     }
@@ -225,8 +229,10 @@ public class ProfileListViewSearch extends ProfileListView {
                 return located;
             }
         }.executeAsync(new Task.ITaskListener<List<Profile>>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onSuccess(final List<Profile> located) {
                 List<CharSequence> rows = new ArrayList<>();
                 for (Profile p : located) {
@@ -248,8 +254,10 @@ public class ProfileListViewSearch extends ProfileListView {
                 lvMap.setVisibility(View.VISIBLE);
             }
 
+            @Override
             public void onError(Exception e) {}
 
+            @Override
             public void onCancel() {}
         });
     }

@@ -53,8 +53,10 @@ public class SlideHeaderView extends ViewFlipper {
         }
         loaded = true;
         new GetProfileListFromKeyTask(getBannerKey(), (BaseActivity) getContext()).executeAsync(new Task.ITaskListener<ProfileList>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onSuccess(ProfileList banners) {
                 for (IProfileListElement e : banners.getElements()) {
                     if (e instanceof ProfileSummary) {
@@ -67,10 +69,12 @@ public class SlideHeaderView extends ViewFlipper {
                 }
             }
 
+            @Override
             public void onError(Exception e) {
                 loaded = false;
             }
 
+            @Override
             public void onCancel() {}
         });
     }
@@ -82,8 +86,10 @@ public class SlideHeaderView extends ViewFlipper {
         iv.setOnClickListener(v -> new ShowProfileTask(banner.getProfileId(), null, (BaseActivity) getContext()).executeAsync(null));
         addView(iv);
         ImageLoader.getInstance().load(banner.getThumbnailUrl(), getContext(), new ImageLoader.ImageLoaderListener() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onFinished(BitmapDrawable bmd) {
                 iv.setImageDrawable(bmd);
             }

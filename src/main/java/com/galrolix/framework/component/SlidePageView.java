@@ -60,10 +60,13 @@ public abstract class SlidePageView {
             }
         };
         task.executeAsync(new Task.ITaskListener<Void>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onCancel() {}
 
+            @Override
             public void onSuccess(Void result) {
                 task = null;
                 loaded = true;
@@ -73,6 +76,7 @@ public abstract class SlidePageView {
                 }
             }
 
+            @Override
             public void onError(Exception e) {
                 task = null;
                 if (fragment.isAdded()) {

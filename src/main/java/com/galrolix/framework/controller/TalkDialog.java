@@ -41,21 +41,25 @@ class TalkDialog {
                     return;
                 }
                 new SendMessageTask(with.getProfileId(), text, a).executeAsync(new Task.ITaskListener<FeedItem>() {
+                    @Override
                     public void onStart() {
                         et.setEnabled(false);
                     }
 
+                    @Override
                     public void onSuccess(FeedItem m) {
                         append(tv, m);
                         et.setText("");
                         et.setEnabled(true);
                     }
 
+                    @Override
                     public void onError(Exception e) {
                         Toast.makeText(a, Resources.StringResources.SERVICE_ERROR, Toast.LENGTH_SHORT).show();
                         et.setEnabled(true);
                     }
 
+                    @Override
                     public void onCancel() {
                         et.setEnabled(true);
                     }

@@ -46,14 +46,18 @@ public class AlbumFragment extends SlidePagerFragment {
                 return null;
             }
         }.executeAsync(new Task.ITaskListener<Void>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onCancel() {}
 
+            @Override
             public void onSuccess(Void result) {
                 gallery.refreshData();
             }
 
+            @Override
             public void onError(Exception e) {
                 e.printStackTrace();
             }

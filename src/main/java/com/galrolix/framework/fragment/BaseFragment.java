@@ -124,10 +124,13 @@ public class BaseFragment<T> extends Fragment {
             }
         };
         task.executeAsync(new Task.ITaskListener<Void>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onCancel() {}
 
+            @Override
             public void onSuccess(Void result) {
                 if (getView() == null) {
                     return;
@@ -142,6 +145,7 @@ public class BaseFragment<T> extends Fragment {
                 }
             }
 
+            @Override
             public void onError(Exception e) {
                 e.printStackTrace();
                 if (getActivity() != null) {

@@ -118,8 +118,10 @@ public class FeedProfileFragment extends FeedFragmentBase {
         tvEmpty.setPadding(32, 32, 32, 32);
         lvFeeds.addFooterView(tvEmpty, null, false);
         lvFeeds.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
             public void onScrollStateChanged(AbsListView view, int state) {}
 
+            @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 if (hasNext && !loadingNext && total > 0 && first + visible >= total - 1) {
                     loadFeed(items.size());
@@ -225,8 +227,10 @@ public class FeedProfileFragment extends FeedFragmentBase {
                     final ImageView iv = new ImageView(getActivity());
                     iv.setAdjustViewBounds(true);
                     ImageLoader.getInstance().load(profile.getCoverUrl(), getActivity(), new ImageLoader.ImageLoaderListener() {
+                        @Override
                         public void onStart() {}
 
+                        @Override
                         public void onFinished(BitmapDrawable bmd) {
                             iv.setImageDrawable(bmd);
                         }
@@ -296,12 +300,15 @@ public class FeedProfileFragment extends FeedFragmentBase {
     private void loadFeed(final int start) {
         loadingNext = true;
         feedTask(start).executeAsync(new Task.ITaskListener<List<FeedItem>>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onCancel() {
                 loadingNext = false;
             }
 
+            @Override
             public void onSuccess(List<FeedItem> page) {
                 loadingNext = false;
                 hasNext = page.size() >= PAGE;
@@ -314,6 +321,7 @@ public class FeedProfileFragment extends FeedFragmentBase {
                 tvEmpty.setVisibility(items.isEmpty() && !canBeEmpty() ? View.VISIBLE : View.GONE);
             }
 
+            @Override
             public void onError(Exception e) {
                 loadingNext = false;
             }

@@ -61,15 +61,19 @@ abstract class FormFragment<T> extends BaseFragment<T> {
     /** Runs task; on success shows done and closes the screen, on error the service error. */
     <V> void submit(Task<V> task, final String done) {
         task.executeAsync(new Task.ITaskListener<V>() {
+            @Override
             public void onStart() {}
 
+            @Override
             public void onCancel() {}
 
+            @Override
             public void onSuccess(V result) {
                 toast(done);
                 close();
             }
 
+            @Override
             public void onError(Exception e) {
                 toast(Resources.StringResources.SERVICE_ERROR);
             }

@@ -81,15 +81,19 @@ public class MyFunctionsFragment extends FormFragment<Object> {
                         }
                         new SaveFunctionTask(function == null ? null : function.getId(), title.getText().toString().trim(),
                                 description.getText().toString().trim(), getBaseActivity()).executeAsync(new Task.ITaskListener<Function>() {
+                            @Override
                             public void onStart() {}
 
+                            @Override
                             public void onCancel() {}
 
+                            @Override
                             public void onSuccess(Function result) {
                                 toast(getString(R.string.fw_saved));
                                 refreshData();
                             }
 
+                            @Override
                             public void onError(Exception e) {
                                 toast(com.galrolix.framework.utils.Resources.StringResources.SERVICE_ERROR);
                             }

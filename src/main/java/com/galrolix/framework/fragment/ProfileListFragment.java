@@ -97,8 +97,10 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
             }
         }
         lvProfiles.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
             public void onScrollStateChanged(AbsListView view, int state) {}
 
+            @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 if (total > 0 && first + visible >= total && !loading && profileList != null && isFullPage(startIndex)) {
                     loading = true;

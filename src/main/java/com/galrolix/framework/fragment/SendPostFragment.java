@@ -77,12 +77,16 @@ public class SendPostFragment extends FormFragment<Bundle> {
     private void pickPlace() {
         new GetProfileSearchTask(null, GalrolixApp.PROFILE_TYPE_PLACE, null, true, 0, 50, null, null, getBaseActivity())
                 .executeAsync(new Task.ITaskListener<ProfileList>() {
+                    @Override
                     public void onStart() {}
 
+                    @Override
                     public void onCancel() {}
 
+                    @Override
                     public void onError(Exception e) {}
 
+                    @Override
                     public void onSuccess(ProfileList result) {
                         final List<ProfileListItem> places = new ArrayList<>();
                         List<String> names = new ArrayList<>();

@@ -115,14 +115,17 @@ public class SlidePagerFragment extends BaseFragment<Object> {
         initTabLayout();
         addLastPages();
         viewPager.setAdapter(new PagerAdapter() {
+            @Override
             public int getCount() {
                 return pages.size();
             }
 
+            @Override
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
 
+            @Override
             public Object instantiateItem(ViewGroup parent, int position) {
                 View v = container(pages.get(position));
                 if (v.getParent() != null) {
@@ -132,10 +135,12 @@ public class SlidePagerFragment extends BaseFragment<Object> {
                 return v;
             }
 
+            @Override
             public void destroyItem(ViewGroup parent, int position, Object object) {
                 parent.removeView((View) object);
             }
 
+            @Override
             public CharSequence getPageTitle(int position) {
                 return pages.get(position).label;
             }

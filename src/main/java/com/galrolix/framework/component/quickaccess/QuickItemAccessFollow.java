@@ -52,8 +52,10 @@ public class QuickItemAccessFollow extends QuickItemAccessIcon {
         setEnabled(false);
         new SetFriendshipTask(profile.getProfileId(), was ? FriendshipRO.SubscriptionStatusRO.NO : FriendshipRO.SubscriptionStatusRO.YES, !was, (BaseActivity) getContext())
                 .executeAsync(new Task.ITaskListener<Void>() {
+                    @Override
                     public void onStart() {}
 
+                    @Override
                     public void onSuccess(Void v) {
                         profile.setSubscribed(!was);
                         profile.setSubscriptionStatus(was ? SubscriptionStatus.NO : SubscriptionStatus.YES);
@@ -70,11 +72,13 @@ public class QuickItemAccessFollow extends QuickItemAccessIcon {
                         }
                     }
 
+                    @Override
                     public void onError(Exception e) {
                         setEnabled(true);
                         Toast.makeText(getContext(), Resources.StringResources.SERVICE_ERROR, Toast.LENGTH_LONG).show();
                     }
 
+                    @Override
                     public void onCancel() {
                         setEnabled(true);
                     }
