@@ -197,9 +197,6 @@ public class Configuration {
     public String getAnalyticsGalrolixTestTrackingID() {
         return analyticsGalrolixTestTrackingID;
     }
-    public void setAnalyticsGalrolixTestTrackingID(String v) {
-        analyticsGalrolixTestTrackingID = v;
-    }
     public boolean isKeepFeedsOnResume() {
         return keepFeedsOnResume;
     }
@@ -217,9 +214,6 @@ public class Configuration {
     }
     public void setDisplayLogoAlpha(boolean v) {
         displayLogoAlpha = v;
-    }
-    public boolean isGooglePlaceAPIUsed() {
-        return googlePlaceAPI;
     }
     public void useGooglePlaceAPI(boolean v) {
         googlePlaceAPI = v;

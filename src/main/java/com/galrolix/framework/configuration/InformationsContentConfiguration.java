@@ -104,10 +104,6 @@ public class InformationsContentConfiguration {
         description3 = new Field(shown, required, label);
     }
 
-    /** How the city is entered (null = free text). */
-    public LocationType getLocationType() {
-        return locationType;
-    }
     public void setLocationType(LocationType locationType) {
         this.locationType = locationType;
     }

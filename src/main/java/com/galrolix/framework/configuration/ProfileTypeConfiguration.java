@@ -57,10 +57,6 @@ public class ProfileTypeConfiguration {
         return fragmentClass;
     }
 
-    public Class<? extends BaseFragment> getFragmentClass2() {
-        return fragmentClass2;
-    }
-
     /** Header view shown on top of the profile screen (built with the activity as Context), or null. */
     public Class<? extends View> getHeaderClass() {
         return headerClass;

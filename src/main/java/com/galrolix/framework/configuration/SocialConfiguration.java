@@ -6,10 +6,6 @@ public class SocialConfiguration {
     private boolean shareEnabled;
     private boolean connectEnabled;
 
-    public boolean isShareEnabled() {
-        return shareEnabled;
-    }
-
     public void setShareEnabled(boolean shareEnabled) {
         this.shareEnabled = shareEnabled;
     }

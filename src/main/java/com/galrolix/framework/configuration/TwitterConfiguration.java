@@ -13,10 +13,6 @@ public class TwitterConfiguration extends SocialConfiguration {
         this.consumerKey = consumerKey;
     }
 
-    public String getConsumerSecret() {
-        return consumerSecret;
-    }
-
     public void setConsumerSecret(String consumerSecret) {
         this.consumerSecret = consumerSecret;
     }

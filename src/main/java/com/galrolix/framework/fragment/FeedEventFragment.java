@@ -38,24 +38,7 @@ public class FeedEventFragment extends FeedProfileFragment {
         bindInfoHeaders();
     }
 
+    /** The headers of the page, added by the subclass. */
     protected void bindInfoHeaders() {
-        bindProfileHeaderCover();
-        bindProfileInfoView();
-        bindProfileFunctionsHeader();
-    }
-
-    @Override
-    protected void bindBlocs() {
-        profileInfoView.addBlocInProfile("", true);
-        profileInfoView.addBlocGoogleMap(profile);
-        profileInfoView.addBlocDate();
-        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.NONE, profile.getDescription());
-        addBlocPhone();
-        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.EMAIL, profile.getEmail());
-        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.WEBSITE, profile.getWebsite());
-        if (sectionProfiles != null && !sectionProfiles.isEmpty()) {
-            profileInfoView.addOtherProfile(sectionProfiles);
-        }
-        profileInfoView.checkOldBlocEmpty();
     }
 }

@@ -258,13 +258,8 @@ public class FeedProfileFragment extends FeedFragmentBase {
         addScrollableHeader(profileInfoView);
     }
 
+    /** The blocs of the info view, added by the subclass. */
     protected void bindBlocs() {
-        profileInfoView.addBlocInProfile("", true);
-        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.NONE, profile.getDescription());
-        addBlocPhone();
-        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.EMAIL, profile.getEmail());
-        profileInfoView.addBlocItemInSection(ProfileInfoView.BlocItemType.WEBSITE, profile.getWebsite());
-        profileInfoView.checkOldBlocEmpty();
     }
 
     protected void addBlocPhone() {

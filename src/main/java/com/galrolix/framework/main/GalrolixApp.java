@@ -131,10 +131,6 @@ public class GalrolixApp extends Application {
         this.environment = environment;
     }
 
-    public List<Locale> getAvailableLocales() {
-        return availableLocales;
-    }
-
     protected void setAvailableLocales(Locale... locales) {
         availableLocales = Arrays.asList(locales);
     }
