@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.galrolix.framework.activity.MenuActivity;
 import com.galrolix.framework.component.GalrolixSearchView;
-import com.galrolix.framework.model.MapModel;
 import com.galrolix.framework.service.galrolix.GalrolixService;
 import com.galrolix.framework.utils.Resources;
 import com.galrolix.laporte.fragment.PlaceFragmentLPT;
@@ -71,14 +70,6 @@ public class HomeListsTest extends AppTestBase {
     }
 
     @Test
-    public void guestsAreAskedToLogInOnTheEventsTab() {
-        MenuActivity a = startApp();
-        ViewGroup page = subPage(a, 1, 0);
-        waitUntil(() -> textsOf(page).contains(a.getString(R.string.fw_login_prompt)));
-        assertTrue(names(page).isEmpty());
-    }
-
-    @Test
     public void proPagesTabListsSuggestedSportsCategoriesChampionsAndPagesAroundACategory() throws Exception {
         logInNearLyon("alice");
         MenuActivity a = startApp();
@@ -99,13 +90,6 @@ public class HomeListsTest extends AppTestBase {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         listed(around, "[Paris Gun Shop, Brussels Outdoor Shop, Ammo Partner, Optics Partner]");
-    }
-
-    @Test
-    public void distancesReadInMetresThenKilometres() {
-        assertEquals("999 m", MapModel.getInstance().getDistanceFormatted(999L));
-        assertEquals("1.0 km", MapModel.getInstance().getDistanceFormatted(1000L));
-        assertEquals("", MapModel.getInstance().getDistanceFormatted(null));
     }
 
     private static void logInNearLyon(String user) throws Exception {

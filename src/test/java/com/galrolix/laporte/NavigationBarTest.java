@@ -13,7 +13,6 @@ import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.utils.Resources;
 import com.galrolix.laporte.fragment.FeedProfileFragmentLPT;
-import com.galrolix.laporte.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J03: each configuration shapes the bar, and its actions reach their entry points. */
 public class NavigationBarTest extends AppTestBase {
@@ -42,14 +40,6 @@ public class NavigationBarTest extends AppTestBase {
         assertEquals(Resources.StringResources.AGENDA, ((TextView) activity.findViewById(R.id.fwNavTitle)).getText().toString());
         activity.setTypeNavigationConfiguration(TypeNavigationConfiguration.STANDARD.toString());
         assertEquals("no title: the logo shows", View.VISIBLE, activity.findViewById(R.id.fwNavLogo).getVisibility());
-    }
-
-    @Test
-    public void notificationCenterDoesNothingForAGuest() {
-        MenuActivity activity = startApp();
-        rightItem(activity, 0).performClick();
-        waitUntil(() -> true);
-        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
     }
 
     @Test

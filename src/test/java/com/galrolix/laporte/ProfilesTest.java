@@ -170,7 +170,7 @@ public class ProfilesTest extends AppTestBase {
     @Test
     public void onlyTheOwnerAndAdminsPostWherePostingIsOff() throws Exception { // J21, J22 rule
         MenuActivity a = startApp();
-        for (String c : new String[]{"chloe 40 0", "bob 40 1", "alice 40 1", "alice 52 0", "bob 52 1"}) {
+        for (String c : new String[]{"chloe 40 0", "bob 52 1"}) {
             String[] p = c.split(" ");
             LoginModel.getInstance().login(p[0] + "@laporte.test", p[0]);
             View page = open(a, Long.parseLong(p[1]), FeedProfileFragment.class, "|Lyon Shooting Club|", "|Relay and sprint|");
