@@ -4,6 +4,7 @@ package com.galrolix.stub.signin;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 public final class NetworkSignIn {
@@ -17,7 +18,12 @@ public final class NetworkSignIn {
         final EditText account = new EditText(context);
         account.setHint(network);
         new AlertDialog.Builder(context).setTitle(network + " (" + appId + ")").setView(account)
-                .setPositiveButton(android.R.string.ok, (d, w) -> callback.onSignedIn(account.getText().toString().trim()))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        callback.onSignedIn(account.getText().toString().trim());
+                    }
+                })
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 }

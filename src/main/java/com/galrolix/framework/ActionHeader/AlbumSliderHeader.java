@@ -3,6 +3,7 @@ package com.galrolix.framework.ActionHeader;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,7 +39,12 @@ public class AlbumSliderHeader extends HorizontalScrollView implements IActionHe
             final ImageView iv = new ImageView(getContext());
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iv.setPadding(2, 2, 2, 2);
-            iv.setOnClickListener(v -> PhotosViewerActivity.openPhotosViewerActivity(url, (Activity) getContext()));
+            iv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PhotosViewerActivity.openPhotosViewerActivity(url, (Activity) getContext());
+                }
+            });
             row.addView(iv, new LinearLayout.LayoutParams(size, size));
             ImageLoader.getInstance().load(url, getContext(), new ImageLoader.ImageLoaderListener() {
                 @Override

@@ -66,6 +66,7 @@ import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -246,7 +247,11 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
             items.addAll(navigationItems.getRightNavigationConfigurationItems());
         }
         if (!GalrolixApp.getInstance().isWithNotificationCenter()) {
-            items.removeIf(i -> i.getAction() == TypeNavigationItemAction.NOTIFICATION_CENTER);
+            for (Iterator<NavigationConfigurationItem> it = items.iterator(); it.hasNext();) {
+                if (it.next().getAction() == TypeNavigationItemAction.NOTIFICATION_CENTER) {
+                    it.remove();
+                }
+            }
         }
         // A screen with a second action (own profile: publish) gets its item when the configuration has none.
         BaseFragment<?> current = getCurrentFragment();
@@ -468,10 +473,19 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                 .setPositiveButton(R.string.fw_login, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        openSession(() -> LoginModel.getInstance().login(email.getText().toString().trim(), password.getText().toString()),
-                                getString(R.string.fw_login_error), null);
+                        openSession(new LogIn() {
+                            @Override
+                            public void run() throws Exception {
+                                LoginModel.getInstance().login(email.getText().toString().trim(), password.getText().toString());
+                            }
+                        }, getString(R.string.fw_login_error), null);
                     }
-                }).setNeutralButton(R.string.fw_sign_up, (d, w) -> showFragment(new SignUpFragment(), true, true))
+                }).setNeutralButton(R.string.fw_sign_up, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        showFragment(new SignUpFragment(), true, true);
+                    }
+                })
                 .setNegativeButton(android.R.string.cancel, null).show();
         if (conf().getFacebookConfiguration().isConnectEnabled()) {
             connectButton(form, dialog, "FACEBOOK", "Facebook", conf().getFacebookConfiguration().getFacebookId());
@@ -485,10 +499,22 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
     private void connectButton(LinearLayout form, final Dialog login, final String network, String label, String appId) {
         Button b = new Button(this);
         b.setText(getString(R.string.fw_connect_with, label));
-        b.setOnClickListener(v -> {
-            login.dismiss();
-            NetworkSignIn.signIn(this, network, appId, account -> openSession(() -> LoginModel.getInstance().loginNetwork(network, account, account),
-                    getString(R.string.fw_login_error), null));
+        b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                login.dismiss();
+                NetworkSignIn.signIn(BaseActivity.this, network, appId, new NetworkSignIn.Callback() {
+                    @Override
+                    public void onSignedIn(String account) {
+                        openSession(new LogIn() {
+                            @Override
+                            public void run() throws Exception {
+                                LoginModel.getInstance().loginNetwork(network, account, account);
+                            }
+                        }, getString(R.string.fw_login_error), null);
+                    }
+                });
+            }
         });
         form.addView(b);
     }
@@ -538,10 +564,13 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                     for (int i = 0; i < names.length; i++) {
                         names[i] = zones.get(i).getDisplayName();
                     }
-                    new AlertDialog.Builder(BaseActivity.this).setTitle(R.string.fw_pick_zone).setCancelable(false).setItems(names, (d, which) -> {
-                        Map<String, String> fields = new HashMap<>();
-                        fields.put("parentId", zones.get(which).getProfileId().toString());
-                        new UpdateProfileTask(fields, BaseActivity.this).executeAsync(null);
+                    new AlertDialog.Builder(BaseActivity.this).setTitle(R.string.fw_pick_zone).setCancelable(false).setItems(names, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface d, int which) {
+                            Map<String, String> fields = new HashMap<>();
+                            fields.put("parentId", zones.get(which).getProfileId().toString());
+                            new UpdateProfileTask(fields, BaseActivity.this).executeAsync(null);
+                        }
                     }).show();
                 }
                 BaseFragment<?> fragment = getCurrentFragment();

@@ -1,7 +1,9 @@
 package com.galrolix.framework.adapter;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -43,7 +45,12 @@ public class FeedCommentsDialog extends Dialog {
         etComment.setHint(R.string.fw_comment_hint);
         btSend = new Button(activity);
         btSend.setText(Resources.StringResources.SEND);
-        btSend.setOnClickListener(v -> send());
+        btSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send();
+            }
+        });
         LinearLayout bar = new LinearLayout(activity);
         bar.addView(etComment, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(btSend);
@@ -52,7 +59,12 @@ public class FeedCommentsDialog extends Dialog {
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(bar);
         setContentView(root);
-        setOnDismissListener(d -> feed.notifyDataSetChanged());
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                feed.notifyDataSetChanged();
+            }
+        });
         load();
     }
 

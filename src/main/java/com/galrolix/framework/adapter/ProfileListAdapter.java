@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -170,7 +171,12 @@ public class ProfileListAdapter extends BaseAdapter {
             setTag(cell);
             addView(cell.getCellView(), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             addView(checkBox);
-            cell.getCellView().setOnClickListener(v -> checkBox.toggle());
+            cell.getCellView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    checkBox.toggle();
+                }
+            });
             favorite = cell.getCellView().findViewById(R.id.btFavorite);
         }
 
@@ -181,7 +187,12 @@ public class ProfileListAdapter extends BaseAdapter {
             Boolean on = checked.get(profile.getProfileId());
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(on != null ? on : profile.getSubscriptionStatus() == SubscriptionStatus.YES);
-            checkBox.setOnCheckedChangeListener((b, isChecked) -> checked.put(profile.getProfileId(), isChecked));
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton b, boolean isChecked) {
+                    checked.put(profile.getProfileId(), isChecked);
+                }
+            });
         }
     }
 }

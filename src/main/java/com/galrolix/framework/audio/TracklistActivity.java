@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,7 +59,12 @@ public class TracklistActivity extends FragmentActivity implements PlayerStateLi
         TrackListDetailButton controls = new TrackListDetailButton(this);
         controls.setTrackListInfo(info);
         listView.addHeaderView(controls);
-        listView.setOnItemClickListener((parent, view, position, id) -> play(position - listView.getHeaderViewsCount()));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                play(position - listView.getHeaderViewsCount());
+            }
+        });
         setContentView(listView);
         if (info.equals(AudioModel.getInstance().getCurrentTrackList())) {
             show(AudioModel.getInstance().getCurrentTrackList());

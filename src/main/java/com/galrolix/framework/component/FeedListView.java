@@ -1,6 +1,7 @@
 package com.galrolix.framework.component;
 
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.galrolix.framework.adapter.FeedItemAdapter;
 import com.galrolix.framework.controller.GetFeedTask;
@@ -88,9 +89,12 @@ public class FeedListView extends FeedPageView {
         if (displayMode != null) {
             adapter.setDisplayMode(displayMode);
         }
-        list.getViewTreeObserver().addOnWindowFocusChangeListener(focus -> {
-            if (focus && reloadOnResume && isLoaded()) {
-                refreshData();
+        list.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            @Override
+            public void onWindowFocusChanged(boolean focus) {
+                if (focus && reloadOnResume && isLoaded()) {
+                    refreshData();
+                }
             }
         });
     }

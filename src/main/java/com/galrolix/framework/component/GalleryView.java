@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -46,8 +47,18 @@ public class GalleryView extends SlidePageView {
         tvEmpty = getView().findViewById(R.id.tvEmpty);
         View add = getView().findViewById(R.id.btAdd);
         add.setVisibility(isMe ? View.VISIBLE : View.GONE);
-        add.setOnClickListener(v -> getActivity().showFragment(AlbumFragment.createFragment(profileId), true, true));
-        grid.setOnItemClickListener((p, v, i, id) -> PhotosViewerActivity.openPhotosViewerActivity(medias.get(i), getActivity()));
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().showFragment(AlbumFragment.createFragment(profileId), true, true);
+            }
+        });
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> p, View v, int i, long id) {
+                PhotosViewerActivity.openPhotosViewerActivity(medias.get(i), getActivity());
+            }
+        });
     }
 
     @Override

@@ -50,7 +50,12 @@ abstract class GalrolixDialog extends Dialog {
         FrameLayout bar = new FrameLayout(getContext());
         Button close = new Button(getContext());
         close.setText("\u2715");
-        close.setOnClickListener(v -> cancel());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel();
+            }
+        });
         bar.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
         bar.setVisibility(barHidden ? View.GONE : View.VISIBLE);
         cancelButton = close;

@@ -3,6 +3,7 @@ package com.galrolix.framework.component;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.galrolix.framework.R;
@@ -35,11 +36,21 @@ public class HeaderStatusView extends LinearLayout {
         PictoView camera = new PictoView(context);
         camera.setChar(PictoCollection.CAMERA);
         camera.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        camera.setOnClickListener(v -> ((BaseActivity) getContext()).showSelectPictureDialog(null));
+        camera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((BaseActivity) getContext()).showSelectPictureDialog(null);
+            }
+        });
         addView(camera);
         setVisibility(LoginModel.getInstance().isGuest() ? GONE : VISIBLE);
-        setOnClickListener(v -> (profile != null ? new PublishTask((BaseActivity) getContext(), profile)
-                : new PublishTask((BaseActivity) getContext(), (Long) null)).executeAsync(null));
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                (profile != null ? new PublishTask((BaseActivity) getContext(), profile)
+                        : new PublishTask((BaseActivity) getContext(), (Long) null)).executeAsync(null);
+            }
+        });
     }
 
     public void setProfile(Profile profile) {

@@ -165,7 +165,12 @@ public class ProfileInfoView extends LinearLayout {
                     iv.setImageDrawable(bmd);
                 }
             });
-            iv.setOnClickListener(v -> open(f));
+            iv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    open(f);
+                }
+            });
             LayoutParams lp = new LayoutParams(size, size);
             lp.rightMargin = pad;
             row.addView(iv, lp);
@@ -181,7 +186,12 @@ public class ProfileInfoView extends LinearLayout {
             return;
         }
         for (final ProfileSummary p : profiles) {
-            item(PictoCollection.PLAY + " " + p.getDisplayName()).setOnClickListener(v -> open(p));
+            item(PictoCollection.PLAY + " " + p.getDisplayName()).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    open(p);
+                }
+            });
         }
     }
 
@@ -214,7 +224,12 @@ public class ProfileInfoView extends LinearLayout {
     }
 
     private View.OnClickListener opener(final Intent intent) {
-        return v -> getContext().startActivity(Intent.createChooser(intent, null));
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getContext().startActivity(Intent.createChooser(intent, null));
+            }
+        };
     }
 
     private void open(ProfileSummary p) {

@@ -1,6 +1,7 @@
 package com.galrolix.framework.component;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -8,11 +9,14 @@ import android.net.Uri;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrolix.framework.R;
 import com.galrolix.framework.configuration.Configuration;
@@ -106,20 +110,33 @@ public class ProfileListViewSearch extends ProfileListView {
         lvMap = (ListView) getView().findViewById(R.id.lvMap);
         View btMap = getView().findViewById(R.id.btMap);
         btMap.setVisibility(showMap ? View.VISIBLE : View.GONE);
-        btMap.setOnClickListener(v -> toggleMap());
+        btMap.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleMap();
+            }
+        });
         etSearch.setVisibility(textSearch || parentProfileListKey != null ? View.VISIBLE : View.GONE);
         etSearch.setHint(searchPlaceHolder);
         etSearch.setText(query);
         if (parentProfileListKey != null) {
             etSearch.setFocusable(false);
-            etSearch.setOnClickListener(v -> pickParent());
-        } else {
-            etSearch.setOnEditorActionListener((v, action, e) -> {
-                if (action != EditorInfo.IME_ACTION_SEARCH && e == null) {
-                    return false;
+            etSearch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pickParent();
                 }
-                search(etSearch.getText().toString().trim());
-                return true;
+            });
+        } else {
+            etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int action, KeyEvent e) {
+                    if (action != EditorInfo.IME_ACTION_SEARCH && e == null) {
+                        return false;
+                    }
+                    search(etSearch.getText().toString().trim());
+                    return true;
+                }
             });
         }
     }
@@ -178,11 +195,14 @@ public class ProfileListViewSearch extends ProfileListView {
                 for (int i = 0; i < parents.size(); i++) {
                     names[i + 1] = parents.get(i).getDisplayName();
                 }
-                Util.createListDialog(getActivity(), names, (d, which) -> {
-                    parentKey = which == 0 ? null : String.valueOf(parents.get(which - 1).getProfileId());
-                    parentName = which == 0 ? null : names[which];
-                    etSearch.setText(parentName);
-                    search("");
+                Util.createListDialog(getActivity(), names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        parentKey = which == 0 ? null : String.valueOf(parents.get(which - 1).getProfileId());
+                        parentName = which == 0 ? null : names[which];
+                        etSearch.setText(parentName);
+                        search("");
+                    }
                 }).show();
             }
 
@@ -245,11 +265,14 @@ public class ProfileListViewSearch extends ProfileListView {
                     rows.add(TextUtils.concat(marker, p.getDisplayName() + "\n" + p.getLatitude() + ", " + p.getLongitude()));
                 }
                 lvMap.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
-                lvMap.setOnItemClickListener((parent, view, i, id) -> {
-                    Profile p = located.get(i);
-                    String at = p.getLatitude() + "," + p.getLongitude();
-                    getActivity().startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("geo:" + at + "?q=" + at + "(" + Uri.encode(p.getDisplayName()) + ")")), null));
+                lvMap.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+                        Profile p = located.get(i);
+                        String at = p.getLatitude() + "," + p.getLongitude();
+                        getActivity().startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("geo:" + at + "?q=" + at + "(" + Uri.encode(p.getDisplayName()) + ")")), null));
+                    }
                 });
                 lvMap.setVisibility(View.VISIBLE);
             }

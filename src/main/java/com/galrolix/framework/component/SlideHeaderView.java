@@ -3,6 +3,7 @@ package com.galrolix.framework.component;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
@@ -83,7 +84,12 @@ public class SlideHeaderView extends ViewFlipper {
         final ImageView iv = new ImageView(getContext());
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setContentDescription(banner.getDisplayName());
-        iv.setOnClickListener(v -> new ShowProfileTask(banner.getProfileId(), null, (BaseActivity) getContext()).executeAsync(null));
+        iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ShowProfileTask(banner.getProfileId(), null, (BaseActivity) getContext()).executeAsync(null);
+            }
+        });
         addView(iv);
         ImageLoader.getInstance().load(banner.getThumbnailUrl(), getContext(), new ImageLoader.ImageLoaderListener() {
             @Override

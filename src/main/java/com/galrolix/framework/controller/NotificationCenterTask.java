@@ -1,6 +1,7 @@
 package com.galrolix.framework.controller;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -58,18 +59,24 @@ public class NotificationCenterTask extends TargetTask<Void> {
         }
         addMessageItem(items);
         final String[] array = items.toArray(new String[0]);
-        context.runOnUiThread(() -> {
-            if (array.length == 0) {
-                new AlertDialog.Builder(context).setView(getEmptyView(context.getString(R.string.a2_no_notification))).show();
-                return;
-            }
-            Util.createListDialog(context, array, (d, which) -> {
-                if (which >= notifications.size()) {
-                    new ShowTalkbookTask(context).executeAsync(null);
-                } else if (notifications.get(which).getAuthor() != null) {
-                    new ShowProfileTask(notifications.get(which).getAuthor().getProfileId(), null, context).executeAsync(null);
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (array.length == 0) {
+                    new AlertDialog.Builder(context).setView(getEmptyView(context.getString(R.string.a2_no_notification))).show();
+                    return;
                 }
-            }).show();
+                Util.createListDialog(context, array, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        if (which >= notifications.size()) {
+                            new ShowTalkbookTask(context).executeAsync(null);
+                        } else if (notifications.get(which).getAuthor() != null) {
+                            new ShowProfileTask(notifications.get(which).getAuthor().getProfileId(), null, context).executeAsync(null);
+                        }
+                    }
+                }).show();
+            }
         });
     }
 

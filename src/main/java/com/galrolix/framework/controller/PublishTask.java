@@ -14,7 +14,12 @@ import com.galrolix.framework.model.vo.ProfileSummary;
 public class PublishTask extends TargetTask<Long> {
 
     /** Reached when the user backs out of the publishing choices; cancels the task. */
-    protected DialogInterface.OnCancelListener onCancelListener = dialog -> cancel();
+    protected DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            cancel();
+        }
+    };
 
     public PublishTask(BaseActivity context, ProfileSummary profile) {
         super(context, profile);
@@ -37,6 +42,11 @@ public class PublishTask extends TargetTask<Long> {
 
     /** Called off the UI thread. */
     protected void generateDialog() {
-        context.runOnUiThread(() -> BaseActivity.showActivityForResult(context, SendPostFragment.createFragment(getTargetId()), 90));
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BaseActivity.showActivityForResult(context, SendPostFragment.createFragment(getTargetId()), 90);
+            }
+        });
     }
 }

@@ -51,7 +51,12 @@ public class ShareTask extends Task<Void> {
         if (facebookOnly) {
             send.setPackage("com.facebook.katana");
         }
-        context.runOnUiThread(() -> context.startActivity(Intent.createChooser(send, context.getString(R.string.a2_share_with))));
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                context.startActivity(Intent.createChooser(send, context.getString(R.string.a2_share_with)));
+            }
+        });
         return null;
     }
 }

@@ -73,7 +73,12 @@ public class ShowProfileTask extends BaseTask<Profile> {
         if (mode == ShowMode.FORCE_TALK) {
             TalkDialog.show(getContext(), profile, new GetTalkTask(profileId, getContext()).execute());
         } else {
-            getContext().runOnUiThread(() -> open(profile));
+            getContext().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    open(profile);
+                }
+            });
         }
         // After opening: a refused post (a guest) does not keep the profile closed.
         if (shareUrl != null) {

@@ -1,6 +1,7 @@
 package com.galrolix.framework.controller;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.galrolix.framework.R;
@@ -54,26 +55,39 @@ public class ShowTalkbookTask extends BaseTask<Void> {
                 }
             }
         }
-        a.runOnUiThread(() -> {
-            if (items.length == 0 && !add) {
-                Toast.makeText(a, R.string.a2_no_conversation, Toast.LENGTH_SHORT).show();
-                return;
-            }
-            AlertDialog d = talkList(a, peers, items);
-            if (add) d.setButton(AlertDialog.BUTTON_NEUTRAL, a.getString(R.string.fw_new_talk), (x, w) -> {
-                String[] names = new String[friends.size()];
-                for (int i = 0; i < names.length; i++) {
-                    names[i] = friends.get(i).getDisplayName();
+        a.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (items.length == 0 && !add) {
+                    Toast.makeText(a, R.string.a2_no_conversation, Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                talkList(a, friends, names).show();
-            });
-            d.show();
+                AlertDialog d = talkList(a, peers, items);
+                if (add) {
+                    d.setButton(AlertDialog.BUTTON_NEUTRAL, a.getString(R.string.fw_new_talk), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface x, int w) {
+                            String[] names = new String[friends.size()];
+                            for (int i = 0; i < names.length; i++) {
+                                names[i] = friends.get(i).getDisplayName();
+                            }
+                            talkList(a, friends, names).show();
+                        }
+                    });
+                }
+                d.show();
+            }
         });
         return null;
     }
 
     private static AlertDialog talkList(BaseActivity a, List<ProfileSummary> peers, String[] items) {
-        return Util.createListDialog(a, items, (d, which) -> new ShowProfileTask(peers.get(which).getProfileId(), null, a,
-                ShowProfileTask.ShowMode.FORCE_TALK).executeAsync(null));
+        return Util.createListDialog(a, items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                new ShowProfileTask(peers.get(which).getProfileId(), null, a,
+                        ShowProfileTask.ShowMode.FORCE_TALK).executeAsync(null);
+            }
+        });
     }
 }

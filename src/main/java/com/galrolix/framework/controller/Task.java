@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Background work: execute() runs synchronously; executeAsync() runs it on a shared executor and
@@ -19,10 +20,13 @@ public abstract class Task<T> {
         void onCancel();
     }
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "galrolix-task");
-        t.setDaemon(true);
-        return t;
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "galrolix-task");
+            t.setDaemon(true);
+            return t;
+        }
     });
 
     private volatile boolean cancelled;
@@ -34,7 +38,12 @@ public abstract class Task<T> {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             start(listener);
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> start(listener));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    start(listener);
+                }
+            });
         }
     }
 
@@ -42,25 +51,33 @@ public abstract class Task<T> {
         if (l != null) {
             l.onStart();
         }
-        EXECUTOR.execute(() -> {
-            T result = null;
-            Exception error = null;
-            try {
-                result = execute();
-            } catch (Exception e) {
-                error = e;
-            }
-            final T r = result;
-            final Exception err = error;
-            if (l != null) new Handler(Looper.getMainLooper()).post(() -> {
-                if (cancelled) {
-                    l.onCancel();
-                } else if (err != null) {
-                    l.onError(err);
-                } else {
-                    l.onSuccess(r);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                T result = null;
+                Exception error = null;
+                try {
+                    result = execute();
+                } catch (Exception e) {
+                    error = e;
                 }
-            });
+                final T r = result;
+                final Exception err = error;
+                if (l != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (cancelled) {
+                                l.onCancel();
+                            } else if (err != null) {
+                                l.onError(err);
+                            } else {
+                                l.onSuccess(r);
+                            }
+                        }
+                    });
+                }
+            }
         });
     }
 

@@ -19,6 +19,7 @@ import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.ImageModel;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -95,7 +96,11 @@ public class MainTabsFragment extends SlidePagerFragment {
                 // Sharing the app out of it is offered only with external share.
                 List<MenuElement> sections = new ArrayList<>(conf.getMenuSections1());
                 if (!conf.getMenuConfiguration().isExternalShare()) {
-                    sections.removeIf(e -> e instanceof MenuSectionRecommend);
+                    for (Iterator<MenuElement> it = sections.iterator(); it.hasNext();) {
+                        if (it.next() instanceof MenuSectionRecommend) {
+                            it.remove();
+                        }
+                    }
                 }
                 if (conf.getMenuAdapterClass() != null) {
                     lv.setAdapter((ListAdapter) conf.getMenuAdapterClass().getConstructor(BaseActivity.class, List.class, ImageModel.class)

@@ -14,6 +14,8 @@ import com.galrolix.framework.model.vo.IProfileListElement;
 import com.galrolix.framework.model.vo.ProfileList;
 import com.galrolix.framework.model.vo.ProfileListItem;
 
+import java.util.Iterator;
+
 /**
  * A list of profiles (a profile list key, or a profile's subscribers / subscriptions in subclasses),
  * loaded by pages of nbResult while scrolling.
@@ -121,7 +123,11 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
     protected ProfileList loadList() throws Exception {
         ProfileList list = new GetProfileListFromKeyTask(profileListKey, getBaseActivity()).execute();
         if (!displaySections && list != null) {
-            list.getElements().removeIf(e -> !(e instanceof ProfileListItem));
+            for (Iterator<IProfileListElement> it = list.getElements().iterator(); it.hasNext();) {
+                if (!(it.next() instanceof ProfileListItem)) {
+                    it.remove();
+                }
+            }
         }
         startIndex = count(list);
         return list;

@@ -3,9 +3,11 @@ package com.galrolix.framework.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galrolix.framework.R;
+import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.configuration.Configuration;
 import com.galrolix.framework.configuration.InformationsContentConfiguration;
 import com.galrolix.framework.controller.UpdateProfileTask;
@@ -37,9 +39,19 @@ public class SignUpFragment extends FormFragment<Object> {
         add("description", c.getDescription());
         final String cgu = conf.getCGUUrl();
         if (cgu != null) {
-            button(getString(R.string.fw_cgu), v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cgu))));
+            button(getString(R.string.fw_cgu), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cgu)));
+                }
+            });
         }
-        button(getString(R.string.fw_sign_up), v -> signUp(email.getText().toString().trim(), password.getText().toString()));
+        button(getString(R.string.fw_sign_up), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                signUp(email.getText().toString().trim(), password.getText().toString());
+            }
+        });
     }
 
     private void add(String key, InformationsContentConfiguration.Field field) {
@@ -63,11 +75,19 @@ public class SignUpFragment extends FormFragment<Object> {
                 values.put(e.getKey(), v);
             }
         }
-        getBaseActivity().openSession(() -> {
-            LoginModel.getInstance().signUp(email, password, values.remove("firstName"), values.remove("lastName"));
-            if (!values.isEmpty()) {
-                new UpdateProfileTask(values, getBaseActivity()).execute();
+        getBaseActivity().openSession(new BaseActivity.LogIn() {
+            @Override
+            public void run() throws Exception {
+                LoginModel.getInstance().signUp(email, password, values.remove("firstName"), values.remove("lastName"));
+                if (!values.isEmpty()) {
+                    new UpdateProfileTask(values, getBaseActivity()).execute();
+                }
             }
-        }, getString(R.string.fw_sign_up_error), this::close);
+        }, getString(R.string.fw_sign_up_error), new Runnable() {
+            @Override
+            public void run() {
+                close();
+            }
+        });
     }
 }

@@ -102,17 +102,32 @@ public class GalrolixApp extends Application {
     }
 
     public void sendView(Activity activity, String name) {
-        send(a -> a.sendView(activity, name));
+        send(new Hit() {
+            @Override
+            public void send(Analytics a) {
+                a.sendView(activity, name);
+            }
+        });
     }
 
     /** A null value counts as 0. */
     public void sendEvent(Activity activity, String category, String action, String label, Long value) {
-        send(a -> a.sendEvent(activity, category, action, label, value == null ? 0L : value, null));
+        send(new Hit() {
+            @Override
+            public void send(Analytics a) {
+                a.sendEvent(activity, category, action, label, value == null ? 0L : value, null);
+            }
+        });
     }
 
     /** Sets the user id for later hits. */
     public void login(Context context, String userId) {
-        send(a -> a.login(context, userId));
+        send(new Hit() {
+            @Override
+            public void send(Analytics a) {
+                a.login(context, userId);
+            }
+        });
     }
 
     public Configuration getConfiguration() {

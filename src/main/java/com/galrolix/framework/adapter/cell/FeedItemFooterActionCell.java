@@ -34,9 +34,24 @@ public class FeedItemFooterActionCell extends FeedItemCell {
         tvShare.setText(PictoCollection.SHARE + " " + Resources.StringResources.SHARE);
         tvShare.setTextColor(Resources.ColorResources.PICTO_FEED_FOOTER);
         tvComment.setTextColor(Resources.ColorResources.PICTO_FEED_FOOTER);
-        tvLike.setOnClickListener(view -> like(post()));
-        tvComment.setOnClickListener(view -> new FeedCommentsDialog(activity, post(), adapter).show());
-        tvShare.setOnClickListener(view -> share(post()));
+        tvLike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                like(post());
+            }
+        });
+        tvComment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new FeedCommentsDialog(activity, post(), adapter).show();
+            }
+        });
+        tvShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                share(post());
+            }
+        });
     }
 
     /** The post this footer belongs to. */

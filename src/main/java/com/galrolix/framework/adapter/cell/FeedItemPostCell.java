@@ -55,12 +55,30 @@ public class FeedItemPostCell extends FeedItemCell {
             ((ViewGroup) v).removeView(ivPicture);
             ((ViewGroup) v).addView(ivPicture, ((ViewGroup) v).indexOfChild(tvTitle));
         }
-        llAuthor.setOnClickListener(view -> open(item.getAuthor()));
-        tvPlace.setOnClickListener(view -> open(item.getPlace()));
-        ivPicture.setOnClickListener(view -> PhotosViewerActivity.openPhotosViewerActivity(item.getPictures().get(0), activity));
-        v.setOnClickListener(view -> {
-            if (item.getLink() != null) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink())));
+        llAuthor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                open(item.getAuthor());
+            }
+        });
+        tvPlace.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                open(item.getPlace());
+            }
+        });
+        ivPicture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PhotosViewerActivity.openPhotosViewerActivity(item.getPictures().get(0), activity);
+            }
+        });
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (item.getLink() != null) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink())));
+                }
             }
         });
     }

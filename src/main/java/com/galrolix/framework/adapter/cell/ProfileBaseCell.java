@@ -47,7 +47,12 @@ public abstract class ProfileBaseCell {
         forceTalk = parameters != null && parameters.getBoolean(PARAM_FORCE_TALK);
         cellView = inflater.inflate(layoutResId, parent, false);
         cellView.setTag(this);
-        cellView.setOnClickListener(v -> onClick());
+        cellView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ProfileBaseCell.this.onClick();
+            }
+        });
         wivProfile = (ImagePictoView) cellView.findViewById(R.id.wivProfile);
         tvDisplayName = (TextView) cellView.findViewById(R.id.tvDisplayName);
         tvSecondText = (TextView) cellView.findViewById(R.id.tvSecondText);

@@ -38,7 +38,12 @@ public class ProfileUserCell extends ProfileBaseCell {
         super(activity, R.layout.fw_cell_profile, inflater, parent, imageModel, parameters);
         this.enableFunctions = enableFunctions;
         btFavorite = getCellView().findViewById(R.id.btFavorite);
-        btFavorite.setOnClickListener(v -> onClickAction());
+        btFavorite.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickAction();
+            }
+        });
     }
 
     @Override

@@ -44,12 +44,15 @@ public abstract class QuickItemAccess extends LinearLayout {
         title.setMaxLines(1);
         addView(top);
         addView(title);
-        setOnClickListener(v -> {
-            GoogleAnalyticsModel.Event e = getGAIEvent();
-            if (e != null && getContext() instanceof Activity) {
-                GalrolixApp.getInstance().sendEvent((Activity) getContext(), e.getCategory(), e.getAction(), e.getLabel(), null);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GoogleAnalyticsModel.Event e = getGAIEvent();
+                if (e != null && getContext() instanceof Activity) {
+                    GalrolixApp.getInstance().sendEvent((Activity) getContext(), e.getCategory(), e.getAction(), e.getLabel(), null);
+                }
+                onClickAction();
             }
-            onClickAction();
         });
     }
 
