@@ -12,10 +12,7 @@ import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.model.vo.Function;
 import com.galrolix.framework.model.vo.Profile;
 
-/**
- * Lists the profile's functions, one line each, in the view R.id.llFunctions of getLayoutId()
- * (or below it when the layout has no such view).
- */
+/** Lists the profile's functions, one line each, in the view R.id.llFunctions of getLayoutId() (or below it when the layout has no such view). */
 public class ProfileFunctionsHeader extends LinearLayout implements IActionHeader {
 
     private final ViewGroup list;

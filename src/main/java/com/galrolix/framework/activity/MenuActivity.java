@@ -13,10 +13,7 @@ import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.fragment.MainTabsFragment;
 import com.galrolix.framework.model.LoginModel;
 
-/**
- * Launcher: splash (first launch only when so configured), guest session, the first fragment, then
- * the tutorial dialog on the first launch.
- */
+/** Launcher: splash, guest session, the first fragment, then the tutorial on the first launch. */
 public class MenuActivity extends BaseActivity {
 
     @Override

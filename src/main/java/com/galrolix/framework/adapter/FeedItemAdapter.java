@@ -18,11 +18,7 @@ import com.galrolix.framework.model.vo.FeedItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Rows of a feed. Every post is followed by a FOOTER (actions) and a SEPARATOR row. Each row type
- * is drawn by the cell class configured for it (the comments map for a comments feed), else by
- * the framework's own cell.
- */
+/** Rows of a feed. */
 public class FeedItemAdapter extends BaseAdapter {
 
     /** Where the date of an item is shown: under the author, or in the footer row. */

@@ -2,9 +2,7 @@ package com.galrolix.framework.audio;
 
 import java.util.List;
 
-/**
- * A loaded track list: the descriptor plus its tracks, each of which points back to this list.
- */
+/** A loaded track list. */
 public class TrackList extends TrackListInfo {
 
     private final Long profileId;

@@ -1,9 +1,6 @@
 package com.galrolix.framework.audio;
 
-/**
- * Describes a track list of a player plugin: its type and id. Two descriptors (or a descriptor and
- * a loaded TrackList) are equal when plugin class, type and id match.
- */
+/** Describes a track list of a player plugin. */
 public class TrackListInfo {
 
     public enum TrackListType {

@@ -15,10 +15,7 @@ import android.widget.Toast;
 
 import com.galrolix.framework.controller.Task;
 
-/**
- * Lists the tracks of a track list under the player controls; a tap plays that track. Without a
- * list in the intent (the notification) it shows the current one.
- */
+/** Lists the tracks of a track list under the player controls. */
 public class TracklistActivity extends FragmentActivity implements PlayerStateListener {
 
     private static final String EXTRA_PLUGIN = "plugin", EXTRA_TYPE = "type", EXTRA_ID = "id";

@@ -18,11 +18,7 @@ import com.galrolix.framework.model.vo.Profile;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A profile page: its type's cover header, optionally its name, the information headers of
- * bindInfoHeaders(), then its feed (when isFeedsEnabled).
- * Order: init() -> initInfoHeaders(); load() -> loadProfile(); bind() -> bindInfoHeaders().
- */
+/** A profile page. */
 public class FeedContentListView extends FeedPageView {
 
     public Profile profile;

@@ -13,11 +13,7 @@ import com.galrolix.framework.model.vo.FeedItem;
 
 import java.util.List;
 
-/**
- * A feed page (type FEEDS: posts): the home feed (no profile), a profile's wall, or the posts of the
- * profiles of a named list (profileListKey), newest first, under the header views of setHeaderAdClass /
- * setHeader2AdClass. With a cacheKey the last reply is kept and shown when the network fails.
- */
+/** A feed page (type FEEDS: posts). */
 public class FeedListView extends FeedPageView {
 
     private final Long profileId;

@@ -15,10 +15,7 @@ import com.galrolix.framework.model.vo.FeedItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A page showing feed items under optional header views: the first page is loaded in load(),
- * the next ones while scrolling (when paginated).
- */
+/** A page showing feed items under optional header views. */
 abstract class FeedPageView extends SlidePageView {
 
     static final int PAGE = 20;

@@ -10,10 +10,7 @@ import com.galrolix.framework.model.vo.FeedItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The news of a category profile (given by id or by key), with its margins applied; with a related
- * articles key, the articles of the other categories of that type follow its own (when they fit on one page).
- */
+/** The news of a category profile (given by id or by key), with its margins applied. */
 public class FeedProfileCategoryNewsListView extends FeedContentListView {
 
     /** How the news items are shown. */

@@ -12,10 +12,7 @@ import android.widget.LinearLayout;
 
 import com.galrolix.framework.controller.Task;
 
-/**
- * Full-screen dialog: a bar with a close button above the content inflated from getLayoutId();
- * then init(), load() (in the background when asked) and bind().
- */
+/** Full-screen dialog. */
 abstract class GalrolixDialog extends Dialog {
 
     protected View cancelButton;

@@ -11,10 +11,7 @@ import android.widget.ImageView;
 
 import com.galrolix.framework.configuration.PictoConfiguration;
 
-/**
- * Image loaded from the web; until it arrives (or when it is cleared) the picto of a
- * {@link PictoConfiguration} is drawn in its place.
- */
+/** Image loaded from the web. */
 public class ImagePictoView extends ImageView implements IWebImageControl {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,9 +1,6 @@
 package com.galrolix.framework.component;
 
-/**
- * Glyphs drawn by {@link PictoView}: one short Unicode symbol each, all rendered by the Android
- * system fonts.
- */
+/** Glyphs drawn by {@link PictoView}. */
 public class PictoCollection {
     public static final String ADD = "\u271A";
     public static final String CAMERA = "\u25C9";

@@ -25,11 +25,7 @@ import com.galrolix.framework.v2.imageloader.ImageLoader;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Information blocs of a profile: each addBlocInProfile starts a bloc (an optional title), the
- * add... methods fill it, checkOldBlocEmpty hides it when nothing was added. Phone, mail, website
- * and map items open the dial, mail, browser and geo: intents.
- */
+/** Information blocs of a profile. */
 public class ProfileInfoView extends LinearLayout {
 
     public enum BlocItemType {NONE, PHONE, FAX, EMAIL, WEBSITE}

@@ -17,10 +17,7 @@ import com.galrolix.framework.model.vo.IProfileListElement;
 import com.galrolix.framework.model.vo.ProfileList;
 import com.galrolix.framework.model.vo.ProfileListItem;
 
-/**
- * A page listing profiles: load() runs getProfileListTask() for the first page; when paginated,
- * scrolling to the end runs it again from startIndex for the next one.
- */
+/** A page listing profiles. */
 public abstract class ProfileListView extends SlidePageView {
 
     protected boolean workOnGuest = true;

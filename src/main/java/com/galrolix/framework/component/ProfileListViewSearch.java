@@ -39,11 +39,7 @@ import com.galrolix.framework.utils.Util;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Profile search: by text (textSearch), under a parent picked from a profile list
- * (parentProfileListKey) or given by key, nearest to the device first. With showMap, a "map"
- * lists the results' coordinates; a tap opens a geo: intent.
- */
+/** Profile search. */
 public class ProfileListViewSearch extends ProfileListView {
 
     private final String profileTypeKey;

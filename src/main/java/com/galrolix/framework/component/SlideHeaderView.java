@@ -18,10 +18,7 @@ import com.galrolix.framework.model.vo.ProfileList;
 import com.galrolix.framework.model.vo.ProfileSummary;
 import com.galrolix.framework.v2.imageloader.ImageLoader;
 
-/**
- * Banners of the menu (the BANNERS_MENU profile list): their pictures in turn, as high as the
- * configured ratio of the width; a tap opens the banner's profile. Hidden when there is none.
- */
+/** Banners of the menu (the BANNERS_MENU profile list). */
 public class SlideHeaderView extends ViewFlipper {
 
     private boolean loaded;

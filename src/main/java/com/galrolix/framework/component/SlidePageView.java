@@ -9,10 +9,7 @@ import com.galrolix.framework.controller.Task;
 import com.galrolix.framework.fragment.SlidePagerFragment;
 import com.galrolix.framework.utils.Resources;
 
-/**
- * One page of a SlidePagerFragment (not a View: it owns one). Driven as
- * create (inflate getLayoutId(), init()) -> load() in background unless loaded -> bind().
- */
+/** One page of a SlidePagerFragment, owning its view: init(), load() in background unless loaded, bind(). */
 public abstract class SlidePageView {
 
     protected SlidePagerFragment fragment;

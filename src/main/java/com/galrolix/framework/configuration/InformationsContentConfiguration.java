@@ -1,9 +1,6 @@
 package com.galrolix.framework.configuration;
 
-/**
- * The fields of a profile form ("myinformations", "subscription"): each one shown or not,
- * required or not, with its label. Fields never set are hidden.
- */
+/** The fields of a profile form ("myinformations", "subscription"). */
 public class InformationsContentConfiguration {
 
     public enum LocationType {

@@ -1,9 +1,6 @@
 package com.galrolix.framework.configuration;
 
-/**
- * A menu row opening a screen. The flags (header, clickable, displayed, withBackStack) are part
- * of the configuration form; the menu draws every section as a clickable row pushed on the back stack.
- */
+/** A menu row opening a screen. */
 public class MenuSection extends MenuElement {
 
     private String analyticsViewName;

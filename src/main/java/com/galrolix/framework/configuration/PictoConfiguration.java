@@ -2,10 +2,7 @@ package com.galrolix.framework.configuration;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * How a profile or menu entry is pictured: a glyph (PictoCollection string) or a drawable, with
- * optional text and background colours (null = the view's default) and a rounded frame.
- */
+/** How a profile or menu entry is pictured. */
 public class PictoConfiguration {
 
     private String picto;

@@ -8,10 +8,7 @@ import com.galrolix.framework.fragment.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * How profiles of one type key are listed (cell), opened (fragment, header) and pictured, and
- * what users may do with them (follow, search, post).
- */
+/** How profiles of one type key are listed (cell), opened (fragment, header) and pictured, and what users may do with them (follow, search, post). */
 public class ProfileTypeConfiguration {
 
     private final Class<? extends ProfileBaseCell> cellClass;
@@ -28,11 +25,7 @@ public class ProfileTypeConfiguration {
     private boolean category;
     private boolean searchEnabled = true;
 
-    /**
-     * Only the event and subscribable flags are read by this framework; the other kind flags and the
-     * infoClass slot are accepted for the configuration's shape. fragmentClass null = no screen (a
-     * resource opens its link); postType null = no posts.
-     */
+    /** Only the event and subscribable flags are read by this framework. */
     public ProfileTypeConfiguration(Class<? extends ProfileBaseCell> cellClass, Class<? extends BaseFragment> fragmentClass,
                                     Class<? extends BaseFragment> fragmentClass2, Class<? extends View> headerClass, Class<?> infoClass,
                                     boolean user, boolean page, boolean event, boolean zone, boolean talkable,

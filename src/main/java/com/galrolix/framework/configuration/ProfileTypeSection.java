@@ -2,11 +2,7 @@ package com.galrolix.framework.configuration;
 
 import com.galrolix.framework.adapter.cell.ProfileBaseCell;
 
-/**
- * A section of a profile type's member lists: profiles of profileTypeKey shown with cellClass under
- * title. Type null = the profile's subscribers; PUBLIC_SUBSCRIBERS = its public friends; OWNER =
- * its owner and administrators.
- */
+/** A section of a profile type's member lists. */
 public class ProfileTypeSection {
 
     public enum ProfileTypeSectionType {

@@ -3,10 +3,7 @@ package com.galrolix.framework.controller;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.model.vo.ProfileList;
 
-/**
- * A page of events, by type key, or of a parent profile (or the events a profile subscribes to),
- * all / future / past by start date.
- */
+/** A page of events, by type key, or of a parent profile (or the events a profile subscribes to), all / future / past by start date. */
 public class GetEventListTask extends BaseTask<ProfileList> {
 
     public enum EventMode {

@@ -9,11 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A page of profile search results (ProfileListSearchItem): text in the names, optional type and
- * parent key, the user's zone unless allZones; with a point, nearest first with distances. Without a
- * type, the types whose configuration disables search are left out.
- */
+/** A page of profile search results (ProfileListSearchItem). */
 public class GetProfileSearchTask extends BaseTask<ProfileList> {
 
     private final Object[] params;

@@ -4,10 +4,7 @@ import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.model.SubscriptionModel;
 import com.galrolix.framework.service.ro.FriendshipRO;
 
-/**
- * One page of the profiles subscribed to profileId (its followers, a place's members), filtered by status, profile type or list key and parent, sorted; with
- * displaySections, section headers separate the types.
- */
+/** One page of the profiles subscribed to profileId (its followers, a place's members), filtered by status, profile type or list key and parent, sorted. */
 public class GetProfileSubscribedTask extends GetSubscriptionListTask {
 
     public GetProfileSubscribedTask(Long profileId, boolean displaySections, FriendshipRO.SubscriptionStatusRO status, String profileTypeKey,

@@ -18,11 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The notification centre of the user, or of a page the user runs (the target): loads the
- * notifications and the unread message count off the UI thread, then generateDialog() lists
- * them; a notification opens the profile that sent it, the message item opens the talkbook.
- */
+/** The notification centre of the user, or of a page the user runs (the target). */
 public class NotificationCenterTask extends TargetTask<Void> {
 
     private List<FeedItem> notifications = Collections.emptyList();

@@ -6,11 +6,7 @@ import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.fragment.SendPostFragment;
 import com.galrolix.framework.model.vo.ProfileSummary;
 
-/**
- * Starts publishing on a profile's wall (given as a profile, an id, a key, or nothing for the
- * user's own wall): resolves the target id off the UI thread, then generateDialog() lets the
- * user compose. The base opens the status form.
- */
+/** Starts publishing on a profile's wall (given as a profile, an id, a key, or nothing for the user's own wall). */
 public class PublishTask extends TargetTask<Long> {
 
     /** Reached when the user backs out of the publishing choices; cancels the task. */

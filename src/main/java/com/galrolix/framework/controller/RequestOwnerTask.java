@@ -2,10 +2,7 @@ package com.galrolix.framework.controller;
 
 import com.galrolix.framework.activity.BaseActivity;
 
-/**
- * Asks to own a page (profileId), or to create one (profileId null, name = the page's name); the
- * server records the request and answers its status ("PENDING").
- */
+/** Asks to own a page (profileId), or to create one (profileId null, name = the page's name). */
 public class RequestOwnerTask extends BaseTask<String> {
 
     private final Long profileId;

@@ -5,10 +5,7 @@ import com.galrolix.framework.main.GalrolixApp;
 
 import java.util.List;
 
-/**
- * Publishes a post on a profile's wall (targetId null: the author's own), with an optional checked-in
- * place, link and pictures (URLs from UploadImageTask); also posted on the author's Facebook wall when auto-post is on.
- */
+/** Publishes a post on a profile's wall (targetId null: the author's own), with an optional checked-in place, link and pictures (URLs from UploadImageTask). */
 public class SendPostTask extends SendItemTask {
 
     public SendPostTask(Long targetId, String text, String postType, Long placeId, String link, List<String> pictureUrls, BaseActivity context) {

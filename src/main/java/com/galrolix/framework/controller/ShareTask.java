@@ -9,10 +9,7 @@ import com.galrolix.framework.service.galrolix.GalrolixService;
 
 import org.json.JSONObject;
 
-/**
- * Shares a profile or recommends the application: asks the server for the share text and link,
- * then opens the system share chooser (ACTION_SEND), or Facebook's app when facebookOnly.
- */
+/** Shares a profile or recommends the application. */
 public class ShareTask extends Task<Void> {
 
     public enum ContentType {

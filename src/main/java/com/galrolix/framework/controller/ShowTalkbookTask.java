@@ -19,11 +19,7 @@ import com.galrolix.framework.utils.Util;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Lists the current user's conversations when chat is enabled; a tap opens that conversation. With
- * the talk add button, "new conversation" lists the profiles of the talk add list type (Friends: the
- * users one follows).
- */
+/** Lists the current user's conversations when chat is enabled. */
 public class ShowTalkbookTask extends BaseTask<Void> {
 
     public ShowTalkbookTask(BaseActivity context) {

@@ -7,10 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-/**
- * Background work: execute() runs synchronously; executeAsync() runs it on a shared executor and
- * reports onStart, then exactly one of onSuccess / onError / onCancel, all on the UI thread.
- */
+/** Background work: execute() runs here; executeAsync() reports onStart, then one of onSuccess / onError / onCancel, on the UI thread. */
 public abstract class Task<T> {
 
     public interface ITaskListener<T> {

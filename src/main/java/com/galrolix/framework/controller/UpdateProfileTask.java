@@ -6,10 +6,7 @@ import com.galrolix.framework.model.ProfileModel;
 
 import java.util.Map;
 
-/**
- * Saves fields of the current user's profile (displayName, profileName, description, phone, email,
- * website, parentId...) and caches the updated profile.
- */
+/** Saves fields of the current user's profile (displayName, profileName, description, phone, email, website, parentId...) and caches the updated profile. */
 public class UpdateProfileTask extends BaseTask<ProfileEntity> {
 
     private final Map<String, String> fields;

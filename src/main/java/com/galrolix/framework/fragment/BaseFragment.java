@@ -14,10 +14,7 @@ import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.ImageModel;
 import com.galrolix.framework.utils.Resources;
 
-/**
- * Screen shown by BaseActivity. Order: onCreateView (inflate getLayoutId()) -> init() (UI thread)
- * -> load() (background) -> bind() (UI thread), then the analytics view is sent.
- */
+/** Screen shown by BaseActivity: init() (UI), load() (background), bind() (UI), then the analytics view. */
 public class BaseFragment<T> extends Fragment {
 
     /** Handlers of the USE_RIGHT_ACTION / USE_RIGHT_ACTION_TWO navigation items. */

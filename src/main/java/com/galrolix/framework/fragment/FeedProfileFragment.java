@@ -30,10 +30,7 @@ import com.galrolix.framework.v2.imageloader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A profile's page: scrollable headers (cover, configured headers, info blocs...) above its feed,
- * loaded by pages while scrolling.
- */
+/** A profile's page. */
 public class FeedProfileFragment extends FeedFragmentBase {
 
     private static final int PAGE = 20;
@@ -74,11 +71,7 @@ public class FeedProfileFragment extends FeedFragmentBase {
                 FeedItemAdapter.FeedDatetimeType.Header, false, null, Type.FEEDS);
     }
 
-    /**
-     * The feed source, named as FeedListView's arguments. This screen uses cacheKey (the last reply kept for
-     * network failures), videosOnly / postType, timeType and displayMode; its own methods decide emptiness,
-     * headers and paging; type FEEDS = posts.
-     */
+    /** The feed source, named as FeedListView's arguments. */
     protected void initSource(String cacheKey, boolean canBeEmpty, boolean showHeaders, boolean paginated, boolean videosOnly,
                               String profileListKey, String postType, String emptyText, FeedItemAdapter.FeedDatetimeType timeType,
                               boolean comments, FeedItemAdapter.FeedPostDisplayMode displayMode, Type type) {

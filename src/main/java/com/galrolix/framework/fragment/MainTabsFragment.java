@@ -22,10 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Home tabs. Without a slide menu, a last "menu" tab follows the subclass's pages: banner header,
- * search field and the menu sections drawn by the configured menu adapter.
- */
+/** Home tabs. */
 public class MainTabsFragment extends SlidePagerFragment {
 
     private Class<? extends View> headerAdClass;

@@ -6,10 +6,7 @@ import java.util.Date;
 
 public class DateModel {
 
-    /**
-     * An event's dates: "date" for a full day, "date time - time" within one day, "date - date"
-     * (with times unless full day) across days; "" without a start.
-     */
+    /** An event's dates. */
     public static String getEventString(Date start, Date end, Boolean fullDay) {
         if (start == null) {
             return "";

@@ -14,11 +14,7 @@ import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.service.galrolix.GalrolixService;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-/**
- * Push messages: a REGISTRATION intent sends its registration id to the server; any other intent
- * is a received message whose extras ("title", "message") become a system notification that opens
- * the app.
- */
+/** Push messages. */
 public class GCMIntentServiceBase extends IntentService {
 
     private static final String REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";

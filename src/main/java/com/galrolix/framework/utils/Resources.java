@@ -4,10 +4,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.galrolix.framework.R;
 
-/**
- * Framework texts, colours and sizes, read once from the application context (which GalrolixApp
- * sets before anything reads them). Values live in strings_core.xml, colors_core.xml, dimens_core.xml.
- */
+/** Framework texts, colours and sizes, read once from the application context (which GalrolixApp sets before anything reads them). */
 public class Resources {
 
     private static String s(int id) {

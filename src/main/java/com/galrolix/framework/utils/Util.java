@@ -12,10 +12,7 @@ import com.galrolix.framework.activity.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
-/**
- * Application context and the activity in the foreground (set by BaseActivity.onResume), plus
- * small platform helpers.
- */
+/** Application context and the activity in the foreground (set by BaseActivity.onResume), plus small platform helpers. */
 public class Util {
 
     private static Context appContext;

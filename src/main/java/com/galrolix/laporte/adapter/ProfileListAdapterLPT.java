@@ -11,10 +11,7 @@ import com.galrolix.framework.model.ImageModel;
 import com.galrolix.framework.model.vo.ProfileList;
 import com.galrolix.framework.model.vo.ProfileSummary;
 
-/**
- * Profile list of one owner: ProfileUserCellLPT rows learn the owner's id, so toggles made in
- * the current user's own list remove the row.
- */
+/** Profile list of one owner. */
 public class ProfileListAdapterLPT extends ProfileListAdapter {
 
     private Long profileId;

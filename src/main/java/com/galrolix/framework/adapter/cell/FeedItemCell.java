@@ -12,10 +12,7 @@ import com.galrolix.framework.adapter.FeedItemAdapter;
 import com.galrolix.framework.model.vo.FeedItem;
 import com.galrolix.framework.v2.imageloader.ImageLoader;
 
-/**
- * One feed row. The feed adapter builds cells through their public
- * (BaseActivity, LayoutInflater, ViewGroup, FeedItemAdapter) constructor and binds them to items.
- */
+/** One feed row. */
 public abstract class FeedItemCell {
 
     protected final BaseActivity activity;

@@ -22,11 +22,7 @@ import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.vo.FeedItem;
 import com.galrolix.framework.model.vo.ProfileSummary;
 
-/**
- * A post, comment or notification: author (hidden for articles), date, first picture (above the
- * title unless the feed style reverts it; full width when wide, else a thumbnail), title, text and
- * check-in place. Author and place open their profile, the picture the photo viewer, the rest the item's link.
- */
+/** A post, comment or notification. */
 public class FeedItemPostCell extends FeedItemCell {
 
     private static final int UNREAD_COLOR = 0xFFFFF3E0;

@@ -20,12 +20,7 @@ import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.vo.ProfileSummary;
 import com.galrolix.framework.v2.imageloader.ImageLoader;
 
-/**
- * One profile row. Subclasses give the layout; the views wivProfile, tvDisplayName and
- * tvSecondText are filled when the layout has them. A tap opens the profile.
- * Adapters build cells through their public (BaseActivity, LayoutInflater, ViewGroup, ImageModel,
- * Bundle) constructor; the Bundle key "forceTalk" opens profiles in talk mode.
- */
+/** One profile row. */
 public abstract class ProfileBaseCell {
 
     public static final String PARAM_FORCE_TALK = "forceTalk";

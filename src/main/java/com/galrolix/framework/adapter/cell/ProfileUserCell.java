@@ -20,10 +20,7 @@ import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.vo.ProfileSummary;
 import com.galrolix.framework.utils.Resources;
 
-/**
- * Profile row with a follow button (like / dislike picto of the profile type), shown for
- * subscribable profiles other than the user's own when functions are enabled.
- */
+/** Profile row with a follow button (like / dislike picto of the profile type), shown for subscribable profiles other than the user's own when functions are enabled. */
 public class ProfileUserCell extends ProfileBaseCell {
 
     protected View btFavorite;

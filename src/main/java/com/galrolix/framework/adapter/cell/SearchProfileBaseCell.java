@@ -9,10 +9,7 @@ import com.galrolix.framework.component.GalrolixSearchView;
 import com.galrolix.framework.model.ImageModel;
 import com.galrolix.framework.model.vo.ProfileSummary;
 
-/**
- * Search result row on a layout given by the subclass (with wivProfile, tvDisplayName and
- * tvSecondText). It keeps the share URL of the search view, to be used by the next opening.
- */
+/** Search result row on a layout given by the subclass (with wivProfile, tvDisplayName and tvSecondText). */
 public class SearchProfileBaseCell extends ProfileBaseCell {
 
     protected String shareUrl;

@@ -19,10 +19,7 @@ import com.galrolix.framework.model.vo.Profile;
 
 import java.util.Locale;
 
-/**
- * A quick access tile: a glyph or a number above a title. bind(profile) sets the visibility from
- * isVisible() and only then reads the texts; a click sends getGAIEvent() then runs onClickAction().
- */
+/** A quick access tile. */
 public abstract class QuickItemAccess extends LinearLayout {
 
     protected Profile profile;

@@ -7,10 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/**
- * One row of a feed: a post, a comment, a notification or a message read from the server, or a
- * FOOTER / SEPARATOR row that belongs to a post (getRelated()).
- */
+/** One row of a feed. */
 public class FeedItem {
 
     public enum FeedItemType {

@@ -11,10 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * The one JSON client of the server: POST {base}/api/{route} with a JSON object body holding the
- * given key/value pairs, the application key and the session token.
- */
+/** The one JSON client of the server. */
 public final class GalrolixService {
 
     private GalrolixService() {

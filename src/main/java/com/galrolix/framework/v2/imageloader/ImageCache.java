@@ -6,10 +6,7 @@ import android.util.LruCache;
 
 import java.io.File;
 
-/**
- * Memory cache of decoded images (an LruCache sized by a share of the VM's max memory) plus a
- * directory in the cache dir holding the downloaded files.
- */
+/** Memory cache of decoded images (an LruCache sized by a share of the VM's max memory) plus a directory in the cache dir holding the downloaded files. */
 public class ImageCache {
 
     private final LruCache<String, BitmapDrawable> memCache;
