@@ -136,6 +136,8 @@ public class FeedsTest extends AppTestBase {
         int margin = (int) a.getResources().getDimension(R.dimen.feed_place_margined);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) bar.getLayoutParams();
         assertEquals(margin * 2, lp.topMargin + lp.bottomMargin);
+        bar.getChildAt(0).performClick();
+        waitUntil(() -> names(root(a)).contains("Alice Martin"));
     }
 
     @Test

@@ -9,14 +9,17 @@ import android.widget.TextView;
 import com.galrolix.framework.R;
 import com.galrolix.framework.adapter.ProfileListAdapter;
 import com.galrolix.framework.controller.GetProfileListFromKeyTask;
+import com.galrolix.framework.controller.GetProfileSubscribedTask;
 import com.galrolix.framework.dao.entity.SubscriptionStatus;
+import com.galrolix.framework.model.SubscriptionModel;
 import com.galrolix.framework.model.vo.IProfileListElement;
 import com.galrolix.framework.model.vo.ProfileList;
 import com.galrolix.framework.model.vo.ProfileListItem;
+import com.galrolix.framework.service.ro.FriendshipRO;
 
 /**
- * A list of profiles (a profile list key, or a profile's subscribers / subscriptions in subclasses),
- * loaded by pages of nbResult while scrolling.
+ * A list of profiles (a profile list key, else the followers of the profile id; subscriptions in
+ * subclasses), loaded by pages of nbResult while scrolling.
  */
 public class ProfileListFragment extends BaseFragment<Bundle> {
 
@@ -109,7 +112,10 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
 
     /** First page, off the UI thread. */
     protected ProfileList loadList() throws Exception {
-        ProfileList list = new GetProfileListFromKeyTask(profileListKey, getBaseActivity()).execute();
+        ProfileList list = profileListKey == null && profileId != null
+                ? new GetProfileSubscribedTask(profileId, displaySections, FriendshipRO.SubscriptionStatusRO.YES, null, null, 0, nbResult,
+                SubscriptionModel.SortField.DISPLAY_NAME, getBaseActivity()).execute()
+                : new GetProfileListFromKeyTask(profileListKey, getBaseActivity()).execute();
         if (!displaySections && list != null) list.getElements().removeIf(e -> !(e instanceof ProfileListItem));
         startIndex = count(list);
         return list;
