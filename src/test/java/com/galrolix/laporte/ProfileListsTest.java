@@ -135,6 +135,11 @@ public class ProfileListsTest extends AppTestBase {
         tick(page, "Technique");
         save.performClick();
         waitUntil(() -> LPTResources.StringResources.PREFERENCES_UPDATED.equals(getTextOfLatestToast()) && follows(10, 61));
+        save.performClick();
+        assertEquals("saved state", Resources.StringResources.NO_CHANGE_TO_SAVE, getTextOfLatestToast());
+        tick(page, "Technique");
+        save.performClick();
+        waitUntil(() -> !follows(10, 61));
         LoginModel.getInstance().logout();
         tick(page, "Portraits");
         save.performClick();

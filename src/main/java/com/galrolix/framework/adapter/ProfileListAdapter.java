@@ -71,7 +71,7 @@ public class ProfileListAdapter extends BaseAdapter {
 
     /** Rows whose check box differs from the profile's status: {"profileId", "status" (YES/NO)}. */
     public ArrayList<HashMap<String, String>> getSubscriptionChanged() {
-        ArrayList<HashMap<String, String>> changes = new ArrayList<>();
+        SubscriptionChanges changes = new SubscriptionChanges();
         for (IProfileListElement e : elements()) {
             if (e instanceof ProfileSummary) {
                 ProfileSummary p = (ProfileSummary) e;
@@ -81,10 +81,22 @@ public class ProfileListAdapter extends BaseAdapter {
                     change.put("profileId", String.valueOf(p.getProfileId()));
                     change.put("status", (on ? SubscriptionStatus.YES : SubscriptionStatus.NO).name());
                     changes.add(change);
+                    changes.profiles.add(p);
                 }
             }
         }
         return changes;
+    }
+
+    /** Changes that become the rows' statuses once SetFriendshipsTask has sent them. */
+    public static class SubscriptionChanges extends ArrayList<HashMap<String, String>> {
+        private final ArrayList<ProfileSummary> profiles = new ArrayList<>();
+
+        public void saved() {
+            for (int i = 0; i < size(); i++) {
+                profiles.get(i).setSubscriptionStatus(SubscriptionStatus.valueOf(get(i).get("status")));
+            }
+        }
     }
 
     /** A fragment whose Bundle parameter has "forceTalk" true makes the rows open profiles in talk mode. */

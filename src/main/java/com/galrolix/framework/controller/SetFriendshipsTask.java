@@ -1,6 +1,7 @@
 package com.galrolix.framework.controller;
 
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.adapter.ProfileListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +22,12 @@ public class SetFriendshipsTask extends BaseTask<Void> {
 
     @Override
     public Void execute() throws Exception {
-        if (changes != null && !changes.isEmpty()) call("friendships", "changes", changes);
+        if (changes != null && !changes.isEmpty()) {
+            call("friendships", "changes", changes);
+            if (changes instanceof ProfileListAdapter.SubscriptionChanges) {
+                ((ProfileListAdapter.SubscriptionChanges) changes).saved();
+            }
+        }
         return null;
     }
 }
