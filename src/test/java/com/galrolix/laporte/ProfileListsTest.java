@@ -160,7 +160,7 @@ public class ProfileListsTest extends AppTestBase {
     public void disciplinesListShowsWhatTheUserFollows() throws Exception {
         logIn("alice");
         View page = show(startApp(), new Disciplines());
-        waitUntil(() -> names(page).size() == 5 && names(page).contains("Trap shooting"));
+        listed(page, "[Trap shooting]");
     }
 
     public static class Disciplines extends SlidePagerFragment {

@@ -1,11 +1,15 @@
 package com.galrolix.framework.model;
 
 import com.galrolix.framework.configuration.ProfileTypeConfiguration;
+import com.galrolix.framework.configuration.ProfileTypeSection;
 import com.galrolix.framework.dao.entity.ProfileEntity;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.vo.Profile;
 import com.galrolix.framework.model.vo.ProfileSummary;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,6 +36,21 @@ public class ProfileModel {
     public Profile getProfileFromEntity(ProfileEntity entity) {
         if (entity == null) return null;
         Profile p = new Profile(entity.getJson());
+        ProfileTypeConfiguration t = GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(p.getType());
+        List<String> keys = new ArrayList<>();
+        for (ProfileTypeSection s : t == null ? new ArrayList<ProfileTypeSection>() : t.getSections()) {
+            if (s.getType() == ProfileTypeSection.ProfileTypeSectionType.PUBLIC_SUBSCRIBERS) {
+                keys.add(s.getProfileTypeKey());
+            }
+        }
+        // with PUBLIC_SUBSCRIBERS sections, the public friends are the profiles of those sections' types
+        if (!keys.isEmpty() && p.getPublicFriends() != null) {
+            for (Iterator<ProfileSummary> i = p.getPublicFriends().iterator(); i.hasNext(); ) {
+                if (!keys.contains(i.next().getType())) {
+                    i.remove();
+                }
+            }
+        }
         cache.put(p.getProfileId(), p);
         return p;
     }
