@@ -48,6 +48,9 @@ public class ProfilesTest extends AppTestBase {
         open(a, 70, RSSFragmentLPT.class, "Shooting Mag");
         open(a, 61, FeedProfileCategoryNewsFragmentLPT.class, "Breathing technique");
         assertEquals(1, all(open(a, 60, FeedProfileFragment.class, "Club news"), ProfileHeaderCategory.class).size());
+        listed(open(a, 20, ShowProfileTask.CategoryFragment.class, "Paris Gun Shop"), "[Ammo Partner, Brussels Outdoor Shop, Optics Partner, Paris Gun Shop]");
+        assertEquals("Shops", title(a));
+        listed(open(a, 56, ShowProfileTask.CategoryFragment.class, "Match rifle"), "[Match rifle]");
         new ShowProfileTask(80L, null, a).executeAsync(null);
         assertEquals("http://laporte.test/faq", next(a).getDataString());
         // a guest's share post is refused: the profile opens all the same

@@ -4,20 +4,24 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.component.ProfileListViewSearch;
 import com.galrolix.framework.configuration.ProfileTypeConfiguration;
 import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.fragment.FeedProfileFragment;
+import com.galrolix.framework.fragment.SlidePagerFragment;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.vo.Profile;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Loads a profile (the cached one when its update date matches), then opens the screen its type
- * configures, with the profile id as parameter. A type without a screen (a resource) opens its
- * website. FORCE_TALK opens the conversation with the profile. A share URL is posted once on the
- * opened profile's wall.
+ * configures, with the profile id as parameter; a category lists the profiles under it. A type
+ * without a screen (a resource) opens its website. FORCE_TALK opens the conversation with the
+ * profile. A share URL is posted once on the opened profile's wall.
  */
 public class ShowProfileTask extends BaseTask<Profile> {
 
@@ -80,10 +84,27 @@ public class ShowProfileTask extends BaseTask<Profile> {
         return p;
     }
 
+    /** The profiles under a category (the search by parent key), titled with its name. */
+    public static class CategoryFragment extends SlidePagerFragment {
+        @Override
+        protected List<PageElement> getPageElements() {
+            ProfileListViewSearch search = new ProfileListViewSearch(this, null, false);
+            search.setParentKey((String) getParameter());
+            return Collections.singletonList(new PageElement(null, null, search));
+        }
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void open(Profile p) {
         BaseActivity a = getContext();
         ProfileTypeConfiguration conf = ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(p);
+        if (conf.isCategory()) {
+            CategoryFragment f = new CategoryFragment();
+            f.setParameter(String.valueOf(p.getProfileId()));
+            f.setTitle(p.getDisplayName());
+            a.showFragment(f, true, true);
+            return;
+        }
         // A type with a header but no screen of its own (category news) gets the plain profile page.
         Class<? extends BaseFragment> c = conf.getFragmentClass() == null && conf.getHeaderClass() != null ? FeedProfileFragment.class : conf.getFragmentClass();
         if (c == null) {
