@@ -168,6 +168,9 @@ public class ProfilesTest extends AppTestBase {
         assertEquals("friends", 2, all(page, ImagePictoView.class).size());
         all(page, QuickItemAccessFollow.class).get(0).performClick();
         waitUntil(() -> texts(page).contains("1|FOLLOWER|") && texts(page).contains("UNFOLLOW"));
+        assertEquals(AGENDA, title(a));
+        tapRight(a);
+        assertTrue(shared(a).matches("See Biathlon cup on LaPorte http://.*/p/52"));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.galrolix.framework.fragment;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.galrolix.framework.R;
 import com.galrolix.framework.component.ProfileInfoView;
+import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
+import com.galrolix.framework.controller.ShareTask;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.vo.ProfileSummary;
 
@@ -24,6 +27,18 @@ public class FeedEventFragment extends FeedProfileFragment {
         mainLayout = (ViewGroup) getView().findViewById(R.id.mainLayout);
         llAlwaysDisplayed = (ViewGroup) getView().findViewById(R.id.llAlwaysDisplayed);
         profileInfoView = new ProfileInfoView(getBaseActivity(), getImageModel());
+    }
+
+    /** EVENT navigation; its right item shares the page. */
+    @Override
+    protected void initNavigation() {
+        getBaseActivity().setTypeNavigationConfiguration(NavigationConfiguration.TypeNavigationConfiguration.EVENT);
+        rightButtonAction = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ShareTask(getBaseActivity(), profile, null, false).executeAsync(null);
+            }
+        };
     }
 
     @Override
