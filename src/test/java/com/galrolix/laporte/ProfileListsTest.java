@@ -135,6 +135,11 @@ public class ProfileListsTest extends AppTestBase {
         tick(page, "Technique");
         save.performClick();
         waitUntil(() -> LPTResources.StringResources.PREFERENCES_UPDATED.equals(getTextOfLatestToast()) && follows(10, 61));
+        save.performClick();
+        assertEquals("saved state", Resources.StringResources.NO_CHANGE_TO_SAVE, getTextOfLatestToast());
+        tick(page, "Technique");
+        save.performClick();
+        waitUntil(() -> !follows(10, 61));
         LoginModel.getInstance().logout();
         tick(page, "Portraits");
         save.performClick();
@@ -155,7 +160,7 @@ public class ProfileListsTest extends AppTestBase {
     public void disciplinesListShowsWhatTheUserFollows() throws Exception {
         logIn("alice");
         View page = show(startApp(), new Disciplines());
-        waitUntil(() -> names(page).size() == 5 && names(page).contains("Trap shooting"));
+        listed(page, "[Trap shooting]");
     }
 
     public static class Disciplines extends SlidePagerFragment {
