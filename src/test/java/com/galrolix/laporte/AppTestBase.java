@@ -1,8 +1,11 @@
 package com.galrolix.laporte;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,14 +71,23 @@ public abstract class AppTestBase {
         fail("condition not reached");
     }
 
-    @SuppressWarnings("unchecked")
     protected static <T extends View> List<T> findAll(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add((T) root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
-        return found;
+        return findAll(root, type, false);
+    }
+
+    /** The views of that type under root; asDrawn: only visible ones, list rows built from their adapters. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> List<T> findAll(View v, Class<T> type, boolean asDrawn) {
+        List<T> l = new ArrayList<>();
+        if (v == null || asDrawn && v.getVisibility() != View.VISIBLE) return l;
+        if (type.isInstance(v)) l.add((T) v);
+        if (asDrawn && v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) l.addAll(findAll(list.getAdapter().getView(i, null, list), type, true));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) l.addAll(findAll(((ViewGroup) v).getChildAt(i), type, asDrawn));
+        }
+        return l;
     }
 
     /** The first shown TextView under root with exactly this text, or null. */
@@ -115,11 +127,36 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** "|" before each visible text under root. */
-    protected static String textsOf(View root) {
-        StringBuilder s = new StringBuilder();
-        for (TextView tv : findAll(root, TextView.class)) if (tv.getVisibility() == View.VISIBLE) s.append('|').append(tv.getText());
+    /** The texts shown under v, list rows and headers included, as |a|b|. */
+    protected static String texts(View v) {
+        StringBuilder s = new StringBuilder("|");
+        for (TextView t : findAll(v, TextView.class, true)) if (t.getText().length() > 0) s.append(t.getText()).append('|');
         return s.toString();
+    }
+
+    protected static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.fwNavTitle)).getText().toString();
+    }
+
+    protected static Intent next(Activity a) {
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Clicks v, or its first ancestor that listens to clicks. */
+    protected static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        waitUntil(() -> true);
+    }
+
+    protected static void tap(View root, String text) {
+        tap(shown(root, text));
+    }
+
+    protected static void tap(Activity a, String text) {
+        waitUntil(() -> shown(a.getWindow().getDecorView(), text) != null);
+        tap(a.getWindow().getDecorView(), text);
     }
 
     /** Whether the server has profile from following profile to. */

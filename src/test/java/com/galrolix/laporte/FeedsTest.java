@@ -46,7 +46,7 @@ public class FeedsTest extends AppTestBase {
         waitUntil(() -> banners.getChildCount() == 2);
         assertEquals(banners.getMeasuredWidth() * 15 / 100, banners.getMeasuredHeight());
         findAll(root(a), HeaderStatusView.class).get(0).performClick();
-        assertTrue(next(a).getCurrentFragment() instanceof SendPostFragment);
+        assertTrue(nextScreen(a).getCurrentFragment() instanceof SendPostFragment);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class FeedsTest extends AppTestBase {
         waitUntil(() -> a.getCurrentFragment() instanceof FeedProfileFragmentLPT && feed(a) != null);
         a.getCurrentFragment().getRightButtonAction(true).onClick(null); // PublishTaskLPT
         choose(null, 0);
-        BaseActivity form = next(a);
+        BaseActivity form = nextScreen(a);
         findAll(form.getCurrentFragment().getView(), EditText.class).get(0).setText("At the range");
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         tap(root(form), form.getString(com.galrolix.framework.R.string.fw_check_in));
@@ -95,10 +95,10 @@ public class FeedsTest extends AppTestBase {
         Intent pick = pick(a, 1);
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked);
-        send(a, next(a));
+        send(a, nextScreen(a));
         waitUntil(() -> feed(a).getItem(0).getPictures().size() == 10);
         shadowOf(a).receiveResult(pick(a, 2), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        send(a, next(a));
+        send(a, nextScreen(a));
         waitUntil(() -> "VIDEO".equals(feed(a).getItem(0).getPostType()) && feed(a).getItem(0).getLink() != null);
     }
 
@@ -183,9 +183,8 @@ public class FeedsTest extends AppTestBase {
         shadowOf(a).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
     }
 
-    private static BaseActivity next(Activity a) {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        BaseActivity n = Robolectric.buildActivity(BaseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+    private static BaseActivity nextScreen(Activity a) {
+        BaseActivity n = Robolectric.buildActivity(BaseActivity.class, next(a)).setup().get();
         waitUntil(() -> n.getCurrentFragment() != null);
         return n;
     }
@@ -194,23 +193,8 @@ public class FeedsTest extends AppTestBase {
         return ((ViewGroup) ((ViewGroup) a.findViewById(R.id.fwNavRight)).getChildAt(0)).getChildAt(0);
     }
 
-    private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.fwNavTitle)).getText().toString();
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private static void tap(Activity a, String text) {
-        waitUntil(() -> shown(root(a), text) != null);
-        tap(root(a), text);
-    }
-
-    private static void tap(View root, String text) {
-        View v = shown(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     private static FeedItemAdapter feed(Activity a) {

@@ -51,13 +51,13 @@ public class HomeListsTest extends AppTestBase {
         ViewGroup page = subPage(a, 1, 0);
         listed(page, "[Regional championship, Biathlon cup]");
         View sponsored = row(page, "Regional championship");
-        assertTrue(textsOf(sponsored).endsWith("|" + Resources.StringResources.PAGE_SPONSORED));
+        assertTrue(texts(sponsored).endsWith("|" + Resources.StringResources.PAGE_SPONSORED + "|"));
         assertEquals(View.GONE, sponsored.findViewById(R.id.locationIcon).getVisibility());
 
         ViewGroup around = subPage(a, 1, 1);
         waitUntil(() -> names(around).size() == 5);
         assertEquals("Regional championship", names(around).get(0));
-        assertTrue(textsOf(around).contains("|1.9 km|"));
+        assertTrue(texts(around).contains("|1.9 km|"));
         around.findViewById(R.id.btMap).performClick();
         ListView map = around.findViewById(R.id.lvMap);
         waitUntil(() -> map.isShown());

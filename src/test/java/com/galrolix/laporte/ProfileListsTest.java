@@ -81,7 +81,7 @@ public class ProfileListsTest extends AppTestBase {
         MenuActivity a = startApp();
         listed(show(a, ProfileListSubscribeFragmentLPT.createFragment(null, 10L, false, YES, "subscribed", null, true, false, "NONE", "Followers")),
                 "[Bob Durand, Chloé Petit]");
-        assertEquals("|Followers", textsOf(a.findViewById(R.id.fwNavTitle)));
+        assertEquals("|Followers|", texts(a.findViewById(R.id.fwNavTitle)));
         waitUntil(() -> StartTest.sentScreen("USER - Alice Martin (USER) - Subscribed_YES (null)"));
         SmallPages following = new SmallPages();
         following.setParameter(ProfileListSubscribeFragmentLPT.createFragment(null, 10L, false, YES, "subscribers", null, true, false, "NONE", "").getParameter());
@@ -153,7 +153,7 @@ public class ProfileListsTest extends AppTestBase {
         View page = show(a, new ProfileListSuggestedLPT());
         listed(page, "[Regional Federation, Paris Gun Shop]");
         assertTrue(row(page, "Paris Gun Shop").getTag() instanceof ProfileFullCell);
-        assertEquals("|" + LPTResources.StringResources.SUGGESTED_PAGES, textsOf(a.findViewById(R.id.fwNavTitle)));
+        assertEquals("|" + LPTResources.StringResources.SUGGESTED_PAGES + "|", texts(a.findViewById(R.id.fwNavTitle)));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ProfilesTest extends AppTestBase {
         open(a, 30, SkillFragmentLPT.class, "Trap shooting");
         open(a, 70, RSSFragmentLPT.class, "Shooting Mag");
         open(a, 61, FeedProfileCategoryNewsFragmentLPT.class, "Breathing technique");
-        assertEquals(1, all(open(a, 60, FeedProfileFragment.class, "Club news"), ProfileHeaderCategory.class).size());
+        assertEquals(1, findAll(open(a, 60, FeedProfileFragment.class, "Club news"), ProfileHeaderCategory.class, true).size());
         listed(open(a, 20, ShowProfileTask.CategoryFragment.class, "Paris Gun Shop"), "[Ammo Partner, Brussels Outdoor Shop, Optics Partner, Paris Gun Shop]");
         assertEquals("Shops", title(a));
         listed(open(a, 56, ShowProfileTask.CategoryFragment.class, "Match rifle"), "[Match rifle]");
@@ -67,7 +67,7 @@ public class ProfilesTest extends AppTestBase {
     public void userProfile() throws Exception { // J18
         MenuActivity a = as("alice");
         View page = open(a, 11, FeedProfileFragmentLPT.class, "Who is coming on Saturday?");
-        ProfileHeaderCCI header = all(page, ProfileHeaderCCI.class).get(0);
+        ProfileHeaderCCI header = findAll(page, ProfileHeaderCCI.class, true).get(0);
         assertEquals("|Bob Durand|BOB|France|1|follower|3|followings|About|Message|⊕|" + UNFOLLOW + "|", texts(header));
         tap(find(header, UNFOLLOW));
         waitUntil(() -> texts(header).endsWith("|0|follower|3|followings|About|Message|⊕|" + FOLLOW + "|"));
@@ -87,15 +87,15 @@ public class ProfilesTest extends AppTestBase {
     @Test
     public void ownProfileMenu() throws Exception { // J19
         MenuActivity a = as("alice");
-        ProfileHeaderCCI header = all(open(a, 10, FeedProfileFragmentLPT.class, "First training"), ProfileHeaderCCI.class).get(0);
+        ProfileHeaderCCI header = findAll(open(a, 10, FeedProfileFragmentLPT.class, "First training"), ProfileHeaderCCI.class, true).get(0);
         header.findViewById(R.id.wivProfile).performClick();
         shows(a, MyInformationFragment.class, "Rifle shooter");
         View form = cur(a);
         ((EditText) find(form, "Rifle shooter")).setText("Pistol too");
-        all(form, CheckBox.class).get(0).setChecked(false);
+        findAll(form, CheckBox.class, true).get(0).setChecked(false);
         tapRight(a);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(CITY));
-        for (EditText e : all(form, EditText.class)) if (e.length() == 0) e.setText("Lyon");
+        for (EditText e : findAll(form, EditText.class, true)) if (e.length() == 0) e.setText("Lyon");
         tapRight(a);
         shows(a, FeedProfileFragmentLPT.class, "");
         JSONObject me = new GetProfileFromIdTask(10L, a).execute().getJson();
@@ -107,7 +107,7 @@ public class ProfilesTest extends AppTestBase {
         File png = new File(a.getCacheDir(), "p.png");
         Files.write(png.toPath(), new byte[]{1, 2, 3});
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitUntil(() -> all(cur(a), GridView.class).get(0).getCount() == 4);
+        waitUntil(() -> findAll(cur(a), GridView.class, true).get(0).getCount() == 4);
 
         menu(a, header, 2, MyFunctionsFragment.class, "Coach");
         tapRight(a);
@@ -128,7 +128,7 @@ public class ProfilesTest extends AppTestBase {
     /** Types into the first field of the dialog and confirms. */
     private static void answer(String text) {
         AlertDialog d = dialog();
-        all(d.getWindow().getDecorView(), EditText.class).get(0).setText(text);
+        findAll(d.getWindow().getDecorView(), EditText.class, true).get(0).setText(text);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
@@ -148,12 +148,12 @@ public class ProfilesTest extends AppTestBase {
         assertTrue(texts(about).contains("|Coach|"));
         tap(find(about, a.getString(R.string.lpt_show_qr_code)));
         BaseActivity badge = Robolectric.buildActivity(BaseActivity.class, next(a)).setup().get();
-        assertTrue(badge.getCurrentFragment() instanceof MyBadgeViewerFragment && all(cur(badge), ImageView.class).size() == 1);
+        assertTrue(badge.getCurrentFragment() instanceof MyBadgeViewerFragment && findAll(cur(badge), ImageView.class, true).size() == 1);
         tabs(about, "Trap shooting", "Lyon Shooting Club", "Lyon Shooting Club", "Regional championship");
-        all(about, ViewPager.class).get(0).setCurrentItem(3);
-        waitUntil(() -> all(about, View.class).stream().anyMatch(v -> v.getTag() instanceof ProfileUserCellLPT));
+        findAll(about, ViewPager.class, true).get(0).setCurrentItem(3);
+        waitUntil(() -> findAll(about, View.class, true).stream().anyMatch(v -> v.getTag() instanceof ProfileUserCellLPT));
         int before = texts(about).split("Lyon Shooting Club").length;
-        for (View row : all(about, View.class)) if (row.getTag() instanceof ProfileUserCellLPT) row.findViewById(R.id.btFavorite).performClick();
+        for (View row : findAll(about, View.class, true)) if (row.getTag() instanceof ProfileUserCellLPT) row.findViewById(R.id.btFavorite).performClick();
         waitUntil(() -> texts(about).split("Lyon Shooting Club").length == before - 1);
     }
 
@@ -165,8 +165,8 @@ public class ProfilesTest extends AppTestBase {
         for (String s : new String[]{"0|FOLLOWER|", "|PHOTOS|", "Stade du Bachat", "|Relay and sprint|Two days on snow|", "+33 4 00 00 00 05",
                 "cup@federation.test", "/cup|http://video.test/cup.mp4|", " Regional Federation|", "|Range officer|"})
             assertTrue(s, shown.contains(s));
-        assertEquals("friends", 2, all(page, ImagePictoView.class).size());
-        all(page, QuickItemAccessFollow.class).get(0).performClick();
+        assertEquals("friends", 2, findAll(page, ImagePictoView.class, true).size());
+        findAll(page, QuickItemAccessFollow.class, true).get(0).performClick();
         waitUntil(() -> texts(page).contains("1|FOLLOWER|") && texts(page).contains("UNFOLLOW"));
         assertEquals(AGENDA, title(a));
         tapRight(a);
@@ -180,7 +180,7 @@ public class ProfilesTest extends AppTestBase {
             String[] p = c.split(" ");
             LoginModel.getInstance().login(p[0] + "@laporte.test", p[0]);
             View page = open(a, Long.parseLong(p[1]), FeedProfileFragment.class, "|Lyon Shooting Club|", "|Relay and sprint|");
-            assertEquals(c, Integer.parseInt(p[2]), all(page, HeaderStatusView.class).size());
+            assertEquals(c, Integer.parseInt(p[2]), findAll(page, HeaderStatusView.class, true).size());
         }
     }
 
@@ -190,7 +190,7 @@ public class ProfilesTest extends AppTestBase {
         View page = open(a, 40, PlaceFragmentLPT.class, "Lyon Shooting Club");
         assertEquals("France", title(a));
         assertTrue(texts(page).contains("|Administrator|This page is managed by Alice Martin.|Information|Clubs|"));
-        View cover = all(page, ProfileHeaderCoverLPT.class).get(0);
+        View cover = findAll(page, ProfileHeaderCoverLPT.class, true).get(0);
         tap(cover.findViewById(R.id.tvShare));
         assertTrue(shared(a).matches("See Lyon Shooting Club on LaPorte http://.*/p/40"));
         tap(cover.findViewById(R.id.ll_bt_follow));
@@ -219,7 +219,7 @@ public class ProfilesTest extends AppTestBase {
         for (String s : new String[]{"rue du Stand, Lyon\n45.764,4.8357|", "01|Fax +33 4 00 00 00 02|", "club@lyon.test|http://lyon-club.test|http://video.test/lyon.mp4|Opening hours|"})
             assertTrue(s, texts(about).contains(s));
         tabs(about, "Chloé Petit", "Night shoot", "");
-        GridView album = all(about, GridView.class).get(0);
+        GridView album = findAll(about, GridView.class, true).get(0);
         waitUntil(() -> album.getCount() == 4);
         album.performItemClick(null, 0, 0);
         assertEquals(PhotosViewerActivity.class.getName(), next(a).getComponent().getClassName());
@@ -233,8 +233,8 @@ public class ProfilesTest extends AppTestBase {
         tap(page.findViewById(R.id.ll_bt_about));
         View about = shows(a, AboutSkillFragment.class, "|Clay targets thrown from a trap|");
         tabs(about, "Alice Martin", "Lyon Shooting Club", a.getString(R.string.fw_list_empty), "");
-        waitUntil(() -> all(about, GridView.class).get(0).getAdapter() != null);
-        assertEquals(0, all(about, GridView.class).get(0).getCount());
+        waitUntil(() -> findAll(about, GridView.class, true).get(0).getAdapter() != null);
+        assertEquals(0, findAll(about, GridView.class, true).get(0).getCount());
     }
 
     @Test
@@ -253,7 +253,7 @@ public class ProfilesTest extends AppTestBase {
 
         for (MenuElement e : GalrolixApp.getInstance().getConfiguration().getMenuSections1())
             if (e.getFragmentClass() == RequestOwnerFragment.class) a.showFragment(a.instanciateFragment(e), true, true);
-        all(shows(a, RequestOwnerFragment.class, ""), EditText.class).get(0).setText("Shooting school");
+        findAll(shows(a, RequestOwnerFragment.class, ""), EditText.class, true).get(0).setText("Shooting school");
         tap(find(cur(a), a.getString(R.string.fw_send)));
         shows(a, PlaceFragmentLPT.class, "");
         assertEquals(a.getString(R.string.fw_request_sent), ShadowToast.getTextOfLatestToast());
@@ -313,19 +313,10 @@ public class ProfilesTest extends AppTestBase {
         return a.getCurrentFragment().getView();
     }
 
-    static Intent next(Activity a) {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     static String shared(Activity a) {
         Intent chooser = next(a);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.fwNavTitle)).getText().toString();
     }
 
     static void tapRight(Activity a) {
@@ -334,7 +325,7 @@ public class ProfilesTest extends AppTestBase {
 
     /** Shows tabs 1, 2... each until it shows its text. */
     static void tabs(View root, String... text) {
-        ViewPager pager = all(root, ViewPager.class).get(0);
+        ViewPager pager = findAll(root, ViewPager.class, true).get(0);
         for (int i = 0; i < text.length; i++) {
             pager.setCurrentItem(i + 1);
             String t = text[i];
@@ -348,34 +339,8 @@ public class ProfilesTest extends AppTestBase {
         return f.get(o);
     }
 
-    /** The texts shown under v, list rows and headers included, as |a|b|. */
-    static String texts(View v) {
-        StringBuilder s = new StringBuilder("|");
-        for (TextView t : all(v, TextView.class)) if (t.getText().length() > 0) s.append(t.getText()).append('|');
-        return s.toString();
-    }
-
     static TextView find(View root, String text) {
-        for (TextView t : all(root, TextView.class)) if (t.getText().toString().contains(text)) return t;
+        for (TextView t : findAll(root, TextView.class, true)) if (t.getText().toString().contains(text)) return t;
         throw new AssertionError("no " + text);
-    }
-
-    static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        waitUntil(() -> true);
-    }
-
-    static <T extends View> List<T> all(View v, Class<T> type) {
-        List<T> l = new ArrayList<>();
-        if (v == null || v.getVisibility() != View.VISIBLE) return l;
-        if (type.isInstance(v)) l.add((T) v);
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) l.addAll(all(list.getAdapter().getView(i, null, list), type));
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) l.addAll(all(((ViewGroup) v).getChildAt(i), type));
-        }
-        return l;
     }
 }
