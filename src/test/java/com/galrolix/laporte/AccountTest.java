@@ -4,13 +4,17 @@ import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrolix.framework.activity.MenuActivity;
+import com.galrolix.framework.controller.GetTalkbookTask;
 import com.galrolix.framework.fragment.SettingsFragment;
 import com.galrolix.framework.fragment.SignUpFragment;
+import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.LoginModel;
+import com.galrolix.framework.service.galrolix.GalrolixNetworkException;
 import com.galrolix.framework.utils.Resources;
 import com.galrolix.laporte.component.WelcomeDialogLPT;
 import com.galrolix.laporte.fragment.HomeFragment;
@@ -20,10 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
@@ -32,7 +40,7 @@ import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
 public class AccountTest extends AppTestBase {
 
     @Test
-    public void guestPromptLogIn() {
+    public void guestPromptLogIn() throws Exception {
         MenuActivity activity = startApp();
         View root = activity.getWindow().getDecorView();
         findAll(root, ViewPager.class).get(0).setCurrentItem(1);
@@ -46,11 +54,27 @@ public class AccountTest extends AppTestBase {
         fill(getLatestAlertDialog(), "alice@laporte.test", "alice");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WelcomeDialogLPT);
         assertEquals("10", LoginModel.getInstance().getProfileId());
+        waitUntil(() -> shown(root, "2") != null);
+        new GetTalkbookTask(activity).execute();
 
         activity.showFragment(new SettingsFragment(), true, false);
         waitUntil(() -> activity.getCurrentFragment() instanceof SettingsFragment);
         shown(activity.getCurrentFragment().getView(), "Log out").performClick();
         assertTrue(LoginModel.getInstance().isGuest());
+        assertEquals(0, activity.getCacheDir().list((d, n) -> n.startsWith("gx-")).length);
+
+        MenuActivity guest = startApp();
+        View g = guest.getWindow().getDecorView();
+        assertThrows(GalrolixNetworkException.class, () -> new GetTalkbookTask(guest).execute());
+        findAll(g, ViewPager.class).get(0).setCurrentItem(3);
+        waitUntil(() -> shown(g, "Log in to see this page") != null);
+        assertNull(shown(g, "2"));
+        List<Map<String, String>> ga = GalrolixApp.getInstance().getDefaultTracker().sent, piwik = GalrolixApp.getInstance().getPiwikTracker().sent;
+        assertFalse(ga.get(ga.size() - 1).containsKey("&uid"));
+        assertNull(piwik.get(piwik.size() - 1).get("uid"));
+        ((ViewGroup) ((ViewGroup) guest.findViewById(R.id.fwNavRight)).getChildAt(1)).getChildAt(0).performClick();
+        assertTrue(getLatestAlertDialog().isShowing());
+        assertEquals("Log in", shadowOf(getLatestAlertDialog()).getTitle());
     }
 
     @Test

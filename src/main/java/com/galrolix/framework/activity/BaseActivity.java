@@ -294,7 +294,11 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
                     conf().getNavigationConfiguration().getNotificationCenterTask().getConstructor(BaseActivity.class).newInstance(this).executeAsync(null);
                     break;
                 case SHOW_TALKBOOK:
-                    new ShowTalkbookTask(this).executeAsync(null);
+                    if (LoginModel.getInstance().isGuest()) {
+                        showLoginDialog();
+                    } else {
+                        new ShowTalkbookTask(this).executeAsync(null);
+                    }
                     break;
                 case ADD_PICTURE:
                     showSelectPictureDialog(null);

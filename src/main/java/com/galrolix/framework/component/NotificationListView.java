@@ -19,6 +19,7 @@ public class NotificationListView extends FeedPageView {
     public NotificationListView(SlidePagerFragment fragment, boolean paginated) {
         super(fragment);
         this.paginated = paginated;
+        setWorkOnGuest(false);
     }
 
     @Override

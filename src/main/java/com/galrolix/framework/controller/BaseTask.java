@@ -1,6 +1,7 @@
 package com.galrolix.framework.controller;
 
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.service.galrolix.GalrolixNetworkException;
 import com.galrolix.framework.service.galrolix.GalrolixService;
 import com.galrolix.framework.utils.Util;
@@ -14,7 +15,8 @@ import java.util.Arrays;
 
 /**
  * A task bound to a screen that calls the server. With the backup cache allowed (the default), a
- * reply is kept in the cache dir and answers the same call when the network fails. The private
+ * reply is kept in the cache dir, per user, and answers the same call of that user when the server
+ * cannot be reached (never an HTTP refusal); log-out deletes it. The private
  * service is the same call on the server's authenticated route.
  */
 public abstract class BaseTask<T> extends Task<T> {
@@ -43,14 +45,16 @@ public abstract class BaseTask<T> extends Task<T> {
         String r = (usePrivateService ? "private/" : "") + route;
         File cache = null;
         if (allowBackupCache && Util.getAppContext() != null) {
-            String key = r + Arrays.deepToString(keyValues);
+            String key = LoginModel.getInstance().getProfileId() + r + Arrays.deepToString(keyValues);
             cache = new File(Util.getAppContext().getCacheDir(), "gx-" + Integer.toHexString(key.hashCode()) + ".json");
         }
         JSONObject reply;
         try {
             reply = GalrolixService.call(r, keyValues);
         } catch (GalrolixNetworkException e) {
-            if (cache == null || !cache.exists()) throw e;
+            if (cache == null || !cache.exists() || !(e.getCause() instanceof java.io.IOException)) {
+                throw e;
+            }
             try {
                 return new JSONObject(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
             } catch (Exception unreadable) {

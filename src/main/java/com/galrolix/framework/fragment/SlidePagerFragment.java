@@ -290,7 +290,7 @@ public class SlidePagerFragment extends BaseFragment<Object> {
 
     private void updateBadges() {
         if (getActivity() == null) return;
-        int count = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("notification_count", 0);
+        int count = LoginModel.getInstance().isGuest() ? 0 : PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("notification_count", 0);
         for (int i = 0; i < pages.size(); i++)
             if (pages.get(i).type == PageElementType.PICTO_BADGE) tabLayout.setBadge(i, count);
     }

@@ -104,7 +104,7 @@ public class GalrolixApp extends Application {
         send(a -> a.sendEvent(activity, category, action, label, value == null ? 0L : value, null));
     }
 
-    /** Sets the user id for later hits. */
+    /** Sets the user id for later hits (null: none). */
     public void login(Context context, String userId) {
         send(a -> a.login(context, userId));
     }

@@ -2,6 +2,7 @@ package com.galrolix.framework.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.galrolix.framework.dao.entity.ProfileEntity;
@@ -12,6 +13,8 @@ import com.galrolix.framework.service.galrolix.GalrolixService;
 import com.galrolix.framework.utils.Util;
 
 import org.json.JSONObject;
+
+import java.io.File;
 
 /**
  * The session, kept in SharedPreferences: the server token, the profile id (a decimal number) and
@@ -71,7 +74,16 @@ public class LoginModel {
         open(GalrolixService.call("signup", "email", email, "password", password, "firstName", firstName, "lastName", lastName), false);
     }
 
+    /** Leaves nothing of the user behind: cached answers, unread count, analytics user id. */
     public void logout() {
+        Context c = Util.getAppContext();
+        for (File f : c.getCacheDir().listFiles()) {
+            if (f.getName().startsWith("gx-")) {
+                f.delete();
+            }
+        }
+        PreferenceManager.getDefaultSharedPreferences(c).edit().remove("notification_count").commit();
+        GalrolixApp.getInstance().login(c, null);
         prefs().edit().clear().commit();
     }
 

@@ -15,8 +15,13 @@ public class Tracker {
     /** Every hit sent, with the tracker's parameters (screen name "&cd", user id "&uid") merged in. */
     public final List<Map<String, String>> sent = new ArrayList<>();
 
+    /** A null value removes the parameter, as in the real SDK. */
     public void set(String key, String value) {
-        params.put(key, value);
+        if (value == null) {
+            params.remove(key);
+        } else {
+            params.put(key, value);
+        }
     }
 
     public void setScreenName(String screenName) {
