@@ -104,6 +104,9 @@ public class AccountTest extends AppTestBase {
     @Test
     public void networkConnect() {
         MenuActivity activity = startApp();
+        connect(activity, "Facebook", "");
+        waitUntil(() -> "Wrong email or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(LoginModel.getInstance().isGuest());
         connect(activity, "Facebook", "fb-alice");
         waitUntil(() -> "10".equals(LoginModel.getInstance().getProfileId()));
         connect(activity, "Twitter", "tw-eve");

@@ -27,7 +27,7 @@ import java.util.UUID;
  * <pre>
  * guest                     creates a guest account -> {token, profile}
  * login {email,password}    -> {token, profile}
- * login/network {network,networkUserId,displayName}  Facebook/Twitter account (created if new)
+ * login/network {network,networkUserId,displayName}  Facebook/Twitter account (created if new; none if blank)
  * signup {email,password,firstName,lastName}         -> {token, profile}
  * profile {id | key}        -> {profile} with the caller's subscription status, counts, friends...
  * profile/update {fields}   own profile -> {profile}
@@ -192,6 +192,7 @@ public class BackendServer {
                 }
                 throw new Db.Fail(401, "wrong email or password");
             case "login/network": {
+                if (b.optString("networkUserId").trim().isEmpty()) throw new Db.Fail(400, "no network account");
                 String field = "FACEBOOK".equals(b.getString("network")) ? "facebookId" : "twitterId";
                 for (JSONObject p : db.profiles.values()) {
                     if (b.getString("networkUserId").equals(p.optString(field, null))) return session(p.getLong("id"), base);
