@@ -1,10 +1,12 @@
 package com.galrolix.laporte;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,11 +83,22 @@ public class MessagesTest extends AppTestBase {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("the device id reached the server at log-in", GoogleCloudMessaging.getInstance(app).register(), server.pushId(10));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Robolectric.buildService(GCMIntentService.class).create().get().onStartCommand(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Training at 9?"), 0, 1);
+        push(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Training at 9?"));
         waitUntil(() -> shadowOf(nm).size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Training at 9?", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MenuActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        push(app, new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "new-id"));
+        waitUntil(() -> "new-id".equals(server.pushId(10)));
+    }
+
+    /** Sent as the push service does, through the manifest's receiver, which starts the service. */
+    private static void push(Context app, Intent intent) {
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf((Application) app).getNextStartedService();
+        assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(GCMIntentService.class, started).create().get().onStartCommand(started, 0, 1);
     }
 
     private static AlertDialog next(Runnable action) {
