@@ -120,7 +120,7 @@ public class GalrolixApp extends Application {
         });
     }
 
-    /** Sets the user id for later hits. */
+    /** Sets the user id for later hits (null: none). */
     public void login(Context context, String userId) {
         send(new Hit() {
             @Override
