@@ -7,6 +7,7 @@ import com.galrolix.framework.v2.imageloader.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J39: images load from the server into their listener; failures give null; a removed listener is not called. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest extends AppTestBase {
 
     private final List<BitmapDrawable> results = new ArrayList<>();
