@@ -328,9 +328,10 @@ public class ProfilesTest extends AppTestBase {
 
     /** Shows tabs 1, 2... each until it shows its text. */
     static void tabs(View root, String... text) {
-        ViewPager pager = all(root, ViewPager.class).get(0);
         for (int i = 0; i < text.length; i++) {
-            pager.setCurrentItem(i + 1);
+            View tab = ((ViewGroup) all(root, SlidingTabLayout.class).get(0).getChildAt(0)).getChildAt(i + 1);
+            assertTrue(tab.getWidth() > 0);
+            tab.performClick();
             String t = text[i];
             waitUntil(() -> texts(root).contains(t));
         }

@@ -38,7 +38,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
-        setFillViewport(true);
         strip = new LinearLayout(context);
         addView(strip, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -78,6 +77,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private void populate() {
         strip.removeAllViews();
         setBackgroundColor(dividerColor);
+        setFillViewport(mode == SlidingTabLayoutMode.FIXED);
         PagerAdapter adapter = pager.getAdapter();
         int pad = dp(12);
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
