@@ -142,7 +142,9 @@ public class FeedsTest extends AppTestBase {
     public void guestsSeeNoStatusHeaderAndCannotLike() { // J08, J12 rules
         MenuActivity a = startApp();
         waitUntil(() -> feed(a) != null && feed(a).getCount() > 0);
-        assertEquals(View.GONE, findAll(root(a), HeaderStatusView.class).get(0).getVisibility());
+        View status = findAll(root(a), HeaderStatusView.class).get(0);
+        assertEquals(View.GONE, status.getVisibility());
+        assertEquals(0, status.getHeight());
         feed(a).getView(1, null, null).findViewById(R.id.tvLike).performClick();
         assertEquals(a.getString(com.galrolix.framework.R.string.fw_login_to_act), ShadowToast.getTextOfLatestToast());
     }

@@ -70,6 +70,7 @@ public class ProfileListsTest extends AppTestBase {
     public void categoriesAndZonesHaveTheirCellsInLists() {
         View page = show(startApp(), ProfileListSubscribeFragmentLPT.createFragment(null, 43L, false, YES, "subscribers", null, true, false, "NONE", ""));
         listed(page, "[Shops, Belgique]");
+        assertEquals(0, findAll(page, ListView.class).get(0).getChildAt(0).getHeight());
         assertTrue(row(page, "Shops").getTag() instanceof ProfileSingleCell);
         View zone = row(page, "Belgique");
         assertTrue(zone.getTag() instanceof ProfileZoneCell);

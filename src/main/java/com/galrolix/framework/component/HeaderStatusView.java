@@ -42,6 +42,11 @@ public class HeaderStatusView extends LinearLayout {
                 : new PublishTask((BaseActivity) getContext(), (Long) null)).executeAsync(null));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, getVisibility() == GONE ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY) : heightMeasureSpec);
+    }
+
     public void setProfile(Profile profile) {
         this.profile = profile;
     }

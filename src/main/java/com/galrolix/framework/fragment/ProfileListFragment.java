@@ -3,6 +3,7 @@ package com.galrolix.framework.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,7 +73,9 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
         tvEmpty.setText(R.string.fw_no_result);
         tvEmpty.setPadding(32, 32, 32, 32);
         tvEmpty.setVisibility(View.GONE);
-        lvProfiles.addHeaderView(tvEmpty, null, false);
+        FrameLayout header = new FrameLayout(getActivity());
+        header.addView(tvEmpty);
+        lvProfiles.addHeaderView(header, null, false);
         Bundle b = getParameter();
         if (b != null) {
             profileListKey = b.getString(EXTRA_LIST_KEY);
