@@ -32,8 +32,10 @@ public class HomeListsTest extends AppTestBase {
         logIn("alice");
         MenuActivity a = startApp();
         a.getSearchView().setShareUrl("http://share.test/1");
+        a.getSearchView().setIconified(false);
         a.getSearchView().setQuery("e", true);
         waitUntil(() -> a.getCurrentFragment() instanceof GalrolixSearchView.Results && names(a.getCurrentFragment().getView()).size() == 20);
+        assertTrue(a.getSearchView().isIconified());
         View page = a.getCurrentFragment().getView();
         findAll(page, ListView.class).get(0).setSelection(19);
         waitUntil(() -> frame() && names(page).contains("Trap shooting"));

@@ -31,7 +31,7 @@ public class GalrolixSearchView extends SearchView {
                 Results results = new Results();
                 results.setTitle(text.trim());
                 Util.getCurrentBaseActivity().showFragment(results, true, true);
-                clearFocus();
+                onActionViewCollapsed();
                 return true;
             }
 
