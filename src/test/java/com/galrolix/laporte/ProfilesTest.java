@@ -325,9 +325,10 @@ public class ProfilesTest extends AppTestBase {
 
     /** Shows tabs 1, 2... each until it shows its text. */
     static void tabs(View root, String... text) {
-        ViewPager pager = findAll(root, ViewPager.class, true).get(0);
         for (int i = 0; i < text.length; i++) {
-            pager.setCurrentItem(i + 1);
+            View tab = ((ViewGroup) findAll(root, SlidingTabLayout.class, true).get(0).getChildAt(0)).getChildAt(i + 1);
+            assertTrue(tab.getWidth() > 0);
+            tab.performClick();
             String t = text[i];
             waitUntil(() -> texts(root).contains(t));
         }

@@ -53,6 +53,11 @@ public class HeaderStatusView extends LinearLayout {
         });
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, getVisibility() == GONE ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY) : heightMeasureSpec);
+    }
+
     public void setProfile(Profile profile) {
         this.profile = profile;
     }
