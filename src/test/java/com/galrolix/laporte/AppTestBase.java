@@ -2,6 +2,7 @@ package com.galrolix.laporte;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0);
+        BitmapFactory.decodeFile("pom.xml"); // native graphics set up their JNI constants here: set up by two threads at once, they abort
         System.setProperty("galrolix.server", "http://127.0.0.1:" + server.getPort());
     }
 

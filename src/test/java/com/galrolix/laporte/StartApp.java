@@ -1,7 +1,6 @@
 package com.galrolix.laporte;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        BitmapFactory.decodeFile("pom.xml"); // sets up the native runtime's JNI constants here: set up by two threads at once, it aborts
         MenuActivity activity = startApp();
         long end = System.currentTimeMillis() + 3000;
         waitUntil(() -> System.currentTimeMillis() > end);

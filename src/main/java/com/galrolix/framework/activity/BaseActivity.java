@@ -70,11 +70,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Hosts one BaseFragment at a time under the navigation bar (left button, title or logo, search
- * view, right items of the current NavigationConfigurationItems). Keys and activity results go to
- * the current fragment first.
- */
+/** Hosts one BaseFragment at a time under the navigation bar (left button, title or logo, search view, right items of the current NavigationConfigurationItems). */
 public class BaseActivity extends FragmentActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private static final String EXTRA_FRAGMENT = "fw_fragment", EXTRA_PARAMETER = "fw_parameter";
@@ -387,10 +383,7 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         }
     }
 
-    /**
-     * Picked pictures (at most the configured number; camera shots kept in the gallery folder) go to the shown album,
-     * else, like a picked video, to the post form on the shown profile's wall.
-     */
+    /** Picked pictures (at most the configured number; camera shots kept in the gallery folder) go to the shown album, else, like a picked video, to the post form on the shown profile's wall. */
     private void publishPictures(Intent data, boolean video) {
         ArrayList<String> uris = new ArrayList<>();
         int max = GalrolixApp.getInstance().getMaxImageNumberForPicker();
@@ -527,11 +520,7 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         void run() throws Exception;
     }
 
-    /**
-     * Runs a LoginModel log-in off the UI thread. On success: the welcome dialog on the user's first
-     * log-in, the zone choice when the configuration needs one and the user has none, then done (or
-     * the screen reloads). On failure the error toast.
-     */
+    /** Runs a LoginModel log-in off the UI thread. */
     public void openSession(final LogIn logIn, final String error, final Runnable done) {
         new Task<List<ProfileSummary>>() {
             @Override

@@ -31,11 +31,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Rows of a ProfileList: a title row per section, a cell per profile (the given cell class, else
- * the profile type's). In subscription mode each row gets a check box and the changes are kept
- * until getSubscriptionChanged().
- */
+/** Rows of a ProfileList. */
 public class ProfileListAdapter extends BaseAdapter {
 
     public enum SubscriptionMode {

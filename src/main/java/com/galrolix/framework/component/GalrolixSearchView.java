@@ -10,10 +10,7 @@ import com.galrolix.framework.utils.Util;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The navigation bar's search field: submitting text opens the profile search results for it.
- * A share URL set here goes with the next profile opened from the results, once.
- */
+/** The navigation bar's search field. */
 public class GalrolixSearchView extends SearchView {
 
     private String shareUrl;

@@ -12,10 +12,7 @@ import com.galrolix.framework.controller.PublishTask;
 import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.vo.Profile;
 
-/**
- * "Publish" bar above a feed: a tap starts a PublishTask on the profile set with setProfile (or
- * on the user's own wall); its camera picks pictures to publish. Hidden for guests.
- */
+/** "Publish" bar above a feed. */
 public class HeaderStatusView extends LinearLayout {
 
     private Profile profile;

@@ -10,10 +10,7 @@ import com.galrolix.framework.model.vo.FeedItem;
 
 import java.util.List;
 
-/**
- * The user's notifications, newest first. Loading marks them read, so the stored unread count
- * ("notification_count", the tab badge) drops to 0.
- */
+/** The user's notifications, newest first. */
 public class NotificationListView extends FeedPageView {
 
     public NotificationListView(SlidePagerFragment fragment, boolean paginated) {

@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import com.galrolix.framework.utils.Resources;
 
-/**
- * Tab strip of a ViewPager: one tab per page (its page title: a text or a picto glyph), a badge per
- * tab and an indicator under the selected one.
- */
+/** Tab strip of a ViewPager. */
 public class SlidingTabLayout extends HorizontalScrollView {
 
     public enum SlidingTabLayoutMode { SCROLL, FIXED }

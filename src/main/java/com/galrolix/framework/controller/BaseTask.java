@@ -13,12 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/**
- * A task bound to a screen that calls the server. With the backup cache allowed (the default), a
- * reply is kept in the cache dir, per user, and answers the same call of that user when the server
- * cannot be reached (never an HTTP refusal); log-out deletes it. The private
- * service is the same call on the server's authenticated route.
- */
+/** A task bound to a screen that calls the server; its cached reply, per user, answers only when the server cannot be reached. */
 public abstract class BaseTask<T> extends Task<T> {
 
     private final BaseActivity context;

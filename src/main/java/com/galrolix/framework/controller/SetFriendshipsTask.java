@@ -6,10 +6,7 @@ import com.galrolix.framework.adapter.ProfileListAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * Sends a batch of subscription changes, each a map with "profileId" and "status" ("YES"/"NO"),
- * optionally "allowNotif" ("true"/"false"). Nothing is sent for an empty batch.
- */
+/** Sends a batch of subscription changes, each a map with "profileId" and "status" ("YES"/"NO"), optionally "allowNotif" ("true"/"false"). */
 public class SetFriendshipsTask extends BaseTask<Void> {
 
     private final ArrayList<HashMap<String, String>> changes;

@@ -17,12 +17,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/**
- * Loads a profile (the cached one when its update date matches), then opens the screen its type
- * configures, with the profile id as parameter; a category lists the profiles under it. A type
- * without a screen (a resource) opens its website. FORCE_TALK opens the conversation with the
- * profile. A share URL is posted once on the opened profile's wall.
- */
+/** Loads a profile (the cached one when its update date matches), then opens the screen its type configures, with the profile id as parameter. */
 public class ShowProfileTask extends BaseTask<Profile> {
 
     public enum ShowMode {

@@ -20,10 +20,7 @@ import com.galrolix.framework.service.ro.FriendshipRO;
 
 import java.util.Iterator;
 
-/**
- * A list of profiles (a profile list key, else the followers of the profile id; subscriptions in
- * subclasses), loaded by pages of nbResult while scrolling.
- */
+/** A list of profiles (a profile list key, else the followers of the profile id; subscriptions in subclasses), loaded by pages of nbResult while scrolling. */
 public class ProfileListFragment extends BaseFragment<Bundle> {
 
     protected static final String EXTRA_LIST_KEY = "profileListKey", EXTRA_TYPE_NAVIGATION = "typNavigation",

@@ -28,11 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Tabs over a ViewPager, one per PageElement; an element built from several views shows a
- * switcher above them. Pages are started when selected; guests get a log-in prompt on pages that
- * do not work for guests.
- */
+/** Tabs over a ViewPager, one per PageElement. */
 public class SlidePagerFragment extends BaseFragment<Object> {
 
     public enum PageElementType { PICTO, PICTO_BADGE, TEXT }

@@ -19,10 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Base application of Galrolix apps. A subclass sets the environment and locales, calls
- * super.onCreate() (which builds the configuration), then fills the configuration.
- */
+/** Base application of Galrolix apps. */
 public class GalrolixApp extends Application {
 
     public static final String PROFILE_TYPE_USER = "USER";

@@ -16,10 +16,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 
-/**
- * The session, kept in SharedPreferences: the server token, the profile id (a decimal number) and
- * whether it is a guest account. Network methods run off the UI thread.
- */
+/** The session, kept in SharedPreferences. */
 public class LoginModel {
 
     private static final LoginModel INSTANCE = new LoginModel();

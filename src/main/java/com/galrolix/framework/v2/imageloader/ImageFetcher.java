@@ -26,11 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Loads images for one Context: memory cache, then the file cache, then a download, all off the
- * UI thread. Listeners get onFinished on the UI thread, with null when the image can't be had.
- * Requests for the same image share one download.
- */
+/** Loads images for one Context. */
 public class ImageFetcher {
 
     private static final int MAX_SIZE = 1024;
