@@ -41,7 +41,7 @@ public class Configuration {
     private String cguUrl, gcmId, galleryFolderName, fontRegular, bannerMenuConfiguration, bannerHomeConfiguration;
     private String analyticsGalrolixTestTrackingID;
     private boolean chatEnabled, needZone, countryZoneMode, slideMenuEnabled, askBeforeExit, hideSplashscreenAfterFirstLaunch,
-            noAnalitycs, keepFeedsOnResume, navBarColored, displayLogoAlpha, googlePlaceAPI, publishMultiPicture,
+            noAnalitycs, keepFeedsOnResume, navBarColored, displayLogoAlpha, publishMultiPicture,
             displayCheckInInPost, slideMenuSearchEnabled, searchAllZonesEnabled, paginateSearch, talkShowAddButton;
     private double homeHeaderBannerRatio;
     private TalkAddListType talkAddListType;
@@ -216,7 +216,6 @@ public class Configuration {
         displayLogoAlpha = v;
     }
     public void useGooglePlaceAPI(boolean v) {
-        googlePlaceAPI = v;
     }
     /** Asset path of the regular font, e.g. "fonts/Roboto-Regular.ttf". */
     public String getFontRegular() {

@@ -35,7 +35,6 @@ public class InformationsContentConfiguration {
 
     private Field firstname = HIDDEN, lastname = HIDDEN, name = HIDDEN, city = HIDDEN, birthday = HIDDEN,
             gender = HIDDEN, description = HIDDEN, description2 = HIDDEN, description3 = HIDDEN;
-    private LocationType locationType;
     private boolean chatShown;
 
     public Field getFirstname() {
@@ -102,7 +101,6 @@ public class InformationsContentConfiguration {
     }
 
     public void setLocationType(LocationType locationType) {
-        this.locationType = locationType;
     }
 
     /** Whether the form offers the "allow chat" switch. */

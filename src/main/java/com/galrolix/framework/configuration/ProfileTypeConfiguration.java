@@ -13,7 +13,6 @@ public class ProfileTypeConfiguration {
 
     private final Class<? extends ProfileBaseCell> cellClass;
     private final Class<? extends BaseFragment> fragmentClass;
-    private final Class<? extends BaseFragment> fragmentClass2;
     private final Class<? extends View> headerClass;
     private final boolean event, subscribable;
     private final PictoConfiguration pictoConfiguration;
@@ -34,7 +33,6 @@ public class ProfileTypeConfiguration {
                                     boolean withParent, String postType) {
         this.cellClass = cellClass;
         this.fragmentClass = fragmentClass;
-        this.fragmentClass2 = fragmentClass2;
         this.headerClass = headerClass;
         this.event = event;
         this.subscribable = subscribable;

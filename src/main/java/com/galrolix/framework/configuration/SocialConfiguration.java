@@ -3,11 +3,9 @@ package com.galrolix.framework.configuration;
 /** What Facebook and Twitter have in common: sharing to the network and connecting with it. */
 public class SocialConfiguration {
 
-    private boolean shareEnabled;
     private boolean connectEnabled;
 
     public void setShareEnabled(boolean shareEnabled) {
-        this.shareEnabled = shareEnabled;
     }
 
     public boolean isConnectEnabled() {

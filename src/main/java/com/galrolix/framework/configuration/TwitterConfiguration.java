@@ -3,7 +3,6 @@ package com.galrolix.framework.configuration;
 public class TwitterConfiguration extends SocialConfiguration {
 
     private String consumerKey;
-    private String consumerSecret;
 
     public String getConsumerKey() {
         return consumerKey;
@@ -14,6 +13,5 @@ public class TwitterConfiguration extends SocialConfiguration {
     }
 
     public void setConsumerSecret(String consumerSecret) {
-        this.consumerSecret = consumerSecret;
     }
 }

@@ -67,7 +67,6 @@ public class ProfileUserCell extends ProfileBaseCell {
 
             @Override
             public void onSuccess(Void result) {
-                target.setSubscribed(follow);
                 target.setSubscriptionStatus(newStatus);
                 done();
             }

@@ -57,7 +57,6 @@ public class QuickItemAccessFollow extends QuickItemAccessIcon {
 
                     @Override
                     public void onSuccess(Void v) {
-                        profile.setSubscribed(!was);
                         profile.setSubscriptionStatus(was ? SubscriptionStatus.NO : SubscriptionStatus.YES);
                         Integer n = profile.getPublicSubscribersCount();
                         if (n != null) {

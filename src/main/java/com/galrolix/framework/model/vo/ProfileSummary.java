@@ -24,7 +24,6 @@ public class ProfileSummary {
     private final ProfileInfoRO.SuggestionEnumRO suggestion;
     private final Date updated;
     private SubscriptionStatus subscriptionStatus;
-    private boolean subscribed;
 
     public ProfileSummary(JSONObject o) {
         profileId = o.optLong("id");
@@ -41,7 +40,6 @@ public class ProfileSummary {
         updated = date(o, "updated");
         s = str(o, "subscriptionStatus");
         subscriptionStatus = s == null ? null : SubscriptionStatus.valueOf(s);
-        subscribed = subscriptionStatus == SubscriptionStatus.YES;
     }
 
     static String str(JSONObject o, String key) {
@@ -94,10 +92,6 @@ public class ProfileSummary {
     public void setSubscriptionStatus(SubscriptionStatus subscriptionStatus) {
         this.subscriptionStatus = subscriptionStatus;
     }
-    public boolean isSubscribed() {
-        return subscribed;
-    }
     public void setSubscribed(boolean subscribed) {
-        this.subscribed = subscribed;
     }
 }
