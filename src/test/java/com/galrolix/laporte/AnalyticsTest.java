@@ -2,6 +2,7 @@ package com.galrolix.laporte;
 
 import android.app.Activity;
 
+import com.galrolix.framework.analitycs.*;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.LoginModel;
 
@@ -12,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J37: views and events go through Google and Piwik when the environment allows; log-in sets the user id. */
@@ -35,6 +37,10 @@ public class AnalyticsTest extends AppTestBase {
 
         List<Map<String, String>> piwik = app.getPiwikTracker().sent;
         assertEquals("Profile", piwik.get(piwik.size() - 1).get("action_name"));
+        assertEquals("first post", piwik.get(piwik.size() - 2).get("e_n"));
+        new Google().sendEvent(activity, "Post", "like", null, null, null);
+        new Piwik().sendEvent(activity, "Post", "like", null, null, null);
+        assertFalse(google.get(google.size() - 1).containsKey("&ev"));
         assertEquals(LoginModel.getInstance().getProfileId(), piwik.get(piwik.size() - 1).get("uid"));
     }
 

@@ -50,7 +50,7 @@ public class AudioTest extends AppTestBase {
 
     private void addPlugin(String name, String type) {
         GalrolixApp.getInstance().getConfiguration().getAudioConfiguration().addPlayerPlugin((IPlayerPlugin) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{IPlayerPlugin.class}, (p, m, a) -> plugin(name, type, p, m, a)));
+                getClass().getClassLoader(), name.equals("a") ? new Class[]{IPlayerPlugin.class} : new Class[]{IPlayerPlugin.class, Runnable.class}, (p, m, a) -> plugin(name, type, p, m, a)));
     }
 
     TrackListInfo info(String type) throws Exception {
@@ -61,8 +61,8 @@ public class AudioTest extends AppTestBase {
     private TrackListInfo start() throws Exception {
         addPlugin("a", "RADIO");
         activity = startApp();
-        service = Robolectric.buildService(AudioModel.class, shadowOf(activity.getApplication()).getNextStartedService()).create();
         model = AudioModel.getInstance();
+        service = Robolectric.buildService(AudioModel.class, shadowOf(activity.getApplication()).getNextStartedService()).create();
         return info("MIX");
     }
 
@@ -130,6 +130,7 @@ public class AudioTest extends AppTestBase {
     @Test
     public void modelRules() throws Exception {
         TrackListInfo info = start();
+        assertSame(model, AudioModel.getInstance());
         addPlugin("b", "ALBUM");
         assertEquals("a", info("RADIO").getId());
         assertEquals("b", info("ALBUM").getId());
@@ -137,6 +138,12 @@ public class AudioTest extends AppTestBase {
         assertFalse(model.canPlayNext());
         assertThrows(IllegalStateException.class, model::play);
         model.playTrackList(new GetTrackListTask(null, info).execute());
+        assertEquals("Play b", model.getPlayLabel(info("ALBUM")));
+        List<TrackItem> items = model.getCurrentTrackList().getTrackItems();
+        model.setCurrentTrackItem(items.get(1));
+        model.setCurrentTrackItem(items.get(0)); // before Two's picture came
+        waitUntil(() -> items.get(1).getImage() != null);
+        assertNull(items.get(0).getImage());
         assertThrows(GalrolixAudioException.class, () -> model.play(1));
         model.pause();
         assertThrows(GalrolixAudioException.class, model::pause);

@@ -116,7 +116,7 @@ public class FeedsTest extends AppTestBase {
     public void tvVideosAndCategories() { // J15
         MenuActivity a = open(LPTResources.StringResources.LAPORTE_TV, null);
         waitUntil(() -> a.getCurrentFragment() instanceof VideoFragmentLPT && feed(a).getCount() == 6);
-        assertEquals(Resources.StringResources.MY_CASHLESS_PASS, title(a));
+        assertEquals(LPTResources.StringResources.LAPORTE_TV, title(a));
         assertEquals("VIDEO", feed(a).getItem(3).getPostType());
         tap(a, LPTResources.StringResources.CATEGORIES_VIDEOS);
         tap(a, "Tutorials");

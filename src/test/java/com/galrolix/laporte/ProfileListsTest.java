@@ -89,6 +89,8 @@ public class ProfileListsTest extends AppTestBase {
         View page = show(a, following);
         waitUntil(() -> frame() && names(page).size() == 5);
         listed(page, "[Regional championship, Lyon Shooting Club, Shooting Mag, Trap shooting, Bob Durand]");
+        show(a, new ProfileListSubscribeFragmentLPT()); // no parameter
+        assertEquals(View.GONE, a.getSearchView().getVisibility());
     }
 
     public static class SmallPages extends ProfileListSubscribeFragmentLPT {

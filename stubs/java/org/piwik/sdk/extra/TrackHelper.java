@@ -42,7 +42,9 @@ public class TrackHelper {
         }
 
         public EventBuilder value(Float value) {
-            put("e_v", String.valueOf(value));
+            if (value != null) {
+                put("e_v", String.valueOf(value));
+            }
             return this;
         }
     }

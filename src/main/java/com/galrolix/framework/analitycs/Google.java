@@ -36,9 +36,10 @@ public class Google extends Analytics {
             eventBuilder.setCategory(categoryString);
             eventBuilder.setAction(eventString);
             eventBuilder.setLabel(titleLimited);
-            // setValue takes a primitive long, so a null value throws NullPointerException on
-            // unboxing.
-            eventBuilder.setValue(value);
+            // setValue takes a primitive long, so a null value sends none.
+            if (value != null) {
+                eventBuilder.setValue(value);
+            }
 
             tracker.send(eventBuilder.build());
     }

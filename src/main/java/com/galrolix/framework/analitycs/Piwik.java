@@ -22,9 +22,8 @@ public class Piwik extends Analytics {
     @Override
     public void sendEvent(Activity activity, String category, String action, String label, Long val, GoogleAnalyticsCustomField customField) {
         Tracker tracker = GalrolixApp.getInstance().getPiwikTracker();
-        // val must be non-null because floatValue is called on it. action serves as both action
-        // and name; label and customField are ignored.
-        TrackHelper.track().event(category, action).name(action).value(val.floatValue()).with(tracker);
+        // label is the event name; a null val sends no value. customField is ignored.
+        TrackHelper.track().event(category, action).name(label).value(val == null ? null : val.floatValue()).with(tracker);
     }
 
     @Override

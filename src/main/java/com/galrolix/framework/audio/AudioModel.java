@@ -75,13 +75,15 @@ public class AudioModel extends Service {
 	}
 
 	/**
-	 * Any construction, including the system creating the service, drops the cached plugin and
-	 * becomes the singleton. onCreate and onStartCommand later point _instance at the service
-	 * instance.
+	 * Any construction drops the cached plugin; it becomes the singleton only when there is none,
+	 * so the service the system creates keeps the model that started it.
 	 */
 	public AudioModel() {
 		player = null;
-		_instance = this;		
+		if (_instance == null)
+		{
+			_instance = this;
+		}
 	}
 	
 	private boolean serviceStarted = false;
@@ -131,11 +133,11 @@ public class AudioModel extends Service {
 					@Override
 					public void onFinished(BitmapDrawable image) {
 						if (image != null) {
-							AudioModel.this.currentTrackItem.setImage(image);
+							currentTrackItem.setImage(image);
 							notifyCurrentTrackItemChanged();
 						}
 						else {
-							AudioModel.this.currentTrackItem.setImage((BitmapDrawable) getDefaultAlbumImage(getCurrentTrackList().getPlayerPluginClass()));
+							currentTrackItem.setImage((BitmapDrawable) getDefaultAlbumImage(currentTrackItem.getTrackList().getPlayerPluginClass()));
 						}
 					}
 				});
@@ -202,9 +204,9 @@ public class AudioModel extends Service {
 	}
 	
 	public IPlayerPlugin getPlayerPlugin(Class<? extends IPlayerPlugin> playerPluginClass) {
-		// The first resolved plugin is cached in a static field. Later calls return it whatever
-		// class is passed, until reset(), the constructor or onDestroy clears it.
-		if (player == null) {
+		// The last resolved plugin is cached in a static field until another class is asked for,
+		// or reset(), the constructor or onDestroy clears it.
+		if (player == null || !playerPluginClass.isInstance(player)) {
 			player = GalrolixApp.getInstance().getConfiguration().getAudioConfiguration().getPlayerPlugin(playerPluginClass);
 		}
 		return player;
@@ -499,7 +501,7 @@ public class AudioModel extends Service {
 					GalrolixApp.getInstance().getApplicationContext(), 0,
 							notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					
-			RemoteViews view = new RemoteViews(getPackageName(), R.layout.music_notification);
+			RemoteViews view = new RemoteViews(GalrolixApp.getInstance().getPackageName(), R.layout.music_notification);
 			// Requires a current track item whenever showNotification is set. setStatus calls this
 			// without checking for null.
 			view.setTextViewText(R.id.tv_notification_title, getInstance()
@@ -551,7 +553,7 @@ public class AudioModel extends Service {
 			}
 			
 			NotificationCompat.Builder notibuilder = new NotificationCompat.Builder(
-					this)
+					GalrolixApp.getInstance())
 					.setTicker(Util.getAppContext().getResources().getString(R.string.app_name))
 					.setSmallIcon(R.drawable.logo_notification_small)
 					.setContentIntent(pi).setContent(view);
@@ -584,9 +586,8 @@ public class AudioModel extends Service {
     
 	@Override
 	public void onCreate() {
-    	serviceStarted = true;
+    	_instance.serviceStarted = true;
     	Log.d(TAG, "onCreate()");
-    	_instance = this;
 		super.onCreate();
 		// Button broadcasts are only handled while the service is alive. The receiver is
 		// unregistered in onDestroy.
@@ -605,8 +606,8 @@ public class AudioModel extends Service {
         if (player != null) {
             try 
             {
-        		if (status == Status.PLAYING) {
-        			player.stop();
+        		if (_instance.status == Status.PLAYING) {
+        			_instance.getPlayerPlugin(_instance.getCurrentTrackList().getPlayerPluginClass()).stop();
         		}
     		}
 	    	catch (GalrolixAudioException e) 
@@ -627,8 +628,7 @@ public class AudioModel extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		serviceStarted = true;
-    	_instance = this;
+		_instance.serviceStarted = true;
 		Log.d(TAG, "onStartCommand()");
 		// If the process is killed, the system restarts the service and redelivers the last start
 		// intent.
@@ -701,7 +701,7 @@ public class AudioModel extends Service {
                 	}
                 	// Suppresses the notification until the next play call sets the flag again.
                 	// Otherwise the next status or track change would re-post it.
-                	showNotification = false;
+                	_instance.showNotification = false;
                     NotificationManager notificationManager = (NotificationManager) GalrolixApp
                             .getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancel(ID_NOTIF_AUDIO);

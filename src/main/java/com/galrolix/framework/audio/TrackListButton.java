@@ -108,7 +108,8 @@ public class TrackListButton extends PictoView implements
 
                     @Override
                     public void onError(Exception e) {
-
+                        e.printStackTrace();
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

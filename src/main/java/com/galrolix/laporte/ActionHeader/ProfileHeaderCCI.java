@@ -135,9 +135,10 @@ public class ProfileHeaderCCI extends RelativeLayout implements IWebImageControl
             } else
                 tvParentDisplayName.setVisibility(View.GONE);
 
-            if (profile.getProfileName() != null)
+            if (profile.getProfileName() != null) {
                 tvProfileName.setText(profile.getProfileName().toUpperCase(Locale.getDefault()));
-            else
+                tvProfileName.setVisibility(View.VISIBLE);
+            } else
                 tvProfileName.setVisibility(View.GONE);
 
 

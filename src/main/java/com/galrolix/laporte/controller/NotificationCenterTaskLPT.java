@@ -69,7 +69,7 @@ public class NotificationCenterTaskLPT  extends NotificationCenterTask{
 		// parameter equals the logged-in profile id; the instanceof check runs first, so the cast
 		// cannot fail.
 		if(!(context.getCurrentFragment() instanceof FeedProfileFragment) || (!(context.getCurrentFragment().getParameter() instanceof Long))
-				|| !((Long)context.getCurrentFragment().getParameter()).equals(Long.valueOf(LoginModel.getInstance().getProfileId()))){
+				|| !((Long)context.getCurrentFragment().getParameter()).toString().equals(LoginModel.getInstance().getProfileId())){
 			itemsList.add(LPTResources.StringResources.ABOUT_ME);
 			myProfile = position++;
 		}

@@ -103,13 +103,13 @@ public class FeedEventFragmentLPT extends FeedEventFragment {
             Long myId = Long.parseLong(LoginModel.getInstance().getProfileId());
             if (profile.getAdmins() != null && profile.getAdmins().size() > 0) {
                 for (ProfileSummary admin : profile.getAdmins()) {
-                    if (admin.getProfileId().intValue() == myId.intValue()) {
+                    if (admin.getProfileId().equals(myId)) {
                         isFeedsEnabled = true;
                         break;
                     }
                 }
             }
-            if (profile.getOwnerId() != null && profile.getOwnerId().intValue() == myId.intValue()) {
+            if (profile.getOwnerId() != null && profile.getOwnerId().equals(myId)) {
                 isFeedsEnabled = true;
             }
         }

@@ -64,14 +64,14 @@ public class PlaceFragmentLPT extends PlaceFragment {
             //check if admin
             if (profile.getAdmins() != null && profile.getAdmins().size() > 0) {
                 for (ProfileSummary admin : profile.getAdmins()) {
-                    if (admin.getProfileId().intValue() == myId.intValue()) {
+                    if (admin.getProfileId().equals(myId)) {
                         isFeedsEnabled = true;
                         break;
                     }
                 }
             }
             //check if owner
-            if (profile.getOwnerId() != null && profile.getOwnerId().intValue() == myId.intValue()) {
+            if (profile.getOwnerId() != null && profile.getOwnerId().equals(myId)) {
                 isFeedsEnabled = true;
             }
         }

@@ -125,17 +125,20 @@ public class ProfileListSubscribeFragmentLPT extends ProfileListFragment {
 		}
 		
  		// Search stays hidden unless the bundle explicitly enables it.
- 		enableSearch = getParameter().getBoolean(EXTRA_ENABLE_SEARCH, false);
+ 		enableSearch = getParameter() != null && getParameter().getBoolean(EXTRA_ENABLE_SEARCH, false);
 		if (!enableSearch) {
 			searchView.setVisibility(View.GONE);
 		} else {
 			getBaseActivity().setTypeNavigationConfiguration(NavigationConfiguration.TypeNavigationConfiguration.TALKBOOK_SUBSCRIBERS);
 		}
 		
-		sortField = getParameter().getString(EXTRA_SORT_FIELD);
-		parentKey = getParameter().getString(EXTRA_PARENT_KEY);
-		// Sections are shown when the extra is absent.
-		displaySections = getParameter().getBoolean(EXTRA_DISPLAY_SECTIONS, true);
+		if (getParameter() != null) {
+			sortField = getParameter().getString(EXTRA_SORT_FIELD);
+			parentKey = getParameter().getString(EXTRA_PARENT_KEY);
+			// Sections are shown when the extra is absent.
+			displaySections = getParameter().getBoolean(EXTRA_DISPLAY_SECTIONS, true);
+			titleNavigation = getParameter().getString(EXTRA_TITLE_NAVIGATION);
+		}
 	}
 
 	/**
@@ -328,7 +331,7 @@ public class ProfileListSubscribeFragmentLPT extends ProfileListFragment {
 	  analytics.append(")");
 	  setAnalyticsViewNameOverride(analytics.toString());
 	  
-	  // The title comes from the field set through setTitleNavigation.
+	  // The title comes from the bundle, or the field set through setTitleNavigation.
 	  getBaseActivity().setNavigationBarTitle(titleNavigation);
   }
 

@@ -110,9 +110,10 @@ public class RSSFragmentLPT extends FeedProfileFragment {
 
             @Override
             public void onSuccess(ProfileEntity result) {
-                // Only a successful load replaces profile; on start, error or cancel the previous
-                // profile stays as it was.
+                // Only a successful load replaces profile and rebinds the headers; on start, error
+                // or cancel the previous profile stays as it was.
                 profile = ProfileModel.getInstance().getProfileFromEntity(result);
+                bindActionHeader();
             }
 
             @Override

@@ -11,7 +11,6 @@ import com.galrolix.framework.component.ProfileListViewKey;
 import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
 import com.galrolix.framework.fragment.FeedFragmentBase;
 import com.galrolix.framework.fragment.SlidePagerFragment;
-import com.galrolix.framework.utils.Resources;
 import com.galrolix.laporte.utils.LPTResources;
 
 import java.util.ArrayList;
@@ -53,8 +52,7 @@ public class VideoFragmentLPT extends SlidePagerFragment {
 
     @Override
     public String getTitle() {
-        // The title comes from the framework's shared strings, not from LPTResources.
-        return Resources.StringResources.MY_CASHLESS_PASS;
+        return LPTResources.StringResources.LAPORTE_TV;
     }
 
     @Override
