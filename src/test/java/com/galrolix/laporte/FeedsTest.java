@@ -13,6 +13,7 @@ import com.galrolix.framework.adapter.cell.*;
 import com.galrolix.framework.component.*;
 import com.galrolix.framework.component.quickaccess.QuickAccessBar;
 import com.galrolix.framework.controller.*;
+import com.galrolix.framework.dao.entity.SubscriptionStatus;
 import com.galrolix.framework.fragment.SendPostFragment;
 import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.service.galrolix.GalrolixService;
@@ -136,8 +137,12 @@ public class FeedsTest extends AppTestBase {
         int margin = (int) a.getResources().getDimension(R.dimen.feed_place_margined);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) bar.getLayoutParams();
         assertEquals(margin * 2, lp.topMargin + lp.bottomMargin);
+        RSSFragmentLPT rss = (RSSFragmentLPT) a.getCurrentFragment();
         bar.getChildAt(0).performClick();
         waitUntil(() -> names(root(a)).contains("Alice Martin"));
+        new SetFriendshipTask(70L, SubscriptionStatus.NO, false, a).execute();
+        rss.rebindSubscriptionStatusHeaders();
+        waitUntil(() -> texts(bar).contains("|" + Resources.StringResources.FOLLOW + "|"));
     }
 
     @Test
