@@ -331,7 +331,7 @@ public class ProfileListSubscribeFragmentLPT extends ProfileListFragment {
 	  analytics.append(")");
 	  setAnalyticsViewNameOverride(analytics.toString());
 	  
-	  // The title comes from the bundle, or the field set through setTitleNavigation.
+	  // The title read from the bundle in init, or set later through setTitleNavigation.
 	  getBaseActivity().setNavigationBarTitle(titleNavigation);
   }
 
