@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
 
-/** J06: guest prompt, log in, welcome, log out, sign up, country, network connect. */
+/** Guest prompt, log in, welcome, log out, sign up, country, network connect. */
 public class AccountTest extends AppTestBase {
 
     @Test

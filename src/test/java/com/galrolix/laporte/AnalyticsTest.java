@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37: views and events go through Google and Piwik when the environment allows; log-in sets the user id. */
+/** Views and events go through Google and Piwik when the environment allows; log-in sets the user id. */
 public class AnalyticsTest extends AppTestBase {
 
     private final Activity activity = Robolectric.setupActivity(Activity.class);

@@ -20,7 +20,7 @@ import static com.galrolix.framework.component.PictoCollection.PLAY;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 with a test player plugin. */
+/** Audio with a test player plugin. */
 public class AudioTest extends AppTestBase {
 
     private final List<String> calls = new ArrayList<>();

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J02: back on Home goes to the first tab, then asks before leaving. */
+/** Back on Home goes to the first tab, then asks before leaving. */
 public class BackKeyTest extends AppTestBase {
 
     @Test

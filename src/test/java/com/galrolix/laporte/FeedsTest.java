@@ -33,11 +33,11 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08, J12 - J16: feeds, post actions, publishing, category news, TV and magazines. */
+/** Feeds, post actions, publishing, category news, TV and magazines. */
 public class FeedsTest extends AppTestBase {
 
     @Test
-    public void homeFeed() throws Exception { // J08
+    public void homeFeed() throws Exception {
         MenuActivity a = login();
         Class<?>[] cells = {FeedItemPostCell.class, FeedItemFooterActionCell.class, FeedItemSeparatorCellLPT.class};
         for (int i = 0; i < 27; i++) assertEquals(cells[i % 3], feed(a).getView(i, null, null).getTag().getClass());
@@ -51,7 +51,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     @Test
-    public void likeCommentShare() throws Exception { // J12
+    public void likeCommentShare() throws Exception {
         MenuActivity a = login();
         View footer = feed(a).getView(4, null, null); // post 2, no like yet
         footer.findViewById(R.id.tvLike).performClick();
@@ -68,7 +68,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     @Test
-    public void publishStatusWithCheckIn() throws Exception { // J13
+    public void publishStatusWithCheckIn() throws Exception {
         MenuActivity a = login();
         navItem(a).performClick(); // notification center: own profile
         waitUntil(() -> a.getCurrentFragment() instanceof FeedProfileFragmentLPT && feed(a) != null);
@@ -86,7 +86,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     @Test
-    public void publishPicturesUpToTheLimitAndAVideo() throws Exception { // J13
+    public void publishPicturesUpToTheLimitAndAVideo() throws Exception {
         MenuActivity a = login();
         File png = new File(a.getCacheDir(), "p.png");
         Files.write(png.toPath(), new byte[]{1, 2, 3});
@@ -104,7 +104,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     @Test
-    public void categoryNewsAsArticlesWithRelatedOnes() { // J14
+    public void categoryNewsAsArticlesWithRelatedOnes() {
         MenuActivity a = open(LPTResources.StringResources.LAPORTE_SPIRIT, "Technique");
         waitUntil(() -> a.getCurrentFragment() instanceof FeedProfileCategoryNewsFragmentLPT && feed(a).getCount() == 6);
         assertEquals("Technique", title(a));
@@ -114,7 +114,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     @Test
-    public void tvVideosAndCategories() { // J15
+    public void tvVideosAndCategories() {
         MenuActivity a = open(LPTResources.StringResources.LAPORTE_TV, null);
         waitUntil(() -> a.getCurrentFragment() instanceof VideoFragmentLPT && feed(a).getCount() == 6);
         assertEquals(LPTResources.StringResources.LAPORTE_TV, title(a));
@@ -126,7 +126,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     @Test
-    public void magazine() throws Exception { // J16
+    public void magazine() throws Exception {
         LoginModel.getInstance().login("alice@laporte.test", "alice");
         MenuActivity a = open(LPTResources.StringResources.RSS, "Shooting Mag");
         waitUntil(() -> a.getCurrentFragment() instanceof RSSFragmentLPT && feed(a) != null && feed(a).getCount() == 3);
@@ -146,7 +146,7 @@ public class FeedsTest extends AppTestBase {
     }
 
     @Test
-    public void guestsSeeNoStatusHeaderAndCannotLike() { // J08, J12 rules
+    public void guestsSeeNoStatusHeaderAndCannotLike() {
         MenuActivity a = startApp();
         waitUntil(() -> feed(a) != null && feed(a).getCount() > 0);
         View status = findAll(root(a), HeaderStatusView.class).get(0);

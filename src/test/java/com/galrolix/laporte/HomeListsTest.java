@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 search, J09 Home's events tab, J10 its pro-pages tab, and the rules they rest on. */
+/** Search, Home's events tab, its pro-pages tab, and the rules they rest on. */
 public class HomeListsTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J39: images load from the server into their listener; failures give null; a removed listener is not called. */
+/** Images load from the server into their listener; failures give null; a removed listener is not called. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest extends AppTestBase {
 

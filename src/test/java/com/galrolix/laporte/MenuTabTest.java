@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: the menu tab: banners, rows (a screen, the share chooser, the menu toast), search. */
+/** The menu tab: banners, rows (a screen, the share chooser, the menu toast), search. */
 public class MenuTabTest extends AppTestBase {
 
     @Test

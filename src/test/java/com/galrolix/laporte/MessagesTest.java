@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
 
-/** J11 notifications tab, J31 talkbook and talk, J32 push; Alice is logged in. */
+/** Notifications tab, talkbook and talk, push; Alice is logged in. */
 public class MessagesTest extends AppTestBase {
 
     @Before

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J03: each configuration shapes the bar, and its actions reach their entry points. */
+/** Each configuration shapes the bar, and its actions reach their entry points. */
 public class NavigationBarTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** J07, J14's list, J25, J26, J28, J29, J34, J35, J36: list screens, follow screens and their rules. */
+/** List screens, follow screens and their rules. */
 public class ProfileListsTest extends AppTestBase {
 
     @Test

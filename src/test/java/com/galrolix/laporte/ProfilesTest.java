@@ -36,11 +36,11 @@ import static com.galrolix.framework.utils.Resources.StringResources.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J24, J27, J30, J33: profile pages and own-profile screens. */
+/** Profile pages and own-profile screens. */
 public class ProfilesTest extends AppTestBase {
 
     @Test
-    public void eachTypeOpensItsScreen() throws Exception { // J17
+    public void eachTypeOpensItsScreen() throws Exception {
         MenuActivity a = startApp();
         open(a, 50, FeedEventFragmentLPT.class, "Two days of finals");
         open(a, 55, FeedEventFragmentLPT.class, "A 10 m air rifle");
@@ -64,7 +64,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void userProfile() throws Exception { // J18
+    public void userProfile() throws Exception {
         MenuActivity a = as("alice");
         View page = open(a, 11, FeedProfileFragmentLPT.class, "Who is coming on Saturday?");
         ProfileHeaderCCI header = findAll(page, ProfileHeaderCCI.class, true).get(0);
@@ -85,7 +85,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void ownProfileMenu() throws Exception { // J19
+    public void ownProfileMenu() throws Exception {
         MenuActivity a = as("alice");
         ProfileHeaderCCI header = findAll(open(a, 10, FeedProfileFragmentLPT.class, "First training"), ProfileHeaderCCI.class, true).get(0);
         header.findViewById(R.id.wivProfile).performClick();
@@ -141,7 +141,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void aboutMe() throws Exception { // J20
+    public void aboutMe() throws Exception {
         MenuActivity a = as("alice");
         tap(find(open(a, 10, FeedProfileFragmentLPT.class, "First training"), "About"));
         View about = shows(a, AboutUserFragment.class, "|Rifle shooter since 2010|");
@@ -158,7 +158,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void eventPage() throws Exception { // J21
+    public void eventPage() throws Exception {
         MenuActivity a = as("alice");
         View page = open(a, 52, FeedEventFragmentLPT.class, "Relay and sprint");
         String shown = texts(page);
@@ -174,7 +174,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void onlyTheOwnerAndAdminsPostWherePostingIsOff() throws Exception { // J21, J22 rule
+    public void onlyTheOwnerAndAdminsPostWherePostingIsOff() throws Exception {
         MenuActivity a = startApp();
         for (String c : new String[]{"chloe 40 0", "bob 52 1"}) {
             String[] p = c.split(" ");
@@ -185,7 +185,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void placePage() throws Exception { // J22, J30 (the app's share: MenuTabTest)
+    public void placePage() throws Exception {
         MenuActivity a = as("chloe");
         View page = open(a, 40, PlaceFragmentLPT.class, "Lyon Shooting Club");
         assertEquals("France", title(a));
@@ -212,7 +212,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void aboutAPlace() throws Exception { // J23
+    public void aboutAPlace() throws Exception {
         MenuActivity a = as("chloe");
         tap(open(a, 40, PlaceFragmentLPT.class, "Lyon Shooting Club").findViewById(R.id.ll_bt_about));
         View about = shows(a, AboutPlaceFragment.class, "|Indoor and outdoor ranges|Open to beginners|");
@@ -226,7 +226,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void skillPage() throws Exception { // J24
+    public void skillPage() throws Exception {
         MenuActivity a = as("chloe");
         View page = open(a, 30, SkillFragmentLPT.class, "Trap shooting");
         assertEquals("Federations", title(a));
@@ -238,7 +238,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void requestOwnershipAndCreateAPage() throws Exception { // J27
+    public void requestOwnershipAndCreateAPage() throws Exception {
         MenuActivity a = as("chloe");
         View page = open(a, 44, PlaceFragmentLPT.class, "|Shops, Champions|");
         tap(find(page, a.getString(R.string.click_here)));
@@ -262,7 +262,7 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
-    public void quickItemsOnARealProfile() { // J33
+    public void quickItemsOnARealProfile() {
         MenuActivity a = startApp();
         open(a, 40, PlaceFragmentLPT.class, "Lyon Shooting Club");
         QuickAccessBar bar = new QuickAccessBar(a);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J01: start, first launch, guest session, Home's tabs, first analytics view. */
+/** Start, first launch, guest session, Home's tabs, first analytics view. */
 public class StartTest extends AppTestBase {
 
     @Test
