@@ -59,7 +59,7 @@ public class NotificationCenterTask extends TargetTask<Void> {
             @Override
             public void run() {
                 if (array.length == 0) {
-                    new AlertDialog.Builder(context).setView(getEmptyView(context.getString(R.string.a2_no_notification))).show();
+                    new AlertDialog.Builder(context).setView(getEmptyView(context.getString(R.string.fw_no_notification))).show();
                     return;
                 }
                 Util.createListDialog(context, array, new DialogInterface.OnClickListener() {
@@ -79,7 +79,7 @@ public class NotificationCenterTask extends TargetTask<Void> {
     /** Adds the messages entry (with the unread count) when chat is on and the user is logged in. */
     protected void addMessageItem(List<String> items) {
         if (GalrolixApp.getInstance().getConfiguration().isChatEnabled() && !LoginModel.getInstance().isGuest()) {
-            items.add(context.getString(R.string.a2_messages, unreadMessages));
+            items.add(context.getString(R.string.fw_messages, unreadMessages));
         }
     }
 

@@ -51,7 +51,7 @@ public class ShareTask extends Task<Void> {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                context.startActivity(Intent.createChooser(send, context.getString(R.string.a2_share_with)));
+                context.startActivity(Intent.createChooser(send, context.getString(R.string.fw_share_with)));
             }
         });
         return null;

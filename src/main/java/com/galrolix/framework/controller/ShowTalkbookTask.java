@@ -55,7 +55,7 @@ public class ShowTalkbookTask extends BaseTask<Void> {
             @Override
             public void run() {
                 if (items.length == 0 && !add) {
-                    Toast.makeText(a, R.string.a2_no_conversation, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(a, R.string.fw_no_conversation, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AlertDialog d = talkList(a, peers, items);
