@@ -644,9 +644,9 @@ public class AudioModel extends Service {
 	private BroadcastReceiver onNotification = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context c, Intent i) {
+        public void onReceive(Context context, Intent intent) {
         	Log.d(TAG, "onNotification - onReceive()");
-            Bundle extras = i.getExtras();
+            Bundle extras = intent.getExtras();
             // Bundle.getInt returns 0 when the key is absent, so an intent without "action" is
             // handled as PLAY. An intent with no extras at all fails here on the null Bundle.
             int action = extras.getInt("action");

@@ -360,8 +360,8 @@ public class ProfileHeaderCCI extends RelativeLayout implements IWebImageControl
                     };
                     Util.createListDialog(getContext(), strings, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            switch (i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            switch (which) {
                                 case 0:
                                     MyInformationFragment infoFrag = new MyInformationFragment();
                                     fragment.getBaseActivity().showFragment(infoFrag, true, true);

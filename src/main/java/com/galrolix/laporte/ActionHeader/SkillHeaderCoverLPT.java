@@ -28,9 +28,9 @@ public class SkillHeaderCoverLPT extends ProfileHeaderCoverLPT {
 			@Override
 			public void onClick(View v) {
 
-				AboutSkillFragment apf = new AboutSkillFragment();
-				apf.setCurrentProfileId(profile.getProfileId());
-				fragment.getBaseActivity().showFragment(apf, true, true);
+				AboutSkillFragment asf = new AboutSkillFragment();
+				asf.setCurrentProfileId(profile.getProfileId());
+				fragment.getBaseActivity().showFragment(asf, true, true);
 			}
 		});	
 	}

@@ -87,7 +87,7 @@ public class SingleViewTutorialDialogLPT extends SingleViewTutorialDialog {
 			return R.drawable.tuto;
 		}
 		else{
-			return R.drawable. tuto5;
+			return R.drawable.tuto5;
 		}
 	}
 	

@@ -115,7 +115,7 @@ public class WelcomeDialogLPT extends WelcomeDialog {
             }
 
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 Toast.makeText(Util.getCurrentActivity(), LPTResources.StringResources.PREFERENCES_UPDATED, Toast.LENGTH_LONG).show();
                 WelcomeDialogLPT.this.cancel();
             }
@@ -130,10 +130,10 @@ public class WelcomeDialogLPT extends WelcomeDialog {
 
     // Disable back button.
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consuming the back key keeps the dialog from being dismissed without going through a
         // button. Other keys are reported as not handled.
-        if(i == KeyEvent.KEYCODE_BACK){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             return true;
         }else{
             return false;

@@ -190,7 +190,7 @@ public class PlaceFragmentLPT extends PlaceFragment {
      * Deliberately empty so no margin is applied to this page.
      */
     @Override
-    protected void applyMargin(int marginS) {}
+    protected void applyMargin(int margin) {}
 
     /**
      * Joins display names with ", ", skipping the separator after the last element; for example
@@ -199,7 +199,7 @@ public class PlaceFragmentLPT extends PlaceFragment {
      */
     private String generateListOfSecondaryCategories(List<ProfileSummary> listCategories){
 
-        String result = new String();
+        String result = "";
         for (ProfileSummary profileSummary : listCategories){
             result += profileSummary.getDisplayName();
             // The last element is matched by reference, so the same object also placed earlier in
