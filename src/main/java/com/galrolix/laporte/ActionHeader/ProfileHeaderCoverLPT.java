@@ -304,25 +304,21 @@ public class ProfileHeaderCoverLPT extends RelativeLayout implements IActionHead
 	
 	public String getFollowersTitle() {
 		
-	    String s = null;
 	    // Also reloads followersCount from the profile. Counts of 0 and 1 both use the singular
 	    // label.
 	    followersCount = getFollowersCount();
 		
 	    if (followersCount > 1) {
-	    	s = Resources.StringResources.FOLLOWERS;
+	    	return Resources.StringResources.FOLLOWERS;
 	    } else {
-	    	s = Resources.StringResources.FOLLOWER;
+	    	return Resources.StringResources.FOLLOWER;
 	    }
 	    
-		return s;
 	}
 	
 	private String getScore() {
-		String s = null;		
 		followersCount = getFollowersCount();
-		s = Integer.toString(followersCount);
-		return s;
+		return Integer.toString(followersCount);
 	}
 	
 	/**
@@ -343,15 +339,13 @@ public class ProfileHeaderCoverLPT extends RelativeLayout implements IActionHead
 	}
 	
 	public String getFollowTitle() {
-		String s = null;
 				
 		if (profile.getSubscriptionStatus() == SubscriptionStatus.YES) {
-	    	s = Resources.StringResources.UNFOLLOW;
+	    	return Resources.StringResources.UNFOLLOW;
 	    } else {
-	    	s = Resources.StringResources.FOLLOW;
+	    	return Resources.StringResources.FOLLOW;
 	    }
 		
-		return s;
 	}
 
 	@Override
@@ -363,9 +357,8 @@ public class ProfileHeaderCoverLPT extends RelativeLayout implements IActionHead
 		
 		// getContext must be an Activity. Posting through runOnUiThread puts the toast on the main
 		// thread, whichever thread onSuccess runs on.
-		Activity at = (Activity)getContext();
 		
-		at.runOnUiThread(new Runnable() {
+		((Activity) getContext()).runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {

@@ -51,12 +51,11 @@ public class FeedUserDisciplinesListView extends SlidePageView {
 	@Override
 	public void bind() {	
 		List<ProfileSummary> listDisciplines = getListDisciplines();
-		// Both tests check for an empty list. When it is empty, the NO_DISCIPLINE message is shown
-		// and no adapter is set.
-		if(listDisciplines.size() == 0 || listDisciplines.isEmpty()){
+		// An empty list shows the NO_DISCIPLINE message and sets no adapter.
+		if(listDisciplines.isEmpty()){
 			fragment.displayPageMessage(this, LPTResources.StringResources.NO_DISCIPLINE);
 		}else{
-			SlideViewProfileAdapter adapter = new SlideViewProfileAdapter(getActivity(), getListDisciplines(), imageModel, this.profile);
+			SlideViewProfileAdapter adapter = new SlideViewProfileAdapter(getActivity(), listDisciplines, imageModel, this.profile);
 			lvDisciplines.setAdapter(adapter);
 			fragment.hidePageMessage(this);
 		}

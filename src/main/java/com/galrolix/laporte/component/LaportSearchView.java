@@ -1,6 +1,7 @@
 package com.galrolix.laporte.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -30,8 +31,8 @@ public class LaportSearchView extends GalrolixSearchView {
         searchEditFrame.setLayoutParams(p);
         
         LinearLayout searchPlateView = (LinearLayout) findViewById( getContext().getResources().getIdentifier("android:id/search_plate", null, null));
-        // Color 0 is fully transparent, which removes the plate background.
-        searchPlateView.setBackgroundColor(0);
+        // A transparent colour removes the plate background.
+        searchPlateView.setBackgroundColor(Color.TRANSPARENT);
         searchPlateView.setGravity(Gravity.CENTER_VERTICAL);
         
         EditText autocomplete = (EditText) findViewById(getContext().getResources().getIdentifier("android:id/search_src_text", null, null));

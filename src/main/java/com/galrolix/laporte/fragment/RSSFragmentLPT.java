@@ -86,8 +86,7 @@ public class RSSFragmentLPT extends FeedProfileFragment {
         // Margins are applied after addScrollableHeader so the quick access bar is counted in
         // scrollableHeaders. getDimension returns pixels as a float and the cast truncates, e.g.
         // 12.75 becomes 12.
-        final float marginVal = getBaseActivity().getResources().getDimension(R.dimen.feed_place_margined);
-        applyMargin((int) marginVal);
+        applyMargin((int) getBaseActivity().getResources().getDimension(R.dimen.feed_place_margined));
     }
 
     @Override

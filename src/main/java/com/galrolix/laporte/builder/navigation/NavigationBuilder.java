@@ -49,7 +49,7 @@ public class NavigationBuilder {
      */
     private static void addStandardNavigation() {
 
-        IconObject iconObjectDiscussion = new IconObject(PictoCollection.MY_PROFILE);
+        IconObject iconObjectMyProfile = new IconObject(PictoCollection.MY_PROFILE);
         IconObject iconObjectMessage = new IconObject(PictoCollection.PICTO_MESSAGE);
         // The middle text mode is NONE and the text is null. LIST_CHILDREN and several others pass
         // an empty string with NONE instead.
@@ -59,7 +59,7 @@ public class NavigationBuilder {
         ncis.setDisplaySearchView(true);
         // The empty label leaves this item with its icon only. The icon is the MY_PROFILE
         // pictogram, but the action opens the notification center.
-        ncis.addRightNavigationConfigutationItem("",iconObjectDiscussion,TypeNavigationItemAction.NOTIFICATION_CENTER, TypeNavigationItemType.NONE);
+        ncis.addRightNavigationConfigutationItem("",iconObjectMyProfile,TypeNavigationItemAction.NOTIFICATION_CENTER, TypeNavigationItemType.NONE);
         // Of the two right items in this configuration, only this one carries the MESSAGE item
         // type.
         ncis.addRightNavigationConfigutationItem("",iconObjectMessage,TypeNavigationItemAction.SHOW_TALKBOOK, TypeNavigationItemType.MESSAGE);
@@ -109,7 +109,6 @@ public class NavigationBuilder {
      */
     private static void addArticleNavigation() {
 
-        IconObject iconObjectShare = new IconObject(PictoCollection.SHARE);
         NavigationConfigurationItems ncis = new NavigationConfigurationItems(
                 null,
                 TypeNavigationMiddleText.NONE);
@@ -141,13 +140,13 @@ public class NavigationBuilder {
      */
     private static void addEventsNavigation() {
 
-        IconObject iconObjectDiscussion = new IconObject(PictoCollection.MY_PROFILE);
+        IconObject iconObjectMyProfile = new IconObject(PictoCollection.MY_PROFILE);
         NavigationConfigurationItems ncis = new NavigationConfigurationItems(
                 Resources.StringResources.AGENDA,
                 TypeNavigationMiddleText.ANY_TEXT);
         ncis.setDisplaySearchView(true);
         // Unlike STANDARD, this notification-center item carries the MESSAGE item type.
-        ncis.addRightNavigationConfigutationItem("",iconObjectDiscussion,TypeNavigationItemAction.NOTIFICATION_CENTER, TypeNavigationItemType.MESSAGE);
+        ncis.addRightNavigationConfigutationItem("",iconObjectMyProfile,TypeNavigationItemAction.NOTIFICATION_CENTER, TypeNavigationItemType.MESSAGE);
 
         GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getHashMap_navigationConfigurationItems().put(TypeNavigationConfiguration.EVENTS.toString(),ncis);
 
@@ -160,12 +159,12 @@ public class NavigationBuilder {
      */
     private static void addListChildrenNavigation() {
 
-        IconObject iconObjectDiscussion = new IconObject(PictoCollection.MY_PROFILE);
+        IconObject iconObjectMyProfile = new IconObject(PictoCollection.MY_PROFILE);
         NavigationConfigurationItems ncis = new NavigationConfigurationItems(
                 "",
                 TypeNavigationMiddleText.NONE);
         ncis.setDisplaySearchView(true);
-        ncis.addRightNavigationConfigutationItem("",iconObjectDiscussion,TypeNavigationItemAction.NOTIFICATION_CENTER, TypeNavigationItemType.MESSAGE);
+        ncis.addRightNavigationConfigutationItem("",iconObjectMyProfile,TypeNavigationItemAction.NOTIFICATION_CENTER, TypeNavigationItemType.MESSAGE);
 
         GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getHashMap_navigationConfigurationItems().put(TypeNavigationConfiguration.LIST_CHILDREN.toString(),ncis);
 
@@ -262,7 +261,6 @@ public class NavigationBuilder {
      */
     private static void addSubscriptionNavigation() {
 
-        IconObject iconObjectFloppy = new IconObject(PictoCollection.FLOPPY);
         // ANY_TEXT is paired with the CHOOSE_SKILLS string, and no right item is added to this
         // configuration.
         NavigationConfigurationItems ncis = new NavigationConfigurationItems(
