@@ -74,7 +74,8 @@ import java.util.Map;
 public class BaseActivity extends FragmentActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private static final String EXTRA_FRAGMENT = "fw_fragment", EXTRA_PARAMETER = "fw_parameter";
-    private static final int REQUEST_PICTURE = 7100, REQUEST_VIDEO = 7101, REQUEST_POST = 90;
+    private static final int REQUEST_PICTURE = 7100, REQUEST_VIDEO = 7101;
+    public static final int REQUEST_POST = 90;
     private static final String BACK = "\u2190", MENU = "\u2630";
 
     private PictoView leftButton;

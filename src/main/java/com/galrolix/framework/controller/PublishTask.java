@@ -41,7 +41,7 @@ public class PublishTask extends TargetTask<Long> {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BaseActivity.showActivityForResult(context, SendPostFragment.createFragment(getTargetId()), 90);
+                BaseActivity.showActivityForResult(context, SendPostFragment.createFragment(getTargetId()), BaseActivity.REQUEST_POST);
             }
         });
     }

@@ -45,7 +45,7 @@ public class PublishTaskLPT extends PublishTask{
 						switch (which) {
 						case 0: {
 							SendPostFragment fragment = SendPostFragment.createFragment(getTargetId());
-							BaseActivity.showActivityForResult(getContext(), fragment, 90);
+							BaseActivity.showActivityForResult(getContext(), fragment, BaseActivity.REQUEST_POST);
 							break;
 						}
 						case 1:

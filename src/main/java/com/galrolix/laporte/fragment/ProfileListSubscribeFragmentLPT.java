@@ -115,7 +115,7 @@ public class ProfileListSubscribeFragmentLPT extends ProfileListFragment {
       else if (LoginModel.getInstance().getProfileId() != null)
         profileId = Long.valueOf(LoginModel.getInstance().getProfileId());
 		} else {
-			profileId = getParameter().getLong("profileId");
+			profileId = getParameter().getLong(EXTRA_PROFILE_ID);
 		}
 		
 		// Bundle.getLong returns 0 for a missing key, so 0 is treated like null and falls back to
@@ -243,7 +243,7 @@ public class ProfileListSubscribeFragmentLPT extends ProfileListFragment {
 			String subscribeType, boolean displayHeaders, boolean enableSearch) {
     ProfileListSubscribeFragmentLPT frag = new ProfileListSubscribeFragmentLPT();
     Bundle data = ProfileListFragment.createParameter(profileListKey, profileID, forceTalk, subscriptionStatus, subscribeType);
-    data.putBoolean("displayHeader", displayHeaders);
+    data.putBoolean(EXTRA_DISPLAY_HEADER, displayHeaders);
     data.putBoolean(EXTRA_ENABLE_SEARCH, enableSearch);
     frag.setParameter(data);
     return frag;
@@ -253,7 +253,7 @@ public class ProfileListSubscribeFragmentLPT extends ProfileListFragment {
       String subscribeType, String parentKey, boolean displayHeaders, boolean enableSearch) {
     ProfileListSubscribeFragmentLPT frag = new ProfileListSubscribeFragmentLPT();
     Bundle data = ProfileListFragment.createParameter(profileListKey, profileID, forceTalk, subscriptionStatus, subscribeType);
-    data.putBoolean("displayHeader", displayHeaders);
+    data.putBoolean(EXTRA_DISPLAY_HEADER, displayHeaders);
     data.putBoolean(EXTRA_ENABLE_SEARCH, enableSearch);
     data.putString(EXTRA_PARENT_KEY, parentKey);
     frag.setParameter(data);
@@ -280,11 +280,11 @@ public class ProfileListSubscribeFragmentLPT extends ProfileListFragment {
 			String subscribeType, String parentKey, SubscriptionModel.SortField sortField, boolean displayHeaders, boolean enableSearch, String typeNavigation, String titleNavigation) {
     ProfileListSubscribeFragmentLPT frag = new ProfileListSubscribeFragmentLPT();
     Bundle data = ProfileListFragment.createParameter(profileListKey, profileID, forceTalk, subscriptionStatus, subscribeType);
-    data.putBoolean("displayHeader", displayHeaders);
+    data.putBoolean(EXTRA_DISPLAY_HEADER, displayHeaders);
     data.putBoolean(EXTRA_ENABLE_SEARCH, enableSearch);
     data.putString(EXTRA_PARENT_KEY, parentKey);
-    data.putString("typNavigation", typeNavigation);
-    data.putString("titleNavigation", titleNavigation);
+    data.putString(EXTRA_TYPE_NAVIGATION, typeNavigation);
+    data.putString(EXTRA_TITLE_NAVIGATION, titleNavigation);
     // A null sort is stored as DISPLAY_NAME so that loadList always finds a valid enum name.
     if (sortField != null) {
     	data.putString(EXTRA_SORT_FIELD, sortField.toString());
