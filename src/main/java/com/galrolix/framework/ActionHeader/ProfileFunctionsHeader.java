@@ -25,7 +25,7 @@ public class ProfileFunctionsHeader extends LinearLayout implements IActionHeade
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
-        ViewGroup l = (ViewGroup) findViewById(R.id.llFunctions);
+        ViewGroup l = findViewById(R.id.llFunctions);
         list = l != null ? l : this;
     }
 

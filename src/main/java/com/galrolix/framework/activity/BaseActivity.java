@@ -116,11 +116,11 @@ public class BaseActivity extends FragmentActivity implements SharedPreferences.
         // Fragments are not restored: their parameters live only in memory.
         super.onCreate(null);
         setContentView(R.layout.fw_activity_base);
-        leftButton = (PictoView) findViewById(R.id.fwNavLeft);
-        tvTitle = (TextView) findViewById(R.id.fwNavTitle);
+        leftButton = findViewById(R.id.fwNavLeft);
+        tvTitle = findViewById(R.id.fwNavTitle);
         ivLogo = findViewById(R.id.fwNavLogo);
-        searchView = (GalrolixSearchView) findViewById(R.id.fwNavSearch);
-        llRight = (LinearLayout) findViewById(R.id.fwNavRight);
+        searchView = findViewById(R.id.fwNavSearch);
+        llRight = findViewById(R.id.fwNavRight);
         boolean colored = conf().isNavBarColored();
         foreground = colored ? Color.WHITE : Resources.ColorResources.MAIN_COLOR;
         findViewById(R.id.fwNavBar).setBackgroundColor(colored ? Resources.ColorResources.MAIN_COLOR : Color.WHITE);

@@ -45,13 +45,13 @@ public class TrackListDetailButton extends LinearLayout implements
 		LayoutInflater.from(context).inflate(R.layout.track_list_button, this,
 				true);
 
-		ivLogo = (ImageView) findViewById(R.id.ivTrackListLogo);
-		ivAlbum = (ImageView) findViewById(R.id.ivTrackListAlbum);
-		tvMessage = (TextView) findViewById(R.id.tvTrackListMessage);
-		tvTitle = (TextView) findViewById(R.id.tvTrackListTitle);
-		tvArtist = (TextView) findViewById(R.id.tvTrackListArtist);
-		pvButton = (PictoView) findViewById(R.id.pvTrackButton);
-		pvButtonNext = (PictoView) findViewById(R.id.pvTrackNextButton);
+		ivLogo = findViewById(R.id.ivTrackListLogo);
+		ivAlbum = findViewById(R.id.ivTrackListAlbum);
+		tvMessage = findViewById(R.id.tvTrackListMessage);
+		tvTitle = findViewById(R.id.tvTrackListTitle);
+		tvArtist = findViewById(R.id.tvTrackListArtist);
+		pvButton = findViewById(R.id.pvTrackButton);
+		pvButtonNext = findViewById(R.id.pvTrackNextButton);
 
 		// The logo, album, message, title and artist areas all open the track list screen.
 		ivLogo.setOnClickListener(new OnClickListener() {

@@ -48,8 +48,8 @@ abstract class FeedPageView extends SlidePageView {
 
     @Override
     public void init() {
-        list = (ListView) getView().findViewById(R.id.lvProfiles);
-        tvEmpty = (TextView) getView().findViewById(R.id.tvEmpty);
+        list = getView().findViewById(R.id.lvProfiles);
+        tvEmpty = getView().findViewById(R.id.tvEmpty);
         for (Class<? extends View> c : headerClasses) {
             try {
                 list.addHeaderView(c.getDeclaredConstructor(Context.class).newInstance(getActivity()));

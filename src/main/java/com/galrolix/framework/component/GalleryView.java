@@ -43,7 +43,7 @@ public class GalleryView extends SlidePageView {
 
     @Override
     public void init() {
-        grid = (GridView) getView().findViewById(R.id.gvGallery);
+        grid = getView().findViewById(R.id.gvGallery);
         tvEmpty = getView().findViewById(R.id.tvEmpty);
         View add = getView().findViewById(R.id.btAdd);
         add.setVisibility(isMe ? View.VISIBLE : View.GONE);

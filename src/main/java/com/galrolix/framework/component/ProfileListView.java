@@ -73,8 +73,8 @@ public abstract class ProfileListView extends SlidePageView {
 
     @Override
     public void init() {
-        lvProfiles = (ListView) getView().findViewById(R.id.lvProfiles);
-        tvEmpty = (TextView) getView().findViewById(R.id.tvEmpty);
+        lvProfiles = getView().findViewById(R.id.lvProfiles);
+        tvEmpty = getView().findViewById(R.id.tvEmpty);
         lvProfiles.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView v, int state) {}

@@ -102,8 +102,8 @@ public class ProfileListViewSearch extends ProfileListView {
     @Override
     public void init() {
         super.init();
-        etSearch = (EditText) getView().findViewById(R.id.etSearch);
-        lvMap = (ListView) getView().findViewById(R.id.lvMap);
+        etSearch = getView().findViewById(R.id.etSearch);
+        lvMap = getView().findViewById(R.id.lvMap);
         View btMap = getView().findViewById(R.id.btMap);
         btMap.setVisibility(showMap ? View.VISIBLE : View.GONE);
         btMap.setOnClickListener(new View.OnClickListener() {

@@ -24,8 +24,8 @@ public class FeedEventFragment extends FeedProfileFragment {
     public void init() {
         super.init();
         onCreateView = true;
-        mainLayout = (ViewGroup) getView().findViewById(R.id.mainLayout);
-        llAlwaysDisplayed = (ViewGroup) getView().findViewById(R.id.llAlwaysDisplayed);
+        mainLayout = getView().findViewById(R.id.mainLayout);
+        llAlwaysDisplayed = getView().findViewById(R.id.llAlwaysDisplayed);
         profileInfoView = new ProfileInfoView(getBaseActivity(), getImageModel());
     }
 

@@ -98,7 +98,7 @@ public class FeedProfileFragment extends FeedFragmentBase {
     @Override
     public void init() {
         initParameter();
-        lvFeeds = (ListView) getView().findViewById(R.id.lvFeeds);
+        lvFeeds = getView().findViewById(R.id.lvFeeds);
         headers = new LinearLayout(getActivity());
         headers.setOrientation(LinearLayout.VERTICAL);
         lvFeeds.addHeaderView(headers);

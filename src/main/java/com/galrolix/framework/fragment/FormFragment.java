@@ -24,7 +24,7 @@ abstract class FormFragment<T> extends BaseFragment<T> {
 
     @Override
     public void init() {
-        form = (LinearLayout) getView().findViewById(R.id.fwForm);
+        form = getView().findViewById(R.id.fwForm);
         form.removeAllViews();
     }
 

@@ -69,7 +69,7 @@ public class MainTabsFragment extends SlidePagerFragment {
 
         @Override
         public void init() {
-            ListView lv = (ListView) getView().findViewById(R.id.lvProfiles);
+            ListView lv = getView().findViewById(R.id.lvProfiles);
             Configuration conf = GalrolixApp.getInstance().getConfiguration();
             Class<? extends View> header = headerAdClass != null ? headerAdClass : conf.getMenuConfiguration().getBannerHeaderClass();
             try {

@@ -73,7 +73,7 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
 
     @Override
     public void init() {
-        lvProfiles = (ListView) getView().findViewById(R.id.lvProfiles);
+        lvProfiles = getView().findViewById(R.id.lvProfiles);
         pbBottom = getView().findViewById(R.id.pbBottom);
         tvEmpty = new TextView(getActivity());
         tvEmpty.setText(R.string.fw_no_result);

@@ -103,8 +103,8 @@ public class SlidePagerFragment extends BaseFragment<Object> {
 
     @Override
     public void init() {
-        tabLayout = (SlidingTabLayout) getView().findViewById(R.id.fwTabs);
-        viewPager = (ViewPager) getView().findViewById(R.id.fwPager);
+        tabLayout = getView().findViewById(R.id.fwTabs);
+        viewPager = getView().findViewById(R.id.fwPager);
         pages.clear();
         currentPosition.clear();
         pages.addAll(getPageElements());

@@ -44,9 +44,9 @@ public class ProfileGroupHeaderCCI extends RelativeLayout implements IWebImageCo
         // Attached to this view, so the findViewById calls below find the inflated children.
         inflater.inflate(R.layout.profile_group_header_cci, this, true);
 
-        wivProfile = (ImagePictoView) findViewById(R.id.wivProfile);
-        tvDisplayName = (GalrolixTextView) findViewById(R.id.tvDisplayName);
-        tvProfileName = (GalrolixTextView) findViewById(R.id.tvProfileName);
+        wivProfile = findViewById(R.id.wivProfile);
+        tvDisplayName = findViewById(R.id.tvDisplayName);
+        tvProfileName = findViewById(R.id.tvProfileName);
 
     }
 

@@ -81,17 +81,17 @@ public class ProfileHeaderCCI extends RelativeLayout implements IWebImageControl
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.profile_header_cci, this, true);
 
-        tvDisplayName = (GalrolixTextView) findViewById(R.id.tvDisplayName);
-        wivProfile = (ImagePictoView) findViewById(R.id.wivProfile);
+        tvDisplayName = findViewById(R.id.tvDisplayName);
+        wivProfile = findViewById(R.id.wivProfile);
         wivProfile.setRemoveImageWhenViewDetached(false);
-        tvProfileName = (GalrolixTextView) findViewById(R.id.tvProfileName);
-        tvParentDisplayName = (GalrolixTextView) findViewById(R.id.tvParentDisplayName);
-        nbFollowers = (GalrolixTextView) findViewById(R.id.nbFollowers);
-        llBtLeft = (LinearLayout) findViewById(R.id.llBtLeft);
-        llBtMiddle = (LinearLayout) findViewById(R.id.llBtMiddle);
-        llBtRight = (LinearLayout) findViewById(R.id.llBtRight);
-        pvBtRight = (PictoView) findViewById(R.id.pvBtRight);
-        tvBtRight = (GalrolixTextView) findViewById(R.id.tvBtRight);
+        tvProfileName = findViewById(R.id.tvProfileName);
+        tvParentDisplayName = findViewById(R.id.tvParentDisplayName);
+        nbFollowers = findViewById(R.id.nbFollowers);
+        llBtLeft = findViewById(R.id.llBtLeft);
+        llBtMiddle = findViewById(R.id.llBtMiddle);
+        llBtRight = findViewById(R.id.llBtRight);
+        pvBtRight = findViewById(R.id.pvBtRight);
+        tvBtRight = findViewById(R.id.tvBtRight);
     }
 
     public ProfileHeaderCCI(Context context) {
@@ -210,7 +210,7 @@ public class ProfileHeaderCCI extends RelativeLayout implements IWebImageControl
         String nbFollowersText = numberFollowers < 2 ? getResources().getString(R.string.follower) : getResources().getString(R.string.followers);
         final SpannableString spanFollowers = new SpannableString(nbFollowersText);
         spanFollowers.setSpan(new UnderlineSpan(), 0, spanFollowers.length(), 0);
-        final GalrolixTextView textFollowers = (GalrolixTextView) findViewById(R.id.textFollowers);
+        final GalrolixTextView textFollowers = findViewById(R.id.textFollowers);
         textFollowers.setText(spanFollowers);
 
         nbFollowers.setText(String.valueOf(numberFollowers));
@@ -247,7 +247,7 @@ public class ProfileHeaderCCI extends RelativeLayout implements IWebImageControl
         String nbFollowingText = nbFollowing < 2 ? getResources().getString(R.string.following) : getResources().getString(R.string.followings);
         final SpannableString spanFollowing = new SpannableString(nbFollowingText);
         spanFollowing.setSpan(new UnderlineSpan(), 0, spanFollowing.length(), 0);
-        final GalrolixTextView textFollowing = (GalrolixTextView) findViewById(R.id.textFollowing);
+        final GalrolixTextView textFollowing = findViewById(R.id.textFollowing);
         textFollowing.setText(spanFollowing);
         ((GalrolixTextView) findViewById(R.id.nbFollowing)).setText(String.valueOf(nbFollowing));
 

@@ -78,18 +78,18 @@ public class ProfileHeaderCoverLPT extends RelativeLayout implements IActionHead
         // Attached to this view, so the findViewById calls below search the inflated children.
         inflater.inflate(R.layout.place_header_cci, this, true);
         
-        ivCover = (ImageView) findViewById(R.id.iv_cover);
-        ivFavorite = (ImagePictoView) findViewById(R.id.iv_favorite);
+        ivCover = findViewById(R.id.iv_cover);
+        ivFavorite = findViewById(R.id.iv_favorite);
         ivFavorite.setRemoveImageWhenViewDetached(false);
-        tvDisplayName = (GalrolixTextView) findViewById(R.id.tv_display_name);
-        tvProfileName = (GalrolixTextView) findViewById(R.id.tv_profile_name);
-        llBtFollowers = (LinearLayout) findViewById(R.id.ll_bt_followers);
-        llBtAbout = (LinearLayout) findViewById(R.id.ll_bt_about);
-        llBtFollow = (LinearLayout) findViewById(R.id.ll_bt_follow);
-        tvScore = (GalrolixTextView) findViewById(R.id.tv_score);
-        tvTitle = (GalrolixTextView) findViewById(R.id.tv_title);
-        tvFollow = (GalrolixTextView) findViewById(R.id.tv_bt_follow);   
-        tvShare = (TextPictoView)findViewById(R.id.tvShare);
+        tvDisplayName = findViewById(R.id.tv_display_name);
+        tvProfileName = findViewById(R.id.tv_profile_name);
+        llBtFollowers = findViewById(R.id.ll_bt_followers);
+        llBtAbout = findViewById(R.id.ll_bt_about);
+        llBtFollow = findViewById(R.id.ll_bt_follow);
+        tvScore = findViewById(R.id.tv_score);
+        tvTitle = findViewById(R.id.tv_title);
+        tvFollow = findViewById(R.id.tv_bt_follow);   
+        tvShare = findViewById(R.id.tvShare);
         
     }
 

@@ -44,8 +44,8 @@ public class SlideViewMenuAdapter extends GalrolixListAdapter<MenuElement>{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    View rowView = inflater.inflate(R.layout.slide_menu_section, parent, false);
 	    
-	    GalrolixTextView textView = (GalrolixTextView) rowView.findViewById(R.id.tvSlide);
-	    ImagePictoView imageView = (ImagePictoView) rowView.findViewById(R.id.iv_image_picto);
+	    GalrolixTextView textView = rowView.findViewById(R.id.tvSlide);
+	    ImagePictoView imageView = rowView.findViewById(R.id.iv_image_picto);
 	    textView.setText(menuElements.get(position).getTitle());
 	    
 	    imageView.applyPictoConf(menuElements.get(position).getPictoConfiguration());

@@ -40,7 +40,7 @@ public class FeedUserDisciplinesListView extends SlidePageView {
 
 	@Override
 	public void init() {
-		lvDisciplines = (ListView) getView().findViewById(R.id.lvDisciplines);
+		lvDisciplines = getView().findViewById(R.id.lvDisciplines);
 		imageModel = this.fragment.getImageModel();
 	}
 

@@ -57,23 +57,23 @@ public class FeedUserProfileListView extends SlidePageView {
 
 	@Override
 	public void init() {
-		section1 = (LinearLayout) getView().findViewById(R.id.llSection1);
-		section2 = (LinearLayout) getView().findViewById(R.id.llSection2);
-		section3 = (LinearLayout) getView().findViewById(R.id.llSection3);
-		section4 = (LinearLayout) getView().findViewById(R.id.llSection4);
-		section5 = (LinearLayout) getView().findViewById(R.id.llSection5);
-		sectionFunctions = (LinearLayout) getView().findViewById(R.id.llSectionFunctions);
+		section1 = getView().findViewById(R.id.llSection1);
+		section2 = getView().findViewById(R.id.llSection2);
+		section3 = getView().findViewById(R.id.llSection3);
+		section4 = getView().findViewById(R.id.llSection4);
+		section5 = getView().findViewById(R.id.llSection5);
+		sectionFunctions = getView().findViewById(R.id.llSectionFunctions);
 
-		title1 = (GalrolixTextView) getView().findViewById(R.id.tvSectionName1);
-		title2 = (GalrolixTextView) getView().findViewById(R.id.tvSectionName2);
-		title3 = (GalrolixTextView) getView().findViewById(R.id.tvSectionName3);
-		title4 = (GalrolixTextView) getView().findViewById(R.id.tvSectionName4);
-		title5 = (GalrolixTextView) getView().findViewById(R.id.tvSectionName5);
-		desc1 = (GalrolixTextView) getView().findViewById(R.id.tvSectionDescription1);
-		desc2 = (GalrolixTextView) getView().findViewById(R.id.tvSectionDescription2);
-		desc3 = (GalrolixTextView) getView().findViewById(R.id.tvSectionDescription3);
+		title1 = getView().findViewById(R.id.tvSectionName1);
+		title2 = getView().findViewById(R.id.tvSectionName2);
+		title3 = getView().findViewById(R.id.tvSectionName3);
+		title4 = getView().findViewById(R.id.tvSectionName4);
+		title5 = getView().findViewById(R.id.tvSectionName5);
+		desc1 = getView().findViewById(R.id.tvSectionDescription1);
+		desc2 = getView().findViewById(R.id.tvSectionDescription2);
+		desc3 = getView().findViewById(R.id.tvSectionDescription3);
 
-		btQrCode = (Button) getView().findViewById(R.id.bt_qr_code);
+		btQrCode = getView().findViewById(R.id.bt_qr_code);
 		btQrCode.setOnClickListener(new View.OnClickListener() {
 
 			@Override

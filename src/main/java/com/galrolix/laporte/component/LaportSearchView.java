@@ -23,19 +23,19 @@ public class LaportSearchView extends GalrolixSearchView {
         
         // The casts below assume these platform views exist with these types. getIdentifier
         // returns 0 for an unknown name.
-        LinearLayout searchEditFrame = (LinearLayout) findViewById(getContext().getResources().getIdentifier("android:id/search_edit_frame", null, null));
+        LinearLayout searchEditFrame = findViewById(getContext().getResources().getIdentifier("android:id/search_edit_frame", null, null));
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) searchEditFrame.getLayoutParams();
         p.bottomMargin = 0;
         p.topMargin = 0;
         // Reassigning the params applies the zero margins.
         searchEditFrame.setLayoutParams(p);
         
-        LinearLayout searchPlateView = (LinearLayout) findViewById( getContext().getResources().getIdentifier("android:id/search_plate", null, null));
+        LinearLayout searchPlateView = findViewById( getContext().getResources().getIdentifier("android:id/search_plate", null, null));
         // A transparent colour removes the plate background.
         searchPlateView.setBackgroundColor(Color.TRANSPARENT);
         searchPlateView.setGravity(Gravity.CENTER_VERTICAL);
         
-        EditText autocomplete = (EditText) findViewById(getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+        EditText autocomplete = findViewById(getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
         ViewGroup.LayoutParams params = autocomplete.getLayoutParams();
         // The text field fills the plate's height, with its text centered vertically.
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -42,10 +42,10 @@ public class SingleViewTutorialDialogLPT extends SingleViewTutorialDialog {
 
 	@Override
 	protected void init() {
-		this.imageView = (ImageView)getViewContent().findViewById(R.id.ivBackground);
+		this.imageView = getViewContent().findViewById(R.id.ivBackground);
 		// Hidden, though bind still gives it the shared listener.
 		this.cancelButton.setVisibility(View.GONE);
-		this.buttonValid = (Button)getViewContent().findViewById(R.id.buttonValid);
+		this.buttonValid = getViewContent().findViewById(R.id.buttonValid);
 
 	}
 

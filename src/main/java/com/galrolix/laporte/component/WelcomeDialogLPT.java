@@ -46,8 +46,8 @@ public class WelcomeDialogLPT extends WelcomeDialog {
 
     @Override
     protected void init() {
-        listView = (ListView)getViewContent().findViewById(R.id.lvResults);
-        buttonValid = (Button)getViewContent().findViewById(R.id.buttonValid);
+        listView = getViewContent().findViewById(R.id.lvResults);
+        buttonValid = getViewContent().findViewById(R.id.buttonValid);
     }
 
     @Override

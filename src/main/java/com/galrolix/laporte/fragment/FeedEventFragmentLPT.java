@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.galrolix.framework.component.HeaderStatusView;
@@ -40,7 +39,7 @@ public class FeedEventFragmentLPT extends FeedEventFragment {
         // fragment view to exist already.
         onCreate = this.onCreateView;
 
-        mainLayout = (ViewGroup) getView().findViewById(R.id.mainLayout);
+        mainLayout = getView().findViewById(R.id.mainLayout);
         initParameter();
         initSource();
 

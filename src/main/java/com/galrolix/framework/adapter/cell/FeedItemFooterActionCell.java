@@ -27,10 +27,10 @@ public class FeedItemFooterActionCell extends FeedItemCell {
     public FeedItemFooterActionCell(BaseActivity activity, LayoutInflater inflater, ViewGroup parent, FeedItemAdapter adapter) {
         super(activity, inflater.inflate(R.layout.fw_cell_feed_footer, parent, false), adapter);
         View v = getCellView();
-        tvLike = (TextView) v.findViewById(R.id.tvLike);
-        tvComment = (TextView) v.findViewById(R.id.tvComment);
-        tvDate = (TextView) v.findViewById(R.id.tvFooterDate);
-        TextView tvShare = (TextView) v.findViewById(R.id.tvShare);
+        tvLike = v.findViewById(R.id.tvLike);
+        tvComment = v.findViewById(R.id.tvComment);
+        tvDate = v.findViewById(R.id.tvFooterDate);
+        TextView tvShare = v.findViewById(R.id.tvShare);
         tvShare.setText(PictoCollection.SHARE + " " + Resources.StringResources.SHARE);
         tvShare.setTextColor(Resources.ColorResources.PICTO_FEED_FOOTER);
         tvComment.setTextColor(Resources.ColorResources.PICTO_FEED_FOOTER);

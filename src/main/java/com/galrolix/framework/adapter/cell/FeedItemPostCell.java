@@ -36,13 +36,13 @@ public class FeedItemPostCell extends FeedItemCell {
         super(activity, inflater.inflate(R.layout.fw_cell_feed_post, parent, false), adapter);
         View v = getCellView();
         llAuthor = v.findViewById(R.id.llAuthor);
-        wivAuthor = (ImagePictoView) v.findViewById(R.id.wivAuthor);
-        tvAuthor = (TextView) v.findViewById(R.id.tvAuthor);
-        tvDate = (TextView) v.findViewById(R.id.tvDate);
-        tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-        tvText = (TextView) v.findViewById(R.id.tvText);
-        tvPlace = (TextView) v.findViewById(R.id.tvPlace);
-        ivPicture = (ImageView) v.findViewById(R.id.ivPicture);
+        wivAuthor = v.findViewById(R.id.wivAuthor);
+        tvAuthor = v.findViewById(R.id.tvAuthor);
+        tvDate = v.findViewById(R.id.tvDate);
+        tvTitle = v.findViewById(R.id.tvTitle);
+        tvText = v.findViewById(R.id.tvText);
+        tvPlace = v.findViewById(R.id.tvPlace);
+        ivPicture = v.findViewById(R.id.ivPicture);
         StyleFeedConfiguration style = GalrolixApp.getInstance().getConfiguration().getStyleConfiguration().getStyleFeedConfiguration();
         if (!style.isPictureWide()) {
             ivPicture.getLayoutParams().width = (int) (120 * v.getResources().getDisplayMetrics().density);

@@ -48,9 +48,9 @@ public abstract class ProfileBaseCell {
                 ProfileBaseCell.this.onClick();
             }
         });
-        wivProfile = (ImagePictoView) cellView.findViewById(R.id.wivProfile);
-        tvDisplayName = (TextView) cellView.findViewById(R.id.tvDisplayName);
-        tvSecondText = (TextView) cellView.findViewById(R.id.tvSecondText);
+        wivProfile = cellView.findViewById(R.id.wivProfile);
+        tvDisplayName = cellView.findViewById(R.id.tvDisplayName);
+        tvSecondText = cellView.findViewById(R.id.tvSecondText);
     }
 
     /** Builds a cell of that class through its public 5-argument constructor. */

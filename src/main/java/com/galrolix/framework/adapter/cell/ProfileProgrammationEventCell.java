@@ -34,7 +34,7 @@ public class ProfileProgrammationEventCell extends ProfileBaseCell {
         this.enableLocation = enableLocation;
         locationIcon = getCellView().findViewById(R.id.locationIcon);
         ((PictoView) locationIcon).setChar(PictoCollection.PLACE);
-        tvLocation = (TextView) getCellView().findViewById(R.id.tvLocation);
+        tvLocation = getCellView().findViewById(R.id.tvLocation);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class SearchProfileFullCellLPT extends SearchProfileBaseCell {
 			ViewGroup parent, ImageModel imageModel, Bundle parameters) {
 		super(activity, R.layout.profile_search_cell_lpt , inflater, parent, imageModel, parameters);
 		
-		tvThirdText = (GalrolixTextView) getCellView().findViewById(R.id.tvThirdText);
-		tvFourthText = (GalrolixTextView) getCellView().findViewById(R.id.tvFourthText);
-		btFavorite = (PictoView) getCellView().findViewById(R.id.btFavorite);
+		tvThirdText = getCellView().findViewById(R.id.tvThirdText);
+		tvFourthText = getCellView().findViewById(R.id.tvFourthText);
+		btFavorite = getCellView().findViewById(R.id.btFavorite);
 	}
 	
 	@Override
