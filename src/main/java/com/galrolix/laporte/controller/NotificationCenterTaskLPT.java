@@ -66,10 +66,9 @@ public class NotificationCenterTaskLPT  extends NotificationCenterTask{
 		itemsList.add(Resources.StringResources.USEFUL_LINKS);
 		faq = position++;
 		// ABOUT_ME is left out only while the current fragment is a FeedProfileFragment whose Long
-		// parameter equals the logged-in profile id; the instanceof check runs first, so the cast
-		// cannot fail.
+		// parameter equals the logged-in profile id.
 		if(!(context.getCurrentFragment() instanceof FeedProfileFragment) || (!(context.getCurrentFragment().getParameter() instanceof Long))
-				|| !((Long)context.getCurrentFragment().getParameter()).toString().equals(LoginModel.getInstance().getProfileId())){
+				|| !context.getCurrentFragment().getParameter().toString().equals(LoginModel.getInstance().getProfileId())){
 			itemsList.add(LPTResources.StringResources.ABOUT_ME);
 			myProfile = position++;
 		}
