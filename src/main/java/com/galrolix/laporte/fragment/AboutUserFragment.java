@@ -47,17 +47,17 @@ public class AboutUserFragment extends SlidePagerFragment{
         profileListViewOwned.setEmptyText(LPTResources.StringResources.NO_MANAGED_PAGE);
         // Followed places and followed events use the same list type and differ in profile type,
         // empty text and cell class.
-        ProfileListViewUserSubscribers profileListViewUserSubscribers = new ProfileListViewUserSubscribers(true, FriendshipRO.SubscriptionStatusRO.YES,LPTApp.PROFILE_TYPE_PLACE, getProfileId(),SubscriptionModel.SortField.DISPLAY_NAME, this, LPTResources.StringResources.NO_PAGE);
-        profileListViewUserSubscribers.setProfileBaseCell(ProfileUserCellLPT.class);
-        ProfileListViewUserSubscribers profileListViewUserSubscribers1 = new ProfileListViewUserSubscribers(true, FriendshipRO.SubscriptionStatusRO.YES,LPTApp.PROFILE_TYPE_EVENT, getProfileId(),SubscriptionModel.SortField.DISPLAY_NAME, this,LPTResources.StringResources.NO_USER_EVENT);
-        profileListViewUserSubscribers1.setProfileBaseCell(ProfileProgrammationEventCellLPT.class);
+        ProfileListViewUserSubscribers profileListViewFollowedPages = new ProfileListViewUserSubscribers(true, FriendshipRO.SubscriptionStatusRO.YES,LPTApp.PROFILE_TYPE_PLACE, getProfileId(),SubscriptionModel.SortField.DISPLAY_NAME, this, LPTResources.StringResources.NO_PAGE);
+        profileListViewFollowedPages.setProfileBaseCell(ProfileUserCellLPT.class);
+        ProfileListViewUserSubscribers profileListViewFollowedEvents = new ProfileListViewUserSubscribers(true, FriendshipRO.SubscriptionStatusRO.YES,LPTApp.PROFILE_TYPE_EVENT, getProfileId(),SubscriptionModel.SortField.DISPLAY_NAME, this,LPTResources.StringResources.NO_USER_EVENT);
+        profileListViewFollowedEvents.setProfileBaseCell(ProfileProgrammationEventCellLPT.class);
         // Tabs appear in the order they are added, so about comes first even though it was built
         // second.
         pages.add(new PageElement(LPTResources.StringResources.USER_ABOUT, "", feedUserProfileListView));
         pages.add(new PageElement(LPTResources.StringResources.USER_DISCIPLINE, "", profileListViewUserSkills));
         pages.add(new PageElement(LPTResources.StringResources.USER_MANAGED_PAGES, "", profileListViewOwned));
-        pages.add(new PageElement(LPTResources.StringResources.USER_FOLLOWED_PAGES, "", profileListViewUserSubscribers));
-        pages.add(new PageElement(LPTResources.StringResources.USER_FOLLOWED_EVENTS, "", profileListViewUserSubscribers1));
+        pages.add(new PageElement(LPTResources.StringResources.USER_FOLLOWED_PAGES, "", profileListViewFollowedPages));
+        pages.add(new PageElement(LPTResources.StringResources.USER_FOLLOWED_EVENTS, "", profileListViewFollowedEvents));
         return pages;
     }
 

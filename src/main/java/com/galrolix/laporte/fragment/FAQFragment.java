@@ -27,11 +27,11 @@ public class FAQFragment extends SlidePagerFragment {
 	
 	@Override
 	protected List<PageElement> getPageElements() {
-		ProfileListViewKey profileListViewKeyPartners = new ProfileListViewKey(LPTApp.PROFILE_LIST_LINKS, this);
+		ProfileListViewKey profileListViewKeyLinks = new ProfileListViewKey(LPTApp.PROFILE_LIST_LINKS, this);
 		List<PageElement> pages = new ArrayList<PageElement>();
 		// The only tab lists the profiles under the PROFILE_LIST_LINKS key, and its label matches
 		// getTitle().
-		pages.add(new PageElement(LPTResources.StringResources.WESHOOT_TUTORIAL, "Tutorial", profileListViewKeyPartners));
+		pages.add(new PageElement(LPTResources.StringResources.WESHOOT_TUTORIAL, "Tutorial", profileListViewKeyLinks));
 		return pages;
 	}
 

@@ -115,17 +115,17 @@ public class HomeFragment extends MainTabsFragment {
         profileListViewKeySuggested.setGoogleAnalyticName("Page - Suggested");
         profileListViewKeySuggested.setReloadOnSelection(true);
 
-        ProfileListViewKey profileListViewKeyWithParent = new ProfileListViewKey(LPTApp.PROFILE_LIST_SKILLS, this);
-        profileListViewKeyWithParent.setProfileBaseCell(SearchProfileFullCellLPT.class);
-        profileListViewKeyWithParent.setGoogleAnalyticName("Pages - Sports and disciplines");
+        ProfileListViewKey profileListViewKeySports = new ProfileListViewKey(LPTApp.PROFILE_LIST_SKILLS, this);
+        profileListViewKeySports.setProfileBaseCell(SearchProfileFullCellLPT.class);
+        profileListViewKeySports.setGoogleAnalyticName("Pages - Sports and disciplines");
 
-        ProfileListViewKey profileListViewKeyCategoriesId = new ProfileListViewKey("CATEGORIES_PLACES", this);
-        profileListViewKeyCategoriesId.setProfileBaseCell(SearchProfileFullCellLPT.class);
-        profileListViewKeyCategoriesId.setGoogleAnalyticName("Pages - Organisations");
+        ProfileListViewKey profileListViewKeyCategories = new ProfileListViewKey("CATEGORIES_PLACES", this);
+        profileListViewKeyCategories.setProfileBaseCell(SearchProfileFullCellLPT.class);
+        profileListViewKeyCategories.setGoogleAnalyticName("Pages - Organisations");
 
-        ProfileListViewKey profileListViewKeyGeneral = new ProfileListViewKey("CHAMPIONS_USERS", this);
-        profileListViewKeyGeneral.setProfileBaseCell(SearchProfileFullCellLPT.class);
-        profileListViewKeyGeneral.setGoogleAnalyticName("Pages - Champions");
+        ProfileListViewKey profileListViewKeyChampions = new ProfileListViewKey("CHAMPIONS_USERS", this);
+        profileListViewKeyChampions.setProfileBaseCell(SearchProfileFullCellLPT.class);
+        profileListViewKeyChampions.setGoogleAnalyticName("Pages - Champions");
 
         // The place search is tied to "CATEGORIES_PLACES", and its placeholder invites searching
         // by category.
@@ -139,9 +139,9 @@ public class HomeFragment extends MainTabsFragment {
         // me.
         LinkedHashMap<SlidePageView, String> clubs = new LinkedHashMap<>();
         clubs.put(profileListViewKeySuggested, LPTResources.StringResources.SUGGESTED);
-        clubs.put(profileListViewKeyWithParent, LPTResources.StringResources.SPORTS);
-        clubs.put(profileListViewKeyCategoriesId, LPTResources.StringResources.CATEGORIES);
-        clubs.put(profileListViewKeyGeneral, LPTResources.StringResources.CHAMPIONS);
+        clubs.put(profileListViewKeySports, LPTResources.StringResources.SPORTS);
+        clubs.put(profileListViewKeyCategories, LPTResources.StringResources.CATEGORIES);
+        clubs.put(profileListViewKeyChampions, LPTResources.StringResources.CHAMPIONS);
         clubs.put(profileListViewSearchClub, LPTResources.StringResources.AROUND_ME);
 
         pages.add(new SlidePagerFragment.PageElement(SlidePagerFragment.PageElementType.PICTO, PictoCollection.NEWSPAPER, clubs, Resources.StringResources.BROWSE_PRO_PAGES + " : "));

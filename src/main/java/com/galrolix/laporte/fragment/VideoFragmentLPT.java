@@ -44,8 +44,8 @@ public class VideoFragmentLPT extends SlidePagerFragment {
         FeedListView feedListView = new FeedListView(this, "v2-feed", false, null, false, null, null, false, null, null, null, null, FeedItemAdapter.FeedDatetimeType.Header, false, null, FeedFragmentBase.Type.FEEDS, null, true);
         pages.add(new PageElement(LPTResources.StringResources.VIDEOS, "Videos - Videos", feedListView));
 
-        ProfileListViewKey ProfileListViewKeyCategoriesVideos = new ProfileListViewKey("CATEGORIES_TV", this);
-        pages.add(new PageElement(LPTResources.StringResources.CATEGORIES_VIDEOS, "Videos - Categories", ProfileListViewKeyCategoriesVideos));
+        ProfileListViewKey profileListViewKeyCategoriesVideos = new ProfileListViewKey("CATEGORIES_TV", this);
+        pages.add(new PageElement(LPTResources.StringResources.CATEGORIES_VIDEOS, "Videos - Categories", profileListViewKeyCategoriesVideos));
 
         return pages;
     }

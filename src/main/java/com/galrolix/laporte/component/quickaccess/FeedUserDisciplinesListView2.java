@@ -18,10 +18,10 @@ public class FeedUserDisciplinesListView2 extends ProfileListViewUserSubscribers
 
 	private static final String SKILL = "SKILL";
 
-	public FeedUserDisciplinesListView2(final boolean hasHeader,
-			final FriendshipRO.SubscriptionStatusRO status, final String itemProfileType, final Long userIdPassed,
+	public FeedUserDisciplinesListView2(final boolean displaySections,
+			final FriendshipRO.SubscriptionStatusRO status, final String itemProfileType, final Long profileId,
 			final SubscriptionModel.SortField sortField, final SlidePagerFragment parentFragment, final String emptyListMessage) {
-		super(hasHeader, status, itemProfileType, userIdPassed, sortField,
+		super(displaySections, status, itemProfileType, profileId, sortField,
 				parentFragment, emptyListMessage);
 	}
 
