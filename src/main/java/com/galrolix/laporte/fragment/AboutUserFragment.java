@@ -38,7 +38,7 @@ public class AboutUserFragment extends SlidePagerFragment{
         List<PageElement> pages = new ArrayList<>();
         // The skills list uses the "SKILL" type key, is sorted by display name and shows NO_PAGE
         // when empty; it keeps the framework ProfileUserCell rather than an LPT cell.
-        FeedUserDisciplinesListView2 profileListViewUserSkills = new FeedUserDisciplinesListView2(true, FriendshipRO.SubscriptionStatusRO.YES, "SKILL", getProfileId(), SubscriptionModel.SortField.DISPLAY_NAME, this, LPTResources.StringResources.NO_PAGE);
+        FeedUserDisciplinesListView2 profileListViewUserSkills = new FeedUserDisciplinesListView2(true, FriendshipRO.SubscriptionStatusRO.YES, LPTApp.PROFILE_TYPE_SKILL, getProfileId(), SubscriptionModel.SortField.DISPLAY_NAME, this, LPTResources.StringResources.NO_PAGE);
         profileListViewUserSkills.setProfileBaseCell(ProfileUserCell.class);
         // This view takes the Profile that ProfileModel holds for getProfileId(), not the id
         // itself.

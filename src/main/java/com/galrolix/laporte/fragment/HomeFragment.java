@@ -89,11 +89,11 @@ public class HomeFragment extends MainTabsFragment {
         profileListViewSearchEvent.setWorkOnGuest(false);
         profileListViewSearchEvent.setGoogleAnalyticName("Events & Competitions - Around Me");
 
-        ProfileListViewEvents profileListViewKeyEventFuture = new ProfileListViewEvents("EVENT", GetEventListTask.EventMode.EVENT_MODE_AFTER, true,this);
+        ProfileListViewEvents profileListViewKeyEventFuture = new ProfileListViewEvents(LPTApp.PROFILE_TYPE_EVENT, GetEventListTask.EventMode.EVENT_MODE_AFTER, true,this);
         profileListViewKeyEventFuture.setWorkOnGuest(false);
         profileListViewKeyEventFuture.setGoogleAnalyticName("Events & Competitions - Future");
 
-        ProfileListViewEvents profileListViewKeyEventPast = new ProfileListViewEvents("EVENT", GetEventListTask.EventMode.EVENT_MODE_BEFORE, true,this);
+        ProfileListViewEvents profileListViewKeyEventPast = new ProfileListViewEvents(LPTApp.PROFILE_TYPE_EVENT, GetEventListTask.EventMode.EVENT_MODE_BEFORE, true,this);
         profileListViewKeyEventPast.setWorkOnGuest(false);
         profileListViewKeyEventPast.setGoogleAnalyticName("Events & Competitions - Past");
 

@@ -18,6 +18,7 @@ import com.galrolix.framework.fragment.ProfileSubscriptionFragment;
 import com.galrolix.framework.utils.Resources;
 import com.galrolix.framework.utils.Util;
 import com.galrolix.laporte.R;
+import com.galrolix.laporte.main.LPTApp;
 import com.galrolix.laporte.utils.LPTResources;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class ProfileSubscriptionPreferencesFragmentLPT extends ProfileSubscripti
 				@Override
 				public void onClick(View view) {
 			
-			    getBaseActivity().showFragment(ProfileListFragment.createFragment("RSS_LIST", NavigationConfiguration.TypeNavigationConfiguration.STANDARD.toString(), LPTResources.StringResources.MEDIA_FEEDS), true, true);
+			    getBaseActivity().showFragment(ProfileListFragment.createFragment(LPTApp.PROFILE_LIST_KEY_RSS, NavigationConfiguration.TypeNavigationConfiguration.STANDARD.toString(), LPTResources.StringResources.MEDIA_FEEDS), true, true);
 				}
 			});
 		}

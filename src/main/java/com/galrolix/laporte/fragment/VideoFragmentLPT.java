@@ -11,6 +11,7 @@ import com.galrolix.framework.component.ProfileListViewKey;
 import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
 import com.galrolix.framework.fragment.FeedFragmentBase;
 import com.galrolix.framework.fragment.SlidePagerFragment;
+import com.galrolix.laporte.main.LPTApp;
 import com.galrolix.laporte.utils.LPTResources;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class VideoFragmentLPT extends SlidePagerFragment {
         FeedListView feedListView = new FeedListView(this, "v2-feed", false, null, false, null, null, false, null, null, null, null, FeedItemAdapter.FeedDatetimeType.Header, false, null, FeedFragmentBase.Type.FEEDS, null, true);
         pages.add(new PageElement(LPTResources.StringResources.VIDEOS, "Videos - Videos", feedListView));
 
-        ProfileListViewKey profileListViewKeyCategoriesVideos = new ProfileListViewKey("CATEGORIES_TV", this);
+        ProfileListViewKey profileListViewKeyCategoriesVideos = new ProfileListViewKey(LPTApp.PROFILE_LIST_CATEGORIES_TV, this);
         pages.add(new PageElement(LPTResources.StringResources.CATEGORIES_VIDEOS, "Videos - Categories", profileListViewKeyCategoriesVideos));
 
         return pages;

@@ -8,6 +8,7 @@ import com.galrolix.framework.component.quickaccess.QuickItemAccessIcon;
 import com.galrolix.framework.model.GoogleAnalyticsModel;
 import com.galrolix.framework.utils.Util;
 import com.galrolix.laporte.fragment.ProfileListPlaceSearchParentKeyFragment;
+import com.galrolix.laporte.main.LPTApp;
 import com.galrolix.laporte.utils.LPTResources;
 
 /**
@@ -46,7 +47,7 @@ public class QuickItemAccessFindAShop extends QuickItemAccessIcon {
 	@Override
 	protected void onClickAction() {
 		// "SHOP" is passed as the parent key, so the search isn't tied to the current profile.
-		ProfileListPlaceSearchParentKeyFragment fragment = ProfileListPlaceSearchParentKeyFragment.createFragment("SHOP");
+		ProfileListPlaceSearchParentKeyFragment fragment = ProfileListPlaceSearchParentKeyFragment.createFragment(LPTApp.PROFILE_KEY_CATEGORY_SHOP);
 		Util.getCurrentBaseActivity().showFragment(fragment, true, true);
 	}
 
