@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrolix.framework.activity.MenuActivity;
+import com.galrolix.framework.controller.Task;
 import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.vo.ProfileSummary;
 import com.galrolix.framework.service.galrolix.GalrolixService;
@@ -24,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +49,13 @@ public abstract class AppTestBase {
         System.setProperty("galrolix.server", "http://127.0.0.1:" + server.getPort());
     }
 
+    /** Lets this test's background tasks end first, so none posts its result into the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Field tasks = Task.class.getDeclaredField("EXECUTOR");
+        tasks.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) tasks.get(null);
+        waitUntil(() -> executor.getActiveCount() == 0 && frame());
         server.stop();
     }
 
